@@ -1,0 +1,1352 @@
+package com.jp.app.protection.entmanager.gui.panel;
+
+import com.jp.app.protection.entmanager.entity.Customer;
+import com.jp.app.protection.entmanager.entity.License;
+import com.jp.app.protection.entmanager.entity.LicenseAction;
+import com.jp.app.protection.entmanager.gui.GotoCustomerAction;
+import com.jp.app.protection.entmanager.gui.GotoLicenseAction;
+import com.jp.app.protection.entmanager.gui.GotoLicenseActionAction;
+import com.jp.app.protection.entmanager.gui.Main;
+import com.jp.app.protection.entmanager.gui.MainFrame;
+import com.jp.app.protection.entmanager.gui.NavigationAction;
+import com.jp.app.protection.entmanager.gui.StoredLicenseHelper;
+import com.jp.app.protection.entmanager.gui.comp.DateCellRenderer;
+import com.jp.app.protection.entmanager.gui.dialog.EditDialog;
+import com.jp.app.protection.entmanager.gui.dialog.LicenseActionDialog;
+import com.jp.app.protection.entmanager.gui.lists.CounterHolder;
+import com.jp.app.protection.entmanager.gui.lists.FilterStateEvent;
+import com.jp.app.protection.entmanager.gui.lists.LicenseActionArray;
+import com.jp.app.protection.entmanager.gui.lists.LicenseActionEvent;
+import com.jp.app.protection.entmanager.service.AccountService;
+import com.jp.app.protection.entmanager.service.CustomerService;
+import com.jp.app.protection.entmanager.service.EmailTemplateService;
+import com.jp.app.protection.entmanager.service.LicenseActionDao;
+import com.jp.app.protection.entmanager.service.LicenseActionService;
+import com.jp.app.protection.entmanager.service.LicenseService;
+import com.jp.app.protection.entmanager.service.LicenseStore;
+import com.jp.app.protection.entmanager.service.ProductService;
+import com.jp.app.protection.entmanager.util.EmailUtils;
+import com.jp.comp.grid.GridCell;
+import com.jp.comp.grid.GridColumnRef;
+import com.jp.comp.grid.GridViewConfig;
+import com.jp.comp.grid.JGrid;
+import com.jp.comp.grid.filter.date.LastMonthCondition;
+import com.jp.comp.grid.filter.date.LastWeekCondition;
+import com.jp.comp.grid.filter.date.LastYearCondition;
+import com.jp.comp.grid.filter.date.TodayCondition;
+import com.jp.comp.grid.filter.date.YesterdayCondition;
+import com.jp.comp.grid.style.CellStyle;
+import com.jp.comp.grid.style.CellStyleProvider;
+import com.jp.protection.pub.LicenseImpl;
+
+import dev.beans.presentation.BeanColumnAccessor;
+import dev.beans.presentation.BeanPresentationRegistry;
+import dev.gui.actions.BasicAction;
+import dev.gui.table.BeanTableModel;
+import dev.gui.table.TableColumnEx;
+import dev.kit.appshell.AppFrame;
+import dev.kit.appshell.AppShell;
+import dev.kit.appshell.actions.ActionGroup;
+import dev.kit.appshell.actions.UpdatableBasicAction;
+import dev.lang.BitTools;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JOptionPane;
+import javax.swing.table.TableColumnModel;
+
+public class LicenseActionListPanel extends AbstractGridViewPane implements NavigationAction.ActionListNavigable, NavigationAction.CustomerNavigable{
+	public static final int TYPE_ID=2;
+	
+	public static final Color INACTIVE_COLOR=java.awt.Color.GRAY;
+	public static final Color FAILED_COLOR=java.awt.Color.RED;
+	
+	protected TableColumnEx fColCustName;
+	protected TableColumnEx fColCustEmail;
+	protected TableColumnEx fColLicProductName;
+	protected TableColumnEx fColActExp2CRM;
+	protected TableColumnEx[] fColumns;
+	
+	protected final Action fGotoLicenseActionAction=new GotoLicenseActionAction(this);
+	protected final Action fActionSaveLicense=new UpdatableBasicAction(){
+				public void actionPerformed(Object source, String command){
+					saveLicense();
+				}
+				
+				public void updateEnabledState(Object source){
+					this.setEnabled(fEditable&&(getSelectedEntity()!=null)&&fStoredLicenseHelper.canSaveLicense(getSelectedLicenseAction()));
+				}
+			};
+	protected final Action fActionAttachLicense=new UpdatableBasicAction(){
+				public void actionPerformed(Object source, String command){
+					attachLicense();
+				}
+				
+				public void updateEnabledState(Object source){
+					this.setEnabled(fEditable&&(getSelectedEntity()!=null));
+				}
+			};
+	protected LicenseActionService fLicenseActionService;
+	protected StoredLicenseHelper fStoredLicenseHelper=new StoredLicenseHelper();
+	protected int fSourceType;
+	
+	protected ActionGroup fNewActionGroup=new ActionGroup(lookupStrings[107],java.awt.event.KeyEvent.VK_N);
+	
+	protected Action fGotoCustomerAction=new GotoCustomerAction(this);
+	protected Boolean fOldApplyFilter;
+	protected Action fGotoLicenseAction=new GotoLicenseAction(this);
+	
+	static Class licenseActionClass;
+	static Class actionResultAccessorClass;
+	static Class actionTypeAccessorClass;
+	static Class customerNameAccessorClass;
+	static Class exportToCrmAccessorClass;
+	static Class licenseActionDaoClass;
+	static Class customerServiceClass;
+	static Class licenseActionServiceClass;
+	static Class licenseServiceClass;
+	static Class emailTemplateServiceClass;
+	static Class productServiceClass;
+	static Class accountServiceClass;
+	static Class flagColumnClass;
+	static Class numberColumnClass;
+	
+	static final long serialVersionUID=4432339246698499484L;
+	private static final String[] lookupStrings={decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")),
+			decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars(""))};
+	
+	static{
+		// value accessors for the computed columns of the license action bean
+		BeanPresentationRegistry.getInstance().registerAccessor(licenseActionClass==null ? (licenseActionClass=classForName(lookupStrings[55])) : licenseActionClass,decryptString(toKeyChars("")),
+				customerNameAccessorClass==null ? (customerNameAccessorClass=classForName(decryptString(toKeyChars("")))) : customerNameAccessorClass);
+		BeanPresentationRegistry.getInstance().registerAccessor(licenseActionClass==null ? (licenseActionClass=classForName(lookupStrings[55])) : licenseActionClass,lookupStrings[82],
+				actionTypeAccessorClass==null ? (actionTypeAccessorClass=classForName(decryptString(toKeyChars("")))) : actionTypeAccessorClass);
+		BeanPresentationRegistry.getInstance().registerAccessor(licenseActionClass==null ? (licenseActionClass=classForName(lookupStrings[55])) : licenseActionClass,lookupStrings[66],
+				actionResultAccessorClass==null ? (actionResultAccessorClass=classForName(decryptString(toKeyChars("")))) : actionResultAccessorClass);
+		BeanPresentationRegistry.getInstance().registerAccessor(licenseActionClass==null ? (licenseActionClass=classForName(lookupStrings[55])) : licenseActionClass,lookupStrings[60],
+				exportToCrmAccessorClass==null ? (exportToCrmAccessorClass=classForName(decryptString(toKeyChars("")))) : exportToCrmAccessorClass);
+	}
+	
+	public LicenseActionListPanel(){
+		this(true,-1);
+	}
+	
+	public LicenseActionListPanel(boolean masterGrid, int sourceType){
+		super(masterGrid);
+		
+		fSourceType=sourceType;
+		
+		try{
+			jbInit();
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		initGrid();
+		initPopupMenu();
+	}
+	
+	private void jbInit() throws Exception{
+		if(fMasterGrid){
+			remove(this.lblTitle);
+			if(AbstractGridViewPane.flowFlag!=0){
+				this.lblTitle.setDisplayedMnemonic('A');
+				this.lblTitle.setText(lookupStrings[106]);
+			}
+		} else{
+			this.lblTitle.setDisplayedMnemonic('A');
+			this.lblTitle.setText(lookupStrings[106]);
+		}
+		
+		fGrid.setRowIdProvider(new RowIdProvider());
+		fGrid.setCellStyleProvider(new GridRowStyler());
+		fGrid.setViewMode(0);
+	}
+	
+	protected void initGrid(){
+		int flag=AbstractGridViewPane.flowFlag;
+		
+		fGrid.setToolTipText("");
+		
+		selectColumns:{
+			if(fMasterGrid){
+				List columns=new ArrayList();
+				
+				columns.add(fColID);
+				columns.add(fColActStatus);
+				columns.add(fColCustLName);
+				columns.add(fColCustFName);
+				columns.add(fColCustCompany);
+				columns.add(fColCustEmailUser);
+				columns.add(fColCustEmailDomain);
+				columns.add(fColCustPhone);
+				columns.add(fColCustAddress);
+				columns.add(fColCustCity);
+				columns.add(fColCustState);
+				columns.add(fColCustZip);
+				columns.add(fColCustCountry);
+				columns.add(fColCustContMe);
+				columns.add(fColCustTitle);
+				
+				columns.add(fColLicProduct);
+				columns.add(fColLicEdition);
+				columns.add(fColLicVersion);
+				columns.add(fColLicType);
+				columns.add(fColLicNo);
+				columns.add(fColLicUserModel);
+				columns.add(fColLicIssueDate);
+				columns.add(fColLicExpireDate);
+				columns.add(fColLicExpireGracePeriod);
+				columns.add(fColLicUsageLimit);
+				columns.add(fColLicUsageGracePeriod);
+				
+				columns.add(fColActType);
+				columns.add(fColActResult);
+				columns.add(fColActDate);
+				columns.add(fColActFail);
+				columns.add(fColActAKey);
+				columns.add(fColActDKey);
+				if(((Main)AppShell.getApplication()).isCrmEnabled()){
+					columns.add(fColActExp2CRM=new TableColumnEx(34));
+				}
+				
+				fColumns=new TableColumnEx[columns.size()];
+				fColumns=(TableColumnEx[])columns.toArray(fColumns);
+				
+				if(flag==0)
+					break selectColumns;
+			}
+			if(fSourceType==0){
+				fColumns=new TableColumnEx[]{
+						fColActStatus,
+						fColLicProductName=new TableColumnEx(13),
+						fColLicNo,
+						fColActType,
+						fColActResult,
+						fColActDate,
+						fColActFail
+				};
+				
+				if(flag==0)
+					break selectColumns;
+			}
+			if(fSourceType==1){
+				fColumns=new TableColumnEx[]{
+						fColActStatus,
+						fColCustName=new TableColumnEx(1),
+						fColCustEmail=new TableColumnEx(4),
+						fColActType,
+						fColActResult,
+						fColActDate,
+						fColActFail
+				};
+			}
+		}
+		
+		setTableModel(new BeanTableModel(fColumns,licenseActionClass==null ? (licenseActionClass=classForName(lookupStrings[55])) : licenseActionClass){
+					public void setValueAt(Object value, int row, int columnIndex){
+						// the status column toggles the active state of the action
+						if(columnIndex==19)
+							updateActive();
+					}
+				}
+		);
+		if(fColCustName!=null){
+			fColCustName.setPropertyName(lookupStrings[68]);
+			fColCustName.setTitle(lookupStrings[84]);
+		}
+		if(fColCustEmail!=null){
+			fColCustEmail.setPropertyName(lookupStrings[73]);
+			fColCustEmail.setTitle(lookupStrings[83]);
+		}
+		if(fColLicProductName!=null){
+			fColLicProductName.setPropertyName(lookupStrings[100]);
+			fColLicProductName.setTitle(lookupStrings[94]);
+		}
+		fColActStatus.setPropertyName(lookupStrings[98]);
+		fColActStatus.setTitle(lookupStrings[61]);
+		fColActStatus.setValueClass(flagColumnClass==null ? (flagColumnClass=classForName(lookupStrings[69])) : flagColumnClass);
+		fColActStatus.setMaxWidth(46);
+		fColActStatus.setMinWidth(46);
+		fColActStatus.setEditable(true);
+		
+		fColCustTitle.setPropertyName(lookupStrings[43]);
+		fColCustTitle.setTitle(lookupStrings[70]);
+		fColCustTitle.setDefaultVisible(false);
+		fColCustFName.setPropertyName(lookupStrings[74]);
+		fColCustFName.setTitle(lookupStrings[49]);
+		fColCustFName.setDefaultVisible(fMasterGrid);
+		fColCustLName.setPropertyName(lookupStrings[78]);
+		fColCustLName.setTitle(lookupStrings[51]);
+		fColCustLName.setDefaultVisible(fMasterGrid);
+		fColCustEmailUser.setPropertyName(lookupStrings[103]);
+		fColCustEmailUser.setTitle(lookupStrings[36]);
+		fColCustEmailUser.setDefaultVisible(fMasterGrid);
+		fColCustEmailDomain.setPropertyName(lookupStrings[54]);
+		fColCustEmailDomain.setTitle(lookupStrings[88]);
+		fColCustEmailDomain.setDefaultVisible(fMasterGrid);
+		fColCustCompany.setPropertyName(lookupStrings[33]);
+		fColCustCompany.setTitle(lookupStrings[40]);
+		fColCustCompany.setDefaultVisible(fMasterGrid);
+		fColCustPhone.setPropertyName(lookupStrings[37]);
+		fColCustPhone.setTitle(lookupStrings[42]);
+		fColCustPhone.setDefaultVisible(false);
+		fColCustAddress.setPropertyName(lookupStrings[79]);
+		fColCustAddress.setTitle(lookupStrings[97]);
+		fColCustAddress.setDefaultVisible(false);
+		fColCustCity.setPropertyName(lookupStrings[71]);
+		fColCustCity.setTitle(lookupStrings[53]);
+		fColCustCity.setDefaultVisible(false);
+		fColCustState.setPropertyName(lookupStrings[86]);
+		fColCustState.setTitle(lookupStrings[101]);
+		fColCustState.setDefaultVisible(false);
+		fColCustZip.setPropertyName(lookupStrings[41]);
+		fColCustZip.setTitle(lookupStrings[35]);
+		fColCustZip.setDefaultVisible(false);
+		fColCustCountry.setPropertyName(lookupStrings[57]);
+		fColCustCountry.setTitle(lookupStrings[46]);
+		fColCustCountry.setDefaultVisible(false);
+		fColCustContMe.setPropertyName(lookupStrings[105]);
+		fColCustContMe.setTitle(lookupStrings[95]);
+		fColCustContMe.setDefaultVisible(false);
+		fColCustContMe.setValueClass(flagColumnClass==null ? (flagColumnClass=classForName(lookupStrings[69])) : flagColumnClass);
+		
+		fColLicProduct.setPropertyName(lookupStrings[100]);
+		fColLicProduct.setTitle(lookupStrings[94]);
+		fColLicProduct.setDefaultVisible(fMasterGrid);
+		fColLicEdition.setPropertyName(lookupStrings[64]);
+		fColLicEdition.setTitle(lookupStrings[80]);
+		fColLicEdition.setDefaultVisible(false);
+		fColLicType.setPropertyName(lookupStrings[45]);
+		fColLicType.setTitle(lookupStrings[32]);
+		fColLicType.setDefaultVisible(fMasterGrid);
+		fColLicNo.setPropertyName(lookupStrings[96]);
+		fColLicNo.setTitle(lookupStrings[102]);
+		fColLicNo.setDefaultVisible(fMasterGrid||(fSourceType==0));
+		fColLicVersion.setPropertyName(lookupStrings[52]);
+		fColLicVersion.setTitle(lookupStrings[90]);
+		fColLicVersion.setDefaultVisible(fMasterGrid);
+		fColLicUserModel.setPropertyName(lookupStrings[59]);
+		fColLicUserModel.setTitle(lookupStrings[63]);
+		fColLicUserModel.setDefaultVisible(false);
+		fColLicIssueDate.setPropertyName(lookupStrings[65]);
+		fColLicIssueDate.setTitle(lookupStrings[44]);
+		fColLicIssueDate.setCellRenderer(new DateCellRenderer());
+		fColLicIssueDate.setDefaultVisible(false);
+		fColLicExpireDate.setPropertyName(lookupStrings[76]);
+		fColLicExpireDate.setTitle(lookupStrings[104]);
+		fColLicExpireDate.setCellRenderer(new DateCellRenderer());
+		fColLicExpireDate.setDefaultVisible(false);
+		fColLicExpireGracePeriod.setPropertyName(lookupStrings[34]);
+		fColLicExpireGracePeriod.setTitle(lookupStrings[67]);
+		fColLicExpireGracePeriod.setValueClass(numberColumnClass==null ? (numberColumnClass=classForName(lookupStrings[85])) : numberColumnClass);
+		fColLicExpireGracePeriod.setDefaultVisible(false);
+		fColLicUsageLimit.setPropertyName(lookupStrings[48]);
+		fColLicUsageLimit.setTitle(lookupStrings[58]);
+		fColLicUsageLimit.setValueClass(numberColumnClass==null ? (numberColumnClass=classForName(lookupStrings[85])) : numberColumnClass);
+		fColLicUsageLimit.setDefaultVisible(false);
+		fColLicUsageGracePeriod.setPropertyName(lookupStrings[77]);
+		fColLicUsageGracePeriod.setTitle(lookupStrings[93]);
+		fColLicUsageGracePeriod.setValueClass(numberColumnClass==null ? (numberColumnClass=classForName(lookupStrings[85])) : numberColumnClass);
+		fColLicUsageGracePeriod.setDefaultVisible(false);
+		
+		fColActType.setPropertyName(lookupStrings[82]);
+		fColActType.setTitle(fMasterGrid ? lookupStrings[75] : lookupStrings[62]);
+		fColActResult.setPropertyName(lookupStrings[66]);
+		fColActResult.setTitle(fMasterGrid ? lookupStrings[38] : lookupStrings[89]);
+		fColActDate.setPropertyName(lookupStrings[92]);
+		fColActDate.setTitle(fMasterGrid ? lookupStrings[39] : lookupStrings[47]);
+		fColActDate.setCellRenderer(new LicenseActionDetailListPanel.ActionDateCellRenderer());
+		fColActFail.setPropertyName(lookupStrings[72]);
+		fColActFail.setTitle(lookupStrings[91]);
+		fColActFail.setDefaultVisible(!fMasterGrid);
+		fColActAKey.setPropertyName(lookupStrings[56]);
+		fColActAKey.setTitle(lookupStrings[81]);
+		fColActAKey.setDefaultVisible(false);
+		fColActDKey.setPropertyName(lookupStrings[87]);
+		fColActDKey.setTitle(lookupStrings[99]);
+		fColActDKey.setDefaultVisible(false);
+		
+		if(fColActExp2CRM!=null){
+			fColActExp2CRM.setPropertyName(lookupStrings[60]);
+			fColActExp2CRM.setTitle(lookupStrings[50]);
+			fColActExp2CRM.setDefaultVisible(false);
+			fColActExp2CRM.setValueClass(flagColumnClass==null ? (flagColumnClass=classForName(lookupStrings[69])) : flagColumnClass);
+			fColActExp2CRM.setWidth(55);
+		}
+		
+		javax.swing.table.TableColumnModel cm=fGrid.getColumnModel();
+		
+		for(int i=0;i<fColumns.length;++i){
+			cm.addColumn(fColumns[i]);
+			
+			if(flag!=0)
+				break;
+		}
+		if(fMasterGrid){
+			installGridViews();
+			
+			fGrid.addFilterCondition(22,new TodayCondition());
+			fGrid.addFilterCondition(22,new YesterdayCondition());
+			fGrid.addFilterCondition(22,new LastWeekCondition());
+			fGrid.addFilterCondition(22,new LastMonthCondition());
+			fGrid.addFilterCondition(22,new LastYearCondition());
+			
+			fGrid.addFilterCondition(29,new TodayCondition());
+			fGrid.addFilterCondition(29,new YesterdayCondition());
+			fGrid.addFilterCondition(29,new LastWeekCondition());
+			fGrid.addFilterCondition(29,new LastMonthCondition());
+			fGrid.addFilterCondition(29,new LastYearCondition());
+		}
+		if(BasicAction.flowFlag!=0){
+			flag+=1;
+			AbstractGridViewPane.flowFlag=flag;
+		}
+	}
+	
+	protected void initPopupMenu(){
+		fNewActionGroup.setPopup(true);
+		
+		fNewActionGroup.add(new MainFrame.AddLicenseActionDelegateAction(true));
+		fGrid.getPopupActions().add(fNewActionGroup);
+		
+		ActionGroup actions=new ActionGroup();
+		actions.add(new MainFrame.SaveLicenseDelegateAction());
+		actions.add(new MainFrame.AttachLicenseDelegateAction());
+		fGrid.getPopupActions().add(actions);
+		
+		fGrid.getPopupActions().add(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
+		fGrid.getPopupActions().add(new ActionGroup(new MainFrame.EditAction()));
+		
+		actions=new ActionGroup();
+		
+		if(fMasterGrid){
+			actions.add(fGotoCustomerAction);
+			actions.add(fGotoLicenseAction);
+			if(AbstractGridViewPane.flowFlag!=0)
+				actions.add(fGotoLicenseActionAction);
+		} else
+			actions.add(fGotoLicenseActionAction);
+		
+		fGrid.getPopupActions().add(actions);
+	}
+	
+	protected void initGridViews(){
+		fGridViews.clear();
+		
+		GridViewConfig defaultView=new GridViewConfig();
+		
+		defaultView.setName(lookupStrings[10]);
+		defaultView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+		
+		fGridViews.add(defaultView);
+		applyGridView(defaultView,true);
+		
+		if(fMasterGrid){
+			GridViewConfig loView=new GridViewConfig();
+			
+			loView.setName(lookupStrings[8]);
+			
+			GridColumnRef colRef=new GridColumnRef(22);
+			colRef.setLabel(lookupStrings[21]);
+			
+			loView.getGroupColumns().add(colRef);
+			loView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(loView);
+			
+			GridViewConfig custGView=new GridViewConfig();
+			
+			custGView.setName(lookupStrings[24]);
+			
+			custGView.getGroupColumns().add(new GridColumnRef(5));
+			custGView.getSortKeys().add(new JGrid.GridSortKey(5,1));
+			custGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(custGView);
+			
+			GridViewConfig companyGView=new GridViewConfig();
+			
+			companyGView.setName(lookupStrings[15]);
+			
+			companyGView.getGroupColumns().add(new GridColumnRef(3));
+			companyGView.getSortKeys().add(new JGrid.GridSortKey(3,1));
+			companyGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(companyGView);
+			
+			GridViewConfig column11GView=new GridViewConfig();
+			
+			column11GView.setName(lookupStrings[16]);
+			
+			column11GView.getGroupColumns().add(new GridColumnRef(11));
+			column11GView.getSortKeys().add(new JGrid.GridSortKey(11,1));
+			column11GView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(column11GView);
+			
+			GridViewConfig prodEditGView=new GridViewConfig();
+			
+			prodEditGView.setName(lookupStrings[23]);
+			
+			prodEditGView.getGroupColumns().add(new GridColumnRef(13));
+			prodEditGView.getSortKeys().add(new JGrid.GridSortKey(13,2));
+			prodEditGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(prodEditGView);
+			
+			GridViewConfig prodEditGView2=new GridViewConfig();
+			
+			prodEditGView2.setName(lookupStrings[22]);
+			
+			prodEditGView2.getGroupColumns().add(new GridColumnRef(13));
+			prodEditGView2.getGroupColumns().add(new GridColumnRef(14));
+			prodEditGView2.getSortKeys().add(new JGrid.GridSortKey(13,1));
+			prodEditGView2.getSortKeys().add(new JGrid.GridSortKey(14,1));
+			prodEditGView2.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(prodEditGView2);
+			
+			GridViewConfig prodEditGView3=new GridViewConfig();
+			
+			prodEditGView3.setName(lookupStrings[12]);
+			
+			prodEditGView3.getGroupColumns().add(new GridColumnRef(13));
+			prodEditGView3.getGroupColumns().add(new GridColumnRef(16));
+			prodEditGView3.getSortKeys().add(new JGrid.GridSortKey(13,1));
+			prodEditGView3.getSortKeys().add(new JGrid.GridSortKey(16,1));
+			prodEditGView3.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(prodEditGView3);
+			
+			GridViewConfig versionGView=new GridViewConfig();
+			
+			versionGView.setName(lookupStrings[14]);
+			
+			versionGView.getGroupColumns().add(new GridColumnRef(16));
+			versionGView.getSortKeys().add(new JGrid.GridSortKey(16,1));
+			versionGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(versionGView);
+			
+			GridViewConfig expireDateGView=new GridViewConfig();
+			
+			expireDateGView.setName(lookupStrings[20]);
+			
+			expireDateGView.getGroupColumns().add(new GridColumnRef(18));
+			expireDateGView.getSortKeys().add(new JGrid.GridSortKey(18,1));
+			expireDateGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(expireDateGView);
+			
+			GridViewConfig actionDateGView=new GridViewConfig();
+			
+			actionDateGView.setName(lookupStrings[13]);
+			
+			actionDateGView.getGroupColumns().add(new GridColumnRef(20));
+			actionDateGView.getSortKeys().add(new JGrid.GridSortKey(20,1));
+			actionDateGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			
+			fGridViews.add(actionDateGView);
+			
+			GridViewConfig baseColumns=new GridViewConfig();
+			
+			baseColumns.setName(lookupStrings[9]);
+			fGridViews.add(baseColumns);
+			
+			GridViewConfig customerColumns=new GridViewConfig();
+			
+			customerColumns.setName(lookupStrings[17]);
+			fGridViews.add(customerColumns);
+			
+			GridViewConfig licenseColumns=new GridViewConfig();
+			
+			licenseColumns.setName(lookupStrings[11]);
+			fGridViews.add(licenseColumns);
+			
+			GridViewConfig actionColumns=new GridViewConfig();
+			
+			actionColumns.setName(lookupStrings[19]);
+			fGridViews.add(actionColumns);
+			
+			GridViewConfig allColumns=new GridViewConfig();
+			
+			allColumns.setName(lookupStrings[18]);
+			fGridViews.add(allColumns);
+		}
+	}
+	
+	protected JGrid createGrid(){
+		return new JGrid(){
+					private final String placeholderText=decodeGridText("".toCharArray());
+					
+					public Color getRowForeground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
+						return LicenseActionListPanel.this.getGridForeground(this,value,hasFocus,selected,row,columnIndex);
+					}
+					
+					public Color getRowBackground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
+						return LicenseActionListPanel.this.getGridBackground(this,value,hasFocus,selected,row,columnIndex);
+					}
+					
+					protected void onGridRefreshed(GridViewConfig gridView, Hashtable expandedCells, GridCell[] selectedCells, boolean refreshed){
+						if(fMasterGrid&&!refreshed)
+							new Thread(){
+								private Boolean oldApplyFilter=fOldApplyFilter;
+								
+								private final String progressMessage=decodeProgressMessage("".toCharArray());
+								
+								public void run(){
+									if(AppFrame.getInstance()!=null)
+										AppFrame.getInstance().startProgress(true,true,true,progressMessage);
+									try{
+										if(LicenseActionListPanel.this.isRefreshRequired()||((oldApplyFilter!=null)&&(oldApplyFilter.booleanValue()!=LicenseActionListPanel.this.isFilterMode()))){
+											LicenseActionListPanel.this.refreshGridData(fQuickSearchEvent);
+											if(AbstractGridViewPane.flowFlag!=0)
+												LicenseActionListPanel.this.filterData(fQuickSearchEvent);
+										} else
+											LicenseActionListPanel.this.filterData(fQuickSearchEvent);
+										
+										restoreExpandedCells(expandedCells,true);
+										restoreSelectedCells(selectedCells,true);
+										LicenseActionListPanel.this.afterGridRefresh();
+										AppFrame.getInstance().getEventBus().fireEvent(LicenseActionListPanel.this,new FilterStateEvent(gridView.getFilter().getConditions().size()>0));
+									} finally{
+										if(AppFrame.getInstance()!=null)
+											AppFrame.getInstance().stopProgress(false);
+									}
+								}
+							}.start();
+						
+						fOldApplyFilter=isFilterApplied() ? Boolean.TRUE : Boolean.FALSE;
+					}
+					
+					public String getToolTipText(MouseEvent event){
+						return LicenseActionListPanel.this.getGridToolTipText(event);
+					}
+					
+					public Object getCellValue(Object value, GridCell cell, int row, boolean hasFocus, boolean selected){
+						Object displayValue=value;
+						boolean isNumber=displayValue instanceof Number;
+						
+						// columns 31-33 show a fixed text for values that are not numbers
+						switch(cell.getColumnId()){
+							case 31:
+							case 32:
+							case 33:
+								if(!isNumber)
+									displayValue=placeholderText;
+								return super.getCellValue(displayValue,cell,row,hasFocus,selected);
+							default:
+								return super.getCellValue(displayValue,cell,row,hasFocus,selected);
+						}
+					}
+				};
+	}
+	
+	public String getTooltipText(Object entity){
+		String tooltipText=null;
+		LicenseAction action=(LicenseAction)entity;
+		
+		if(action!=null){
+			String status=lookupStrings[30];
+			
+			statusText:{
+				if(!action.getActionStatus()){
+					status=lookupStrings[29];
+					if(AbstractGridViewPane.flowFlag==0)
+						break statusText;
+				}
+				if(action.getActionResult()!=1)
+					status=lookupStrings[28];
+			}
+			tooltipText=MainFrame.getOptions(this).isShowTooltips() ? LicenseListPanel.buildTooltip(Integer.toHexString(action.hashCode()),action.getLicense(),action.getDateStamp(),action.getTimeStamp(),EmailUtils.getActionTypeName(action.getActionType()),status) : null;
+		}
+		return tooltipText;
+	}
+	
+	public int getId(){
+		return TYPE_ID;
+	}
+	
+	public void setLicenseActionService(LicenseActionService licenseActionService){
+		fLicenseActionService=licenseActionService;
+	}
+	
+	public void setStoredLicenseService(LicenseStore store){
+		fStoredLicenseHelper.setLicenseStore(store);
+	}
+	
+	public void setEditable(boolean editable){
+		super.setEditable(editable);
+		fColActStatus.setEditable(editable);
+	}
+	
+	public Action getGotoLicenseActionAction(){
+		return fGotoLicenseActionAction;
+	}
+	
+	public Action getDelegate(Action action){
+		if(action instanceof MainFrame.SaveLicenseDelegateAction)
+			return fActionSaveLicense;
+		if(action instanceof MainFrame.AttachLicenseDelegateAction)
+			return fActionAttachLicense;
+		return super.getDelegate(action);
+	}
+	
+	public LicenseAction addEntity(Customer customer, License license){
+		AccountService txService=null;
+		LicenseActionDao licenseActionDao=null;
+		ProductService productService=null;
+		EmailTemplateService emailTemplateService=null;
+		CustomerService customerService=null;
+		LicenseService licenseService=null;
+		LicenseActionService licenseActionService=null;
+		LicenseAction license_action;
+		
+		try{
+			txService=(AccountService)getService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
+			licenseActionDao=(LicenseActionDao)getService(licenseActionDaoClass==null ? (licenseActionDaoClass=classForName(lookupStrings[3])) : licenseActionDaoClass);
+			productService=(ProductService)getService(productServiceClass==null ? (productServiceClass=classForName(lookupStrings[7])) : productServiceClass);
+			emailTemplateService=(EmailTemplateService)getService(emailTemplateServiceClass==null ? (emailTemplateServiceClass=classForName(lookupStrings[4])) : emailTemplateServiceClass);
+			customerService=(CustomerService)getService(customerServiceClass==null ? (customerServiceClass=classForName(lookupStrings[1])) : customerServiceClass);
+			licenseService=(LicenseService)getService(licenseServiceClass==null ? (licenseServiceClass=classForName(lookupStrings[6])) : licenseServiceClass);
+			licenseActionService=(LicenseActionService)getService(licenseActionServiceClass==null ? (licenseActionServiceClass=classForName(lookupStrings[2])) : licenseActionServiceClass);
+			
+			if(customer!=null)
+				customer=(Customer)txService.reload(customer,customer.getId());
+			if(license!=null)
+				license=(License)txService.reload(license,license.getId());
+			
+			license_action=LicenseActionDialog.showAddDialog(this,customer,license,licenseActionDao,productService,emailTemplateService,customerService,licenseService,licenseActionService);
+			
+			if(license_action!=null){
+				boolean isNewCustomer=license_action.getCustomer().getId()==null;
+				boolean isNewLicense=license_action.getLicense().getId()==null;
+				
+				licenseActionService.addAction(license_action);
+				
+				AppFrame frame=AppFrame.getFrame(this);
+				if(frame!=null)
+					frame.setBusy(true);
+				try{
+					txService.commit();
+				} finally{
+					if(frame!=null)
+						frame.setBusy(false);
+				}
+				
+				license_action=fLicenseActionService.getAction(license_action.getId().intValue());
+				
+				licenseActionAdded(license_action,isNewCustomer,isNewLicense);
+			}
+		} catch(Throwable e){
+			license_action=null;
+			e.printStackTrace();
+			EmailUtils.showError(lookupStrings[5],e);
+			return license_action;
+		} finally{
+			if(licenseActionDao!=null)
+				releaseService(licenseActionDao);
+			if(productService!=null)
+				releaseService(productService);
+			if(emailTemplateService!=null)
+				releaseService((Object)emailTemplateService);
+			if(customerService!=null)
+				releaseService(customerService);
+			if(licenseService!=null)
+				releaseService(licenseService);
+			if(licenseActionService!=null)
+				releaseService(licenseActionService);
+			if(txService!=null)
+				releaseService(txService);
+		}
+		return license_action;
+	}
+	
+	public void addEntity(LicenseAction action){
+		if(!fData.contains(action)){
+			fData.add(action);
+			
+			filterData(fQuickSearchEvent);
+		}
+		if(!setEntitySelection(action))
+			JOptionPane.showMessageDialog(this,lookupStrings[26],lookupStrings[25],JOptionPane.WARNING_MESSAGE);
+	}
+	
+	public Action getGotoCustomerAction(){
+		return fGotoCustomerAction;
+	}
+	
+	public Action getGotoLicenseAction(){
+		return fGotoLicenseAction;
+	}
+	
+	public License getSelectedLicense(){
+		return getSelectedEntity()!=null ? getSelectedLicenseAction().getLicense() : null;
+	}
+	
+	public Customer getSelectedCustomer(){
+		return getSelectedEntity()!=null ? getSelectedLicenseAction().getCustomer() : null;
+	}
+	
+	public LicenseAction getSelectedLicenseAction(){
+		return (LicenseAction)getSelectedEntity();
+	}
+	
+	public void licenseActionAdded(LicenseAction action, boolean isNewCustomer,
+			boolean isNewLicense){
+		MainFrame master=(MainFrame)MainFrame.getFrame(this);
+		if(master!=null){
+			master.getEventBus().fireEvent(this,new LicenseActionEvent(0,action,isNewCustomer,isNewLicense));
+			
+			if(master.isIntegrationEnabled()&&(master.getIntegration()!=null))
+				master.getIntegration().actionAdded(action);
+		}
+	}
+	
+	public void licenseActionUpdated(LicenseAction action, boolean isNewCustomer,
+			boolean isNewLicense){
+		AppFrame.getFrame(this).getEventBus().fireEvent(this,new LicenseActionEvent(1,action,isNewCustomer,isNewLicense));
+		
+		MainFrame master=(MainFrame)MainFrame.getFrame(this);
+		if((master!=null)&&master.isIntegrationEnabled()&&(master.getIntegration()!=null))
+			master.getIntegration().actionUpdated(action);
+	}
+	
+	protected List getData(){
+		return fLicenseActionService.getActions(fGrid.isFilterApplied() ? fGrid.getFilter() : null);
+	}
+	
+	protected void refreshGridData(CounterHolder holder){
+		fData=getData();
+		
+		filterData(holder);
+	}
+	
+	protected boolean isEntityVisible(Object object, CounterHolder holder){
+		if((holder==null)||(holder.getSearchText()==null))
+			return true;
+		
+		LicenseAction action=(LicenseAction)object;
+		
+		Customer customer=action.getCustomer();
+		License license=action.getLicense();
+		
+		return 
+				EmailUtils.matches(action.getId().toString(),holder.getSearchText())||
+				EmailUtils.matches(customer.getFirstName(),holder.getSearchText())||
+				EmailUtils.matches(customer.getLastName(),holder.getSearchText())||
+				EmailUtils.matches(customer.getCompany(),holder.getSearchText())||
+				EmailUtils.matches(customer.getEmail(),holder.getSearchText())||
+				EmailUtils.matches(customer.getPhone(),holder.getSearchText())||
+				EmailUtils.matches(customer.getAddress(),holder.getSearchText())||
+				EmailUtils.matches(customer.getCity(),holder.getSearchText())||
+				EmailUtils.matches(customer.getState(),holder.getSearchText())||
+				EmailUtils.matches(customer.getZip(),holder.getSearchText())||
+				EmailUtils.matches(customer.getCountry(),holder.getSearchText())||
+				EmailUtils.matches(license.getProduct().getDescription(),holder.getSearchText())||
+				((license.getEdition()!=null)&&EmailUtils.matches(license.getEdition().getDescription(),holder.getSearchText()))||
+				EmailUtils.matches(EmailUtils.getLicenseTypeName(license.getLicenseType()),holder.getSearchText())||
+				EmailUtils.matches(license.getLicenseNumber(),holder.getSearchText())||
+				EmailUtils.matches(EmailUtils.formatLicense(license),holder.getSearchText())||
+				EmailUtils.matches(LicenseImpl.getUserLicensingModelStr(license.getUserLicenseModel()),holder.getSearchText())||
+				EmailUtils.matches(EmailUtils.formatDate(license.getIssueDate()),holder.getSearchText())||
+				EmailUtils.matches(EmailUtils.formatDate(license.getExpireDate()),holder.getSearchText())||
+				EmailUtils.matches(EmailUtils.getActionTypeName(action.getActionType()),holder.getSearchText())||
+				EmailUtils.matches(EmailUtils.getActionResultName(action.getActionResult()),holder.getSearchText())||
+				EmailUtils.matches(EmailUtils.formatTimeStamp(action.getTimeStamp()),holder.getSearchText())||
+				EmailUtils.matches(action.getFailReason(),holder.getSearchText())||
+				EmailUtils.matches(action.getHostName(),holder.getSearchText())||
+				EmailUtils.matches(action.getIpAddress(),holder.getSearchText())||
+				EmailUtils.matches(action.getActivationKey(),holder.getSearchText())||
+				EmailUtils.matches(action.getDeactivationKey(),holder.getSearchText())||
+				EmailUtils.matches(action.getArguments(),holder.getSearchText());
+	}
+	
+	protected boolean canEditEntity(){
+		LicenseAction action=(LicenseAction)getSelectedEntity();
+		return fEditable&&(action!=null)&&BitTools.checkBit(action.getOptions(),2);
+	}
+	
+	protected boolean setEntitySelection(LicenseAction action){
+		int flag=AbstractGridViewPane.flowFlag;
+		
+		boolean result=false;
+		
+		fGrid.expandAll();
+		
+		for(int i=0;i<fGrid.getRowCount();++i){
+			LicenseAction rowAction=(LicenseAction)getEntityAt(i);
+			if((rowAction!=null)&&rowAction.getId().equals(action.getId())){
+				fGrid.setRowSelectionInterval(i,i);
+				fGrid.scrollRectToVisible(fGrid.getCellBounds(i,0,true));
+				result=true;
+				if(flag==0)
+					return result;
+			}
+			
+			if(flag!=0)
+				break;
+		}
+		
+		return result;
+	}
+	
+	protected void saveLicense(){
+		fStoredLicenseHelper.saveLicense(getSelectedLicenseAction());
+	}
+	
+	protected void attachLicense(){
+		fStoredLicenseHelper.attachLicense(getSelectedLicenseAction());
+	}
+	
+	protected LicenseAction[] getActionsAt(int row){
+		int flag=AbstractGridViewPane.flowFlag;
+		
+		List selection=getEntitiesAt(row);
+		LicenseAction[] actions=new LicenseAction[selection.size()];
+		
+		for(int i=0;i<selection.size();++i){
+			actions[i]=(LicenseAction)selection.get(i);
+			
+			if(flag!=0)
+				break;
+		}
+		return actions;
+	}
+	
+	protected void updateActive(){
+		AccountService txService=null;
+		try{
+			txService=(AccountService)getService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
+			
+			LicenseAction action=(LicenseAction)getSelectedEntity();
+			
+			LicenseAction license_action=(LicenseAction)txService.reload(action,action.getId());
+			if(license_action!=null)
+				license_action.setActionStatus(!license_action.getActionStatus());
+			AppFrame frame=AppFrame.getFrame(this);
+			if(frame!=null)
+				frame.setBusy(true);
+			try{
+				txService.commit();
+			} finally{
+				if(frame!=null)
+					frame.setBusy(false);
+			}
+		} catch(Exception e){
+			e.printStackTrace();
+			EmailUtils.showError(lookupStrings[27],e);
+		} finally{
+			if(txService!=null)
+				releaseService(txService);
+		}
+	}
+	
+	protected void viewEntityDetails(){
+		if(EditDialog.showDetails(this,(LicenseAction)getSelectedEntity(),null,null,canEditEntity(),!fMasterGrid))
+			editEntity();
+	}
+	
+	protected void editEntity(){
+		AccountService txService=null;
+		LicenseActionDao licenseActionDao=null;
+		ProductService productService=null;
+		EmailTemplateService emailTemplateService=null;
+		CustomerService customerService=null;
+		LicenseService licenseService=null;
+		LicenseActionService licenseActionService=null;
+		AppFrame frame=null;
+		
+		try{
+			txService=(AccountService)getService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
+			licenseActionDao=(LicenseActionDao)getService(licenseActionDaoClass==null ? (licenseActionDaoClass=classForName(lookupStrings[3])) : licenseActionDaoClass);
+			productService=(ProductService)getService(productServiceClass==null ? (productServiceClass=classForName(lookupStrings[7])) : productServiceClass);
+			emailTemplateService=(EmailTemplateService)getService(emailTemplateServiceClass==null ? (emailTemplateServiceClass=classForName(lookupStrings[4])) : emailTemplateServiceClass);
+			customerService=(CustomerService)getService(customerServiceClass==null ? (customerServiceClass=classForName(lookupStrings[1])) : customerServiceClass);
+			licenseService=(LicenseService)getService(licenseServiceClass==null ? (licenseServiceClass=classForName(lookupStrings[6])) : licenseServiceClass);
+			licenseActionService=(LicenseActionService)getService(licenseActionServiceClass==null ? (licenseActionServiceClass=classForName(lookupStrings[2])) : licenseActionServiceClass);
+			
+			LicenseAction action=(LicenseAction)getSelectedEntity();
+			
+			LicenseAction updated=(LicenseAction)txService.reload(action,action.getId());
+			
+			updated=LicenseActionDialog.showEditDialog(this,updated,licenseActionDao,productService,emailTemplateService,customerService,licenseService,licenseActionService);
+			
+			if(updated!=null){
+				boolean isNewCustomer=updated.getCustomer().getId()==null;
+				boolean isNewLicense=updated.getLicense().getId()==null;
+				
+				frame=AppFrame.getFrame(this);
+				if(frame!=null)
+					frame.setBusy(true);
+				try{
+					txService.commit();
+				} finally{
+					if(frame!=null)
+						frame.setBusy(false);
+				}
+				
+				int selRow=fGrid.getSelectedRow();
+				fTableModel.fireTableRowsUpdated(selRow,selRow);
+				
+				fireEntitySelected();
+				
+				licenseActionUpdated(updated,isNewCustomer,isNewLicense);
+			}
+		} catch(Exception e){
+			e.printStackTrace();
+			EmailUtils.showError(lookupStrings[31],e);
+		} finally{
+			if(licenseActionDao!=null)
+				releaseService(licenseActionDao);
+			if(productService!=null)
+				releaseService(productService);
+			if(emailTemplateService!=null)
+				releaseService((Object)emailTemplateService);
+			if(customerService!=null)
+				releaseService(customerService);
+			if(licenseService!=null)
+				releaseService(licenseService);
+			if(licenseActionService!=null)
+				releaseService(licenseActionService);
+			if(txService!=null)
+				releaseService(txService);
+		}
+	}
+	
+	protected void fireEntitySelected(int row){
+		if(!fMasterGrid){
+			if(row==-1){
+				AppFrame.getInstance().getEventBus().fireEvent(this,new LicenseActionArray());
+				if(AbstractGridViewPane.flowFlag==0)
+					return;
+			}
+			AppFrame.getInstance().getEventBus().fireEvent(this,new LicenseActionArray(getActionsAt(row)));
+		}
+	}
+	
+	protected void fireEntitySelected(){
+		if(!fMasterGrid)
+			AppFrame.getInstance().getEventBus().fireEvent(this,new LicenseActionArray(getSelectedEntities()));
+	}
+	
+	static Class classForName(String className){
+		try{
+			return Class.forName(className);
+		} catch(ClassNotFoundException e){
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+	
+	// first pass of the string table decoding
+	private static char[] toKeyChars(String text){
+		char[] chars=text.toCharArray();
+		char[] current=chars;
+		int length;
+		char[] result;
+		do{
+			length=current.length;
+			result=chars;
+			if(length>=2){
+				return result;
+			}
+			chars=result;
+			current=result;
+		} while(length==0);
+		result=chars;
+		current[0]^=1;
+		return result;
+	}
+	
+	// second pass of the string table decoding
+	private static String decryptString(char[] chars){
+		int length=chars.length;
+		int index=0;
+		int limit=length;
+		char[] buffer=chars;
+		int done;
+		if(length<=1){
+			done=0;
+		} else{
+			done=1;
+		}
+		while(true){
+			if(done!=0){
+				if(limit<=index){
+					return new String(buffer).intern();
+				}
+				done=0;
+				continue;
+			}
+			char[] target=buffer;
+			int pos=index;
+			while(true){
+				char c=target[pos];
+				int key;
+				switch(index%5){
+					case 0:
+						key=115;
+						break;
+					case 1:
+						key=73;
+						break;
+					case 2:
+						key=74;
+						break;
+					case 3:
+						key=92;
+						break;
+					default:
+						key=1;
+						break;
+				}
+				target[pos]=(char)(c^key);
+				index++;
+				if(limit!=0){
+					done=1;
+					break;
+				}
+				target=buffer;
+				pos=limit;
+			}
+		}
+	}
+	
+	// decodes the text the grid shows for non-numeric values
+	private static String decodeGridText(char[] chars){
+		int length=chars.length;
+		int index=0;
+		int limit=length;
+		char[] buffer=chars;
+		int done;
+		if(length<=1){
+			done=0;
+		} else{
+			done=1;
+		}
+		while(true){
+			if(done==0){
+				char[] target=buffer;
+				int pos=index;
+				while(true){
+					char c=target[pos];
+					int key;
+					switch(index%5){
+						case 0:
+							key=80;
+							break;
+						case 1:
+							key=86;
+							break;
+						case 2:
+							key=97;
+							break;
+						case 3:
+							key=117;
+							break;
+						default:
+							key=46;
+							break;
+					}
+					target[pos]=(char)(c^key);
+					index++;
+					if(limit!=0){
+						break;
+					}
+					target=buffer;
+					pos=limit;
+				}
+				done=1;
+				continue;
+			}
+			if(limit<=index){
+				return new String(buffer).intern();
+			}
+			done=0;
+		}
+	}
+	
+	// decodes the progress message shown while the grid reloads
+	private static String decodeProgressMessage(char[] chars){
+		int length=chars.length;
+		int index=0;
+		int limit=length;
+		char[] buffer=chars;
+		int done;
+		if(length<=1){
+			done=0;
+		} else{
+			done=1;
+		}
+		while(true){
+			if(done==0){
+				char[] target=buffer;
+				int pos=index;
+				while(true){
+					char c=target[pos];
+					int key;
+					switch(index%5){
+						case 0:
+							key=9;
+							break;
+						case 1:
+							key=72;
+							break;
+						case 2:
+							key=67;
+							break;
+						case 3:
+							key=123;
+							break;
+						default:
+							key=13;
+							break;
+					}
+					target[pos]=(char)(c^key);
+					index++;
+					if(limit!=0){
+						break;
+					}
+					target=buffer;
+					pos=limit;
+				}
+				done=1;
+				continue;
+			}
+			if(limit<=index){
+				return new String(buffer).intern();
+			}
+			done=0;
+		}
+	}
+	
+	class GridRowStyler implements CellStyleProvider{
+		protected int lastRowIndex=-1;
+		protected int lastRowModelIndex=-1;
+		
+		public CellStyle getCellStyle(int row, int column, Object value, boolean hasFocus, boolean selected){
+			LicenseAction action=(LicenseAction)LicenseActionListPanel.this.getEntityAt(row);
+			GridCell cell=LicenseActionListPanel.this.fGrid.getGridCell(row);
+			
+			CellStyle style=new CellStyle();
+			
+			foreground:{
+				if(action!=null){
+					if(action.getActionResult()==0){
+						style.setForeground(LicenseActionListPanel.FAILED_COLOR);
+						
+						if(AbstractGridViewPane.flowFlag==0)
+							break foreground;
+					}
+					if(!action.getActionStatus())
+						style.setForeground(LicenseActionListPanel.INACTIVE_COLOR);
+				}
+			}
+			
+			if((cell!=null)&&cell.isDataRow()&&!hasFocus){
+				int rowIndex=row;
+				if(LicenseActionListPanel.this.fGrid.isGrouped()&&(cell.getNode().getParent()!=null)){
+					if(lastRowModelIndex!=row){
+						lastRowModelIndex=row;
+						lastRowIndex=cell.getNode().getParent().getIndex(cell.getNode());
+					}
+					rowIndex=lastRowIndex;
+				}
+				
+				if((rowIndex%2)==0)
+					style.setBackground(JGrid.STRIPE_COLOR);
+			}
+			
+			return style;
+		}
+		
+		public boolean isStyleEnabled(){
+			return true;
+		}
+	}
+	
+	class RowIdProvider implements JGrid.GridValueProvider{
+		public Object getRowId(GridCell cell){
+			if(cell.isDataRow())
+				return ((LicenseAction)((BeanTableModel)LicenseActionListPanel.this.fTableModel).getBeans().get(cell.getModelRow())).getId();
+			return null;
+		}
+	}
+	
+	public static class ActiveStateProperty implements BeanColumnAccessor{
+		public Object getValue(Object bean){
+			return new Boolean(BitTools.checkBit(((LicenseAction)bean).getOptions(),4));
+		}
+		
+		public void setValue(Object bean, Object value){
+		}
+		
+		public void setDescriptor(Object bean, PropertyDescriptor descriptor){
+		}
+	}
+	
+	public static class CustomerNameProperty implements BeanColumnAccessor{
+		public Object getValue(Object bean){
+			Customer customer=((LicenseAction)bean).getCustomer();
+			return new StringBuffer().append(customer.getFirstName()).append(" ").append(customer.getLastName()).toString();
+		}
+		
+		public void setValue(Object bean, Object value){
+		}
+		
+		public void setDescriptor(Object bean, PropertyDescriptor descriptor){
+		}
+	}
+}

@@ -1,0 +1,479 @@
+package com.jp.protection.activation.ui2;
+
+import com.jp.protection.activation.ui.BaseLicensingWizard;
+import com.jp.protection.activation.wizard.OptionChoicePage;
+import com.jp.protection.activation.wizard.ServerChoicePage;
+import com.jp.protection.activation.wizard.ValidationPage;
+import com.jp.protection.pub.InstallTarget;
+import com.jp.protection.pub.ProductInfo;
+import com.jp.protection.pub.pro.LicensingFacade;
+import com.jp.protection.pub.pro.ProLicense;
+import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
+import com.jp.protection.pub.pro.lserver.NewClientResponse;
+
+import dev.gui.GradientPaints;
+import dev.gui.IconLoader;
+import dev.gui.actions.BasicAction;
+import dev.gui.wizard.InfoPage;
+import dev.gui.wizard.WizardPage;
+import dev.gui.wizard.WizardPage2;
+import dev.gui.wizard.steps.StepTracker;
+import dev.lang.BitTools;
+
+import java.awt.Component;
+import java.util.ResourceBundle;
+import java.util.prefs.Preferences;
+
+import javax.swing.Icon;
+import javax.swing.JPanel;
+
+public class ActivationDialog2 extends BaseLicensingWizard
+{
+
+    static ResourceBundle messages;
+    protected OptionChoicePage mainPage;
+    protected WizardPage2 preferencesPage;
+    protected InfoPage summaryPage;
+    protected ServerChoicePage registrationPage;
+    protected ValidationPage progressPage;
+    protected static final Icon icon;
+
+    public ActivationDialog2(Component component)
+    {
+        super(component);
+        int controlFlag = LicenseWizard.controlFlag;
+        initLayout();
+        ((JPanel)getContentPane()).putClientProperty(stringTable[16], stringTable[12]);
+        if (BasicAction.controlFlag != 0) {
+            controlFlag++;
+            LicenseWizard.controlFlag = controlFlag;
+        }
+    }
+
+    public ActivationDialog2()
+    {
+        this(null);
+    }
+
+    protected Preferences getPrefsNode()
+    {
+        String s = getProductInfo().getProductName();
+        if(s == null)
+            s = getProductInfo().getProductId();
+        Preferences preferences = Preferences.userRoot();
+        return preferences.node(s);
+    }
+
+    @Override
+    public void setProductInfo(ProductInfo productinfo)
+    {
+        super.setProductInfo(productinfo);
+        if(productInfo != null)
+        {
+            setTitle(productInfo.getProductName() + stringTable[2] + messages.getString(stringTable[1]));
+            preferencesPage.setPreferences(getPrefsNode().node(stringTable[3]));
+        }
+    }
+
+    public WizardPage2 getPreferencesPage()
+    {
+        return preferencesPage;
+    }
+
+    public OptionChoicePage getMainPage()
+    {
+        return mainPage;
+    }
+
+    public ValidationPage getProgressPage()
+    {
+        return progressPage;
+    }
+
+    private void initLayout()
+    {
+        setTitle(messages.getString(stringTable[1]));
+        setIcon(icon);
+
+        mainPage = new OptionChoicePage();
+        addPage(mainPage);
+
+        registrationPage = new ServerSelectionPage(this);
+        addPage(registrationPage);
+
+        preferencesPage = new WizardPage2();
+        addPage(preferencesPage);
+
+        summaryPage = new InfoPage();
+        addPage(summaryPage);
+
+        progressPage = new ValidationPage();
+        progressPage.addStep(connectStep);
+        progressPage.addStep(serverStep);
+        progressPage.addStep(verifyStep);
+        progressPage.addStep(activateStep);
+        progressPage.addStep(retryStep);
+        addPage(progressPage);
+
+        GradientPaints.apply(this);
+    }
+
+    protected StepTracker connectStep = new StepTracker(messages.getString(stringTable[9]), messages.getString(stringTable[13]));
+
+    protected StepTracker serverStep = new StepTracker(messages.getString(stringTable[8]), messages.getString(stringTable[7]));
+
+    protected StepTracker verifyStep = new StepTracker(messages.getString(stringTable[14]), messages.getString(stringTable[15]));
+
+    protected StepTracker activateStep = new StepTracker(messages.getString(stringTable[10]), messages.getString(stringTable[6]));
+
+    protected StepTracker retryStep = new StepTracker(messages.getString(stringTable[17]), messages.getString(stringTable[11]));
+
+
+    protected ProLicense licenseManager;
+
+    public ProLicense getLicenseManager()
+    {
+        return licenseManager;
+    }
+
+    public void setLicenseManager(ProLicense prolicense)
+    {
+        licenseManager = prolicense;
+    }
+
+    @Override
+    public InstallTarget getConnection()
+    {
+        return licenseManager == null ? super.getConnection() : licenseManager.getInstallTarget();
+    }
+
+    @Override
+    public boolean showWizard()
+    {
+        activated = false;
+        showPage(mainPage);
+        registrationPage.setSelectedServer(licenseManager.getLicensingFacade().getServerName());
+        return super.showWizard();
+    }
+
+    public int getPageMode()
+    {
+        return mainPage.getFlags();
+    }
+
+    public void setPageMode(int i)
+    {
+        mainPage.setFlags(i);
+    }
+
+    public String getLicenseKey()
+    {
+        return mainPage.getTitle();
+    }
+
+    public void setLicenseKey(String s)
+    {
+        mainPage.setTitle(s);
+    }
+
+    public String getUserName()
+    {
+        return mainPage.getDescription();
+    }
+
+    public void setUserName(String s)
+    {
+        mainPage.setDescription(s);
+    }
+
+    protected WizardPage currentPage2;
+
+    public static final int MODE_FIRST = 1;
+
+    public static final int MODE_SECOND = 2;
+
+    public static final int MODE_FOURTH = 4;
+
+    public static final int MODE_THIRD = 3;
+
+    @Override
+    protected int getPageResult()
+    {
+        int controlFlag = LicenseWizard.controlFlag;
+        boolean validPage = currentPage instanceof OptionChoicePage 
+            || currentPage instanceof WizardPage2            
+            || currentPage instanceof ServerChoicePage;
+        boolean finished = false;
+        int mode;
+        if(validPage)
+        {
+            mode = currentPage.getResult();
+            finished = mode == 1;
+            if(finished)
+            {
+                currentPage2 = currentPage;
+                switch (mainPage.getMode()) {
+                case 1:
+                    retryStep.setVisible(false);
+                    verifyStep.setVisible(false);
+                    if (controlFlag != 0) {
+                    retryStep.setVisible(false);
+                    verifyStep.setVisible(true);
+                    }
+                    break;
+                case 2:
+                    retryStep.setVisible(false);
+                    verifyStep.setVisible(true);
+                    break;
+                }
+
+                activated = false;
+                progressPage.setPreviousPageName(currentPage.getName());
+                showPage(progressPage);
+                finished = false;
+                if (controlFlag != 0)
+                    finished = super.getPageResult() == 1;
+            }
+        } 
+        else
+        {
+            mode = super.getPageResult();
+            finished = mode == 1;
+        }
+        return finished ? 1 : 0;
+    }
+
+    protected boolean activated = false;
+
+    public static final int RETRY_DELAY_MS = 700;
+
+    public static final int COUNTDOWN_MS = 25000;
+
+    public static final int SECOND_MS = 1000;
+
+    private static final String[] stringTable;
+
+    static {
+        stringTable = (new String[] {
+                decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")), decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")), decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")), decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")), decodeToString(decodeChars("")),
+                decodeToString(decodeChars("")), decodeToString(decodeChars(""))
+    });
+        messages = ResourceBundle.getBundle(decodeToString(decodeChars("")));
+        icon = IconLoader.loadIcon(ActivationDialog2.class, decodeToString(decodeChars("")));
+    }
+
+
+    public void finishWizard()
+    {
+        if(activated)
+        {
+            setDialogResult(1);
+            setVisible(false);
+            if (LicenseWizard.controlFlag == 0) return;
+        }
+        if(currentPage2 != null)
+            showPage(currentPage2);
+    }
+
+	protected void checkLicenseOnce()
+    {
+        connectStep.setState(2);
+        LicensingFacade facade = licenseManager.getLicensingFacade();
+        connectStep.setState(3);
+        serverStep.setState(2);
+        NewClientResponse newclientresponse = null;
+        try
+        {
+            facade.connect();
+            newclientresponse = facade.getNewClientResponse();
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            serverStep.setState(4);
+            facade.setLastResult(LicensingFacade.resultOf(runtimeexception));
+            showLicenseResult(facade.getLastResult());
+        }
+        if(newclientresponse != null)
+        {
+            serverStep.setState(3);
+            activateStep.setState(2);
+            boolean activatedNow = facade.activate(false);
+            if(activatedNow)
+            {
+                activateStep.setState(3);
+                activated = true;
+                if (LicenseWizard.controlFlag == 0) return;
+            }
+            activateStep.setState(4);
+            showLicenseResult(facade.getLastResult());
+        }
+    }
+
+    protected void showLicenseResult(LicensingServiceResult licensingserviceresult)
+    {
+        showMessage(describeResult(licensingserviceresult));
+    }
+
+    protected String describeResult(LicensingServiceResult licensingserviceresult)
+    {
+        String s = licensingserviceresult.getStatus() == 3 ? messages.getString(stringTable[4]) + " " + messages.getString(stringTable[5]) : licensingserviceresult.getMessage();
+        return s;
+    }
+
+    protected void pollLicenseUntilValid()
+    {
+        int controlFlag = LicenseWizard.controlFlag;
+        connectStep.setState(2);
+        LicensingFacade facade = licenseManager.getLicensingFacade();
+        connectStep.setState(3);
+        String s = messages.getString(stringTable[0]);
+        try
+        {
+            do
+            {
+                serverStep.setState(2);
+                boolean responded = false;
+                NewClientResponse newclientresponse = null;
+                try
+                {
+                    facade.connect();
+                    newclientresponse = facade.getNewClientResponse();
+                }
+                catch(RuntimeException runtimeexception)
+                {
+                    serverStep.setState(4);
+                    facade.setLastResult(LicensingFacade.resultOf(runtimeexception));
+                }
+                if(newclientresponse != null)
+                {
+                    serverStep.setState(3);
+                    verifyStep.setState(2);
+                    LicensingServiceResult licensingserviceresult = facade.validate();
+                    boolean activationFailed = false;
+                    if(licensingserviceresult.getStatus() == 1)
+                    {
+                        verifyStep.setState(3);
+                        activateStep.setState(2);
+                        boolean activatedNow = facade.activate(false);
+                        if(activatedNow)
+                        {
+                            activateStep.setState(3);
+                            activated = true;
+                            if (controlFlag == 0) return;
+                        }
+                        Thread.currentThread();
+                        Thread.sleep(700L);
+                        activateStep.setState(4);
+                        activateStep.setMessage(describeResult(facade.getLastResult()));
+                        activationFailed = controlFlag == 0;
+                    }
+                    if(!activationFailed)
+                    {
+                        Thread.currentThread();
+                        Thread.sleep(700L);
+                        verifyStep.setState(4);
+                        verifyStep.setMessage(describeResult(licensingserviceresult));
+                        activateStep.setState(4);
+                    }
+                    responded = controlFlag == 0;
+                }
+                if(!responded)
+                {
+                    serverStep.setState(4);
+                    serverStep.setMessage(describeResult(facade.getLastResult()));
+                    verifyStep.setState(4);
+                    activateStep.setState(4);
+                }
+                retryStep.setVisible(true);
+                retryStep.setState(2);
+                int i = 25000 / 1000;
+                for(int step = 0; step < i; step++)
+                {
+                    retryStep.setMessage((i - step) * 25000 / i / 1000 + " " + s);
+                    Thread.currentThread();
+                    Thread.sleep(25000 / i);
+                    if (controlFlag != 0) break;
+                }
+
+                retryStep.setState(1);
+                retryStep.setVisible(false);
+                serverStep.setState(1);
+                serverStep.setMessage(null);
+                verifyStep.setState(1);
+                verifyStep.setMessage(null);
+                activateStep.setState(1);
+                activateStep.setMessage(null);
+            } while(true);
+        }
+        catch(Exception exception) { }
+    }
+
+    public boolean isLicenseValid()
+    {
+        return licenseManager.getLicensingFacade().isLicensed();
+    }
+
+	public void runLicenseCheck()
+    {
+        int controlFlag = LicenseWizard.controlFlag;
+        switch (mainPage.getMode()) {
+        case MODE_FIRST:
+            checkLicenseOnce();
+            if (controlFlag != 0) {
+                pollLicenseUntilValid();
+            }
+            break;
+        case MODE_SECOND: 
+            pollLicenseUntilValid();
+            break;
+        }
+        
+        boolean valid = isLicenseValid();
+        if(valid || !BitTools.checkBit(getPageMode(), 4))
+        {
+            currentPage2 = mainPage;
+            if (controlFlag == 0) return;
+        }
+        currentPage2 = registrationPage;
+    }
+
+    private static char[] decodeChars(String encoded) {
+        char[] data = encoded.toCharArray();
+        // single-character strings carry an extra mask on their only char
+        if (data.length < 2) {
+            data[0] ^= 0x52;
+        }
+        return data;
+    }
+    
+    private static String decodeToString(char[] data) {
+      int length = data.length;
+      for (int i = 0; i < length; i++) {
+        char c = data[i];
+        switch (i % 5) {
+        case 0: 
+          data[i] = ((char)(c ^ 'o'));
+          break;
+        case 1: 
+          data[i] = ((char)(c ^ 'H'));
+          break;
+        case 2: 
+          data[i] = ((char)(c ^ '_'));
+          break;
+        case 3: 
+          data[i] = ((char)(c ^ 'L'));
+          break;
+        default: 
+          data[i] = ((char)(c ^ 0x52));
+        }
+      }
+      return new String(data).intern();
+    }
+}
