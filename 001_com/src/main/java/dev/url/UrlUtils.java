@@ -525,10 +525,10 @@ public class UrlUtils {
         return arr;
     }
 
-    // every character is masked with a cycle of five keys; the array must not be empty
+    // every character is masked with a cycle of five keys
     private static String decodeString(char[] arr) {
         int ix = 0;
-        do {
+        while (ix < arr.length) {
             int key;
             switch (ix % 5) {
             case 0:
@@ -549,7 +549,7 @@ public class UrlUtils {
             }
             arr[ix] ^= key;
             ix++;
-        } while (ix < arr.length);
+        }
         return new String(arr).intern();
     }
 }

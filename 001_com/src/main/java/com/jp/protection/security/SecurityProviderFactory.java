@@ -2,7 +2,7 @@ package com.jp.protection.security;
 
 import com.jp.protection.persist.LicenseProperties;
 
-import dev.util.KeyExtractor;
+import dev.util.HashedListStrategy;
 import dev.util.collections.HashedBoundList;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class SecurityProviderFactory {
 		  strings = values;
 		  
 		  // providers are keyed by their name
-		  providers = new HashedBoundList(new ArrayList(), new KeyExtractor() {
+		  providers = new HashedBoundList(new ArrayList(), new HashedListStrategy() {
 			  static final long serialVersionUID = 8307733692330076562L;
 			  public Object getKeyForObject(Object value) {
 			        return ((SecurityProvider) value).getName();

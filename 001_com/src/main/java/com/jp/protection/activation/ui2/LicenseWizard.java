@@ -355,8 +355,8 @@ public class LicenseWizard extends ActivationWizard {
         } catch (LicensingException ex5) {
             logError(ex5);
             
-            if ((ex5.getRootCause() instanceof java.net.ConnectException)
-                    || (ex5.getRootCause() instanceof java.rmi.ConnectException)) {
+            if ((ex5.getNestedException() instanceof java.net.ConnectException)
+                    || (ex5.getNestedException() instanceof java.rmi.ConnectException)) {
                 showMessage(licenseErrorPrefix + "\n" + ex5.getMessage() + "\n" + contactSupportText);
                 
                 if (flag != 0) {
@@ -463,7 +463,7 @@ public class LicenseWizard extends ActivationWizard {
                     }
                 }
 
-                if ((ex5.getRootCause() instanceof java.net.ConnectException) || (ex5.getRootCause() instanceof java.rmi.ConnectException)) {
+                if ((ex5.getNestedException() instanceof java.net.ConnectException) || (ex5.getNestedException() instanceof java.rmi.ConnectException)) {
                     showMessage(serverErrorPrefix + "\n" + ex5.getMessage() + "\n" + contactSupportText);
                     
                     if (flag != 0) {

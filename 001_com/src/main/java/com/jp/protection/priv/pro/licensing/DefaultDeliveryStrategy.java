@@ -3,7 +3,7 @@ package com.jp.protection.priv.pro.licensing;
 import com.jp.protection.pub.License;
 import com.jp.protection.pub.pro.integration.LicensingFacadeResult;
 
-import dev.b.Customer;
+import dev.model.Customer;
 
 public class DefaultDeliveryStrategy implements DeliveryStrategy {
 

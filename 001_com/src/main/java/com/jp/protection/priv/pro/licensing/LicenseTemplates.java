@@ -6,7 +6,7 @@ import com.jp.protection.pub.License;
 import com.jp.protection.pub.LicenseBase;
 import com.jp.protection.pub.LicenseImpl;
 
-import dev.b.Customer;
+import dev.model.Customer;
 import dev.beans.presentation.BeanColumnAccessor;
 import dev.beans.presentation.BeanPresentationRegistry;
 import dev.beans.presentation.freemarker.BeanPresentationHash;

@@ -9,7 +9,7 @@ import com.jp.protection.pub.pro.integration.ws.gen.LicensingFacadeServiceLocato
 import com.jp.protection.pub.pro.integration.ws.gen.LicensingFacade_PortType;
 
 import dev.beans.BeanUtil;
-import dev.customer.Customer;
+import dev.model.Customer;
 import dev.gui.actions.BasicAction;
 import dev.lang.LicensingException;
 

@@ -3,7 +3,7 @@ package com.jp.protection.pub.pro.integration.ws;
 import com.jp.protection.pub.pro.integration.LicenseDescr;
 import com.jp.protection.pub.pro.integration.LicenseInfo;
 
-import dev.customer.Customer;
+import dev.model.Customer;
 
 import java.util.Map;
 

@@ -1,0 +1,7 @@
+package dev.util;
+
+/**
+ * Marks a list that refuses every change.
+ */
+public interface ReadOnlyList {
+}
