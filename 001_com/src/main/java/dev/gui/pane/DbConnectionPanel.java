@@ -154,8 +154,8 @@ private void buildLayout() throws Exception
   confirmField.setPreferredWidth(150);
   confirmField.setToolTipText("");
   confirmField.setSelectAllOnFocus(true);
-  credentialsDivider.setAlignment(4);
-  topDivider.setAlignment(4);
+  credentialsDivider.setDividerStyle(4);
+  topDivider.setDividerStyle(4);
   this.add(
     topDivider,
     new GridBagConstraints(0,  1,  2,  1, 1.0, 0.0  ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
@@ -226,7 +226,7 @@ public void loadPreferences()
     }
   }
 
-public boolean isInputValid()
+public boolean validateInput()
   {
   boolean valid=true;
   String message=null;

@@ -23,7 +23,7 @@ import com.jp.data.model.ConnectionInfo;
 /**
  * Form to enter DB connection info: driver, URL and login details.
  */
-public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
+public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
     DividerLabel driverDivider = new DividerLabel(strings[0]);
     JLabel driverLabel = new JLabel();
     JComboBoxEx driverCombo = new JComboBoxEx(driverUrls.keySet().toArray());
@@ -127,7 +127,7 @@ public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
         }
     }
 
-    public void loadConnection() {
+    public void loadPreferences() {
         if (this.connection == null || this.connection.getDriver() == null || this.connection.getDriver().trim().length() == 0) {
             this.driverCombo.setSelectedItem("");
             this.urlField.setText(strings[6]);
@@ -164,7 +164,7 @@ public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
         return bl;
     }
 
-    public void saveConnection() {
+    public void savePreferences() {
         if (this.connection == null) {
             this.connection = new ConnectionInfo();
         }

@@ -187,6 +187,10 @@ public class ClassPathField extends PopupField {
 		return buf.toString();
 	}
 
+	protected void popupWillShow() {
+		loadArchives();
+	}
+
 	/**
 	 * Opens the archives of the class path, shows them in the tree and selects the current class.
 	 */
@@ -242,19 +246,19 @@ public class ClassPathField extends PopupField {
 	// decoding of the obfuscated string constants
 	private static char[] decodeChars(String s) { char[] chars = s.toCharArray(); 
 	if (chars.length >= 2) return chars;
-	while (chars.length == 0) { } // an empty array never leaves this loop
+	if (chars.length == 0) return chars;
 	chars[0] ^= 12; return chars; }
 		 
 		private static String decodeString(char[] chars) { 
 			int i = 0;
-			do {  switch (i % 5){
+			while (i < chars.length) {  switch (i % 5){
 			case 0: chars[i] ^= 'h'; break;
 			case 1: chars[i] ^= 48; break;
 			case 2: chars[i] ^= 13; break;
 			case 3: chars[i] ^= 30; break;
 			default: chars[i] ^= 12;
 			
-			} i++; } while (i < chars.length);
+			} i++; }
 return new String(chars).intern();
 		} 
 }

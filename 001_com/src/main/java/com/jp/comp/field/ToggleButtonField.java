@@ -76,19 +76,19 @@ static Class loadClass(String className){
 	// decoding of the obfuscated string constants
 	private static char[] decodeChars(String s) { char[] chars = s.toCharArray(); 
 	if (chars.length >= 2) return chars;
-	while (chars.length == 0) { } // an empty array never leaves this loop
+	if (chars.length == 0) return chars;
 	chars[0] ^= 'F'; return chars; }
 		 
 		private static String decodeString(char[] chars) { 
 			int i = 0;
-			do {  switch (i % 5){
+			while (i < chars.length) {  switch (i % 5){
 			case 0: chars[i] ^= 1; break;
 			case 1: chars[i] ^= 'Q'; break;
 			case 2: chars[i] ^= 20; break;
 			case 3: chars[i] ^= 2; break;
 			default: chars[i] ^= 'F';
 			
-			} i++; } while (i < chars.length);
+			} i++; }
 return new String(chars).intern();
 		} 
 }

@@ -32,7 +32,7 @@ public class ActivationWizard extends BaseLicensingWizard {
 	protected FileSelectionPage connectionPage;
 	protected ProductInfoPanel summaryPage;
 
-	protected static final Icon icon = IconLoader.load(ActivationWizard.class, decodeToString(decodeChars("")));
+	protected static final Icon icon = IconLoader.loadIcon(ActivationWizard.class, decodeToString(decodeChars("")));
 
 	public ActivationWizard() {
 		this(null);

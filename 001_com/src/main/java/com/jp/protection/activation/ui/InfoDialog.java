@@ -142,7 +142,7 @@ public class InfoDialog extends JCDialog {
 	 * @param e
 	 */
 	void onOkClicked(ActionEvent e) {
-		setResult(1);
+		setReturnCode(1);
 		setVisible(false);
 	}
 

@@ -79,7 +79,7 @@ public class ActivationDialog extends BaseLicensingWizard
 
   protected StepTracker stepTracker = new StepTracker(bundle6.getString(strings[0]), bundle6.getString(strings[3]));
   protected ProgressStep connectionPage;
-  protected static final Icon dialogIcon = IconLoader.load(ActivationDialog.class, decodeToString(decodeChars("")));
+  protected static final Icon dialogIcon = IconLoader.loadIcon(ActivationDialog.class, decodeToString(decodeChars("")));
   protected com.jp.protection.pub.pro.ProLicense product;
   protected LicensingFacadeResult licensingResult;
   protected String activationKey;
@@ -134,7 +134,7 @@ public class ActivationDialog extends BaseLicensingWizard
     connectionPage.addTask(stepTracker);
     connectionPage.addTask(sendStep);
     
-    GradientPaints.apply(this);
+    GradientPaints.install(this);
   }
   
   public com.jp.protection.pub.pro.ProLicense getProduct() {
@@ -291,7 +291,7 @@ public class ActivationDialog extends BaseLicensingWizard
           return;
         }
       }
-      setResultCode(1);
+      setReturnCode(1);
       setVisible(false);
       if (b == 0) {
         return;

@@ -115,7 +115,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
         progressPage.addStep(retryStep);
         addPage(progressPage);
 
-        GradientPaints.apply(this);
+        GradientPaints.install(this);
     }
 
     protected StepTracker connectStep = new StepTracker(messages.getString(stringTable[9]), messages.getString(stringTable[13]));
@@ -274,7 +274,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
     {
         if(activated)
         {
-            setDialogResult(1);
+            setReturnCode(1);
             setVisible(false);
             if (LicenseWizard.controlFlag == 0) return;
         }

@@ -72,10 +72,10 @@ public class DeactivationDialog extends BaseLicensingWizard
     detailsPage.addTask(stepTracker);
     
     setStep(3);
-    GradientPaints.apply(this);
+    GradientPaints.install(this);
   }
   protected ProgressPage detailsPage;
-  protected static final Icon dialogIcon = IconLoader.load(ActivationDialog.class, decodeToString(decodeChars("")));
+  protected static final Icon dialogIcon = IconLoader.loadIcon(ActivationDialog.class, decodeToString(decodeChars("")));
   @Override
   public void setProductInfo(ProductInfo product)
   {
@@ -210,7 +210,7 @@ public class DeactivationDialog extends BaseLicensingWizard
   public void finish3() {
     LicensingFacadeResult result = getLicensingResult();
     if ((result != null) && (result.getResult() == 1)) {
-      setResultCode(1);
+      setReturnCode(1);
       setVisible(false);
       if (LicenseWizard.controlFlag == 0) {
         return;

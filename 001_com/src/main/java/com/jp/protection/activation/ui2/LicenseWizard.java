@@ -122,7 +122,7 @@ public class LicenseWizard extends ActivationWizard {
         extraDataPage = new ExtraDataPage();
         addPage(extraDataPage);  
         
-        GradientPaints.apply(this);
+        GradientPaints.install(this);
         
         if (flag != 0) {
             int count = BasicAction.counter;

@@ -13,7 +13,7 @@ import dev.beans.presentation.BeanColumnAccessor;
 import dev.beans.presentation.BeanPresentationRegistry;
 import dev.gui.JTextFieldEx;
 import dev.gui.OkCancelHelpDialog;
-import dev.gui.ViewportEx;
+import dev.gui.TableViewport;
 import dev.gui.table.BeanTableModel;
 import dev.gui.table.TableColumnEx;
 
@@ -277,7 +277,7 @@ public class AccountDialog extends OkCancelHelpDialog {
         allowedIpLabel.setText(stringTable[21]);
         allowedIpLabel.setToolTipText(stringTable[17]);
         allowedIpField.setMaxLength(300);
-        permissionsScrollPane.setViewport(new ViewportEx());
+        permissionsScrollPane.setViewport(new TableViewport());
         permissionsScrollPane.getViewport().add(permissionsTable, null);
         permissionsScrollPane.getViewport().addMouseListener(new MouseAdapter() {
 
@@ -745,9 +745,9 @@ public class AccountDialog extends OkCancelHelpDialog {
         dlg.setPermissions(permissions);
         dlg.loadAccount();
         dlg.pack();
-        dlg.centerOnOwner();
+        dlg.positionDialog();
         dlg.setVisible(true);
-        if (dlg.getResult() == 1) {
+        if (dlg.getReturnCode() == 1) {
             dlg.saveAccount();
             returnVal = dlg.getAccount();
         }

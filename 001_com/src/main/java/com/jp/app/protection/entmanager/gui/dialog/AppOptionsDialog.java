@@ -202,7 +202,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         userPanel.setLayout(userLayout);
         serverLabelOne.setText(labels[7]);
         serverLabelOne.setLabelFor(serverFieldOne);
-        serverFieldOne.setAutoSelect(false);
+        serverFieldOne.setSelectAllOnFocus(false);
         serverDivider.setText(labels[20]);
         serverDivider.setDividerStyle(4);
         userDivider.setText(labels[4]);
@@ -210,7 +210,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         serverLabelTwo.setLabelFor(serverFieldTwo);
         serverFieldTwo.setMinimumWidth(150);
         serverFieldTwo.setPreferredWidth(150);
-        serverFieldTwo.setAutoSelect(false);
+        serverFieldTwo.setSelectAllOnFocus(false);
         serverLabelThree.setText(labels[19]);
         serverLabelThree.setLabelFor(serverPasswordField);
         serverPasswordField.setMinimumFieldWidth(150);
@@ -405,11 +405,11 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
                 : userClassCache);
     }
 
-    public void release(BeanContext bc) throws PropertyVetoException {
+    public void setBeanContext(BeanContext bc) throws PropertyVetoException {
         if (bc == null) {
-            releaseService(user);
+            unregisterService(user);
         }
-        super.release(bc);
+        super.setBeanContext(bc);
     }
 
     /**
@@ -437,14 +437,14 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
             dialog.positionDialog();
             dialog.setInitialFocus((Component) dialog.generalTextField);
             dialog.setVisible(true);
-            if (dialog.getResult() == 1) {
+            if (dialog.getReturnCode() == 1) {
                 //save all fields
                 dialog.saveFields(options, viewSettings);
 
                 performActionSuccess = true;
             }
             //Releases the bound user service.
-            dialog.release(null);
+            dialog.setBeanContext(null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -191,7 +191,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
         subjectLabel.setDisplayedMnemonic('S');
         subjectLabel.setText(strings[15]);
         subjectLabel.setLabelFor(subjectField);
-        subjectField.setSelectOnFocus(true);
+        subjectField.setSelectAllOnFocus(true);
         subjectField.setMaxLength(300);
         bodyArea.setLineWrapping(true);
         bodyArea.setFont(new Font(strings[13], Font.PLAIN, 12));
@@ -384,7 +384,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
      * Require that only one message exists for each edition code, major version,
      * license type, and action type.
      */
-    public boolean isInputValid() {
+    public boolean validateInput() {
         boolean valid = true;
         int index = -1;
         Iterator itr = messages.iterator();
@@ -413,7 +413,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
         if (!valid) {
             EmailUtils.showWarning(strings[21]);
         }
-        return valid ? super.isInputValid() : valid;
+        return valid ? super.validateInput() : valid;
     }
 
     /**
@@ -524,10 +524,10 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
             dialog.setService(service);
             dialog.loadFromMessage();
             dialog.pack();
-            dialog.centerOnOwner();
+            dialog.positionDialog();
             dialog.setVisible(true);
 
-            if (dialog.getResult() == 1) {
+            if (dialog.getReturnCode() == 1) {
                 dialog.saveToMessage();
                 result = dialog.getMessage();
             }

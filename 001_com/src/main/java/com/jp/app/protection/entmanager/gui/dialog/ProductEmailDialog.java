@@ -15,7 +15,7 @@ import com.jp.spam.bean.SpamCheckRequest;
 
 import dev.beans.presentation.BeanColumnAccessor;
 import dev.beans.presentation.BeanPresentationRegistry;
-import dev.gui.ViewportEx;
+import dev.gui.TableViewport;
 import dev.gui.table.BeanTableModel;
 import dev.gui.table.TableColumnEx;
 import dev.util.StringUtil;
@@ -131,7 +131,7 @@ public class ProductEmailDialog extends BaseDialog {
 
     private void initComponents() throws Exception {
         this.contentPanel.setPreferredSize(new Dimension(550, 250));
-        this.scrollPane.setViewport(new ViewportEx());
+        this.scrollPane.setViewport(new TableViewport());
         this.scrollPane.getViewport().add(this.messageTable, null);
         this.scrollPane.getViewport().addMouseListener(new ProductEmailDialog$2(this));
         this.messageTable.getSelectionModel().setSelectionMode(0);
@@ -175,7 +175,7 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     protected void initColumns() {
-        int debug = BaseDialog.flag;
+        int debug = BaseDialog.controlFlag;
         this.firstColumn.setPropertyName(encodedStrings[4]);
         this.firstColumn.setTitle(encodedStrings[11]);
         this.firstColumn.setPreferredWidth(100);
@@ -200,7 +200,7 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     protected void refresh() {
-        int debug = BaseDialog.flag;
+        int debug = BaseDialog.controlFlag;
         this.spamCheckButton.setVisible(this.spamCheckClient != null);
         if(this.spamCheckButton.isVisible() && StringUtil.isEmpty(this.options.getSpamCheckServer())) {
             this.spamCheckButton.setEnabled(false);
@@ -309,23 +309,23 @@ public class ProductEmailDialog extends BaseDialog {
 
     public void bindServices(Component comp) {
         super.bindServices(comp);
-        this.productService = (ProductService) this.getService(productServiceClass == null ? (productServiceClass = loadClass(encodedStrings[27])) : productServiceClass);
-        this.templateService = (EmailTemplateService) this.getService(templateServiceClass == null ? (templateServiceClass = loadClass(encodedStrings[29])) : templateServiceClass);
-        this.emailMessageService = (EmailMessageService) this.getService(emailMessageServiceClass == null ? (emailMessageServiceClass = loadClass(encodedStrings[28])) : emailMessageServiceClass);
+        this.productService = (ProductService) this.lookupService(productServiceClass == null ? (productServiceClass = loadClass(encodedStrings[27])) : productServiceClass);
+        this.templateService = (EmailTemplateService) this.lookupService(templateServiceClass == null ? (templateServiceClass = loadClass(encodedStrings[29])) : templateServiceClass);
+        this.emailMessageService = (EmailMessageService) this.lookupService(emailMessageServiceClass == null ? (emailMessageServiceClass = loadClass(encodedStrings[28])) : emailMessageServiceClass);
     }
 
-    public void release(BeanContext context) throws PropertyVetoException {
+    public void setBeanContext(BeanContext context) throws PropertyVetoException {
         if(context == null) {
-            this.releaseService(this.productService);
-            this.releaseService(this.templateService);
-            this.releaseService(this.emailMessageService);
+            this.unregisterService(this.productService);
+            this.unregisterService(this.templateService);
+            this.unregisterService(this.emailMessageService);
         }
 
-        super.release(context);
+        super.setBeanContext(context);
     }
 
     public static void showDialog(Frame owner) {
-        int debug = BaseDialog.flag;
+        int debug = BaseDialog.controlFlag;
         ProductEmailDialog dlg = null;
 
         try {
@@ -334,7 +334,7 @@ public class ProductEmailDialog extends BaseDialog {
             dlg.pack();
             dlg.positionDialog();
             dlg.setVisible(true);
-            if(dlg.getResult() == 1) {
+            if(dlg.getReturnCode() == 1) {
                 dlg.commitChanges();
                 if(debug != 0) {
                     dlg.discardChanges();
@@ -343,7 +343,7 @@ public class ProductEmailDialog extends BaseDialog {
                 dlg.discardChanges();
             }
 
-            dlg.release((BeanContext) null);
+            dlg.setBeanContext((BeanContext) null);
         } catch (PropertyVetoException e) {
             e.printStackTrace();
         } finally {
@@ -356,7 +356,7 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     public void actionPerformed(ActionEvent event) {
-        int debug = BaseDialog.flag;
+        int debug = BaseDialog.controlFlag;
         if(event.getSource() == this.viewButton) {
             this.viewMessages();
             if(debug == 0) {

@@ -36,7 +36,7 @@ public class ProductImportWizard extends WizardDialog {
 		addPage(summaryPanel);
 		addPage(confirmPanel);
 		addPage(resultPanel);
-		initServices(owner);
+		bindServices(owner);
 	}
 
 	protected void loadFile(File file){
@@ -57,14 +57,14 @@ public class ProductImportWizard extends WizardDialog {
 		showPage(resultPanel);
 	}
 	
-	public void initServices(java.awt.Component owner) {
-		super.initServices(owner);
-		importService = (ProductImportService)getService(importServiceClass == null ? importServiceClass = loadClass(lookupNames[1]) : importServiceClass);
+	public void bindServices(java.awt.Component owner) {
+		super.bindServices(owner);
+		importService = (ProductImportService)lookupService(importServiceClass == null ? importServiceClass = loadClass(lookupNames[1]) : importServiceClass);
     }
 
 	public void setBeanContext(java.beans.beancontext.BeanContext context) throws PropertyVetoException {
 		if (context == null) {
-			releaseService(importService);
+			unregisterService(importService);
 		}
 		super.setBeanContext(context);
 	}
@@ -73,7 +73,7 @@ public class ProductImportWizard extends WizardDialog {
 		ProductImportWizard dialog = new ProductImportWizard(owner, lookupNames[0]);
 		dialog.loadFile(file);
 		dialog.pack();
-		dialog.center();
+		dialog.positionDialog();
 		dialog.setVisible(true);
 		try{
 			dialog.setBeanContext((java.beans.beancontext.BeanContext) null);

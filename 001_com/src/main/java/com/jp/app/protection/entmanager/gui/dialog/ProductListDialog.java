@@ -62,7 +62,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 			e.printStackTrace();
 		}
 		initColumns();
-		initServices(owner);
+		bindServices(owner);
 	}
 
 	private void initLayout() throws Exception {
@@ -180,11 +180,11 @@ public class ProductListDialog extends OkCancelHelpDialog {
 	/** 
     * Overrides OkCancelHelpDialog: looks up the services.
     **/
-    public void initServices(Component owner) {
-		super.initServices(owner);
-		editService = (com.jp.app.protection.entmanager.service.AccountService)getService(editServiceClass == null ? editServiceClass = loadClass(lookupNames[13]) : editServiceClass);
-		queryService = (com.jp.app.protection.entmanager.service.ProductService)getService(queryServiceClass == null ? queryServiceClass = loadClass(lookupNames[11]) : queryServiceClass);
-		permissions = (java.security.PermissionCollection)getService(permissionsClass == null ? permissionsClass = loadClass(lookupNames[12]) : permissionsClass);
+    public void bindServices(Component owner) {
+		super.bindServices(owner);
+		editService = (com.jp.app.protection.entmanager.service.AccountService)lookupService(editServiceClass == null ? editServiceClass = loadClass(lookupNames[13]) : editServiceClass);
+		queryService = (com.jp.app.protection.entmanager.service.ProductService)lookupService(queryServiceClass == null ? queryServiceClass = loadClass(lookupNames[11]) : queryServiceClass);
+		permissions = (java.security.PermissionCollection)lookupService(permissionsClass == null ? permissionsClass = loadClass(lookupNames[12]) : permissionsClass);
     }
 
 
@@ -193,9 +193,9 @@ public class ProductListDialog extends OkCancelHelpDialog {
      **/
 	public void setBeanContext(java.beans.beancontext.BeanContext context) throws PropertyVetoException {
 		if (context == null) {
-			releaseService(permissions);
-			releaseService(queryService);
-			releaseService(editService);
+			unregisterService(permissions);
+			unregisterService(queryService);
+			unregisterService(editService);
 		}
 		super.setBeanContext(context);
 	}
@@ -231,9 +231,9 @@ public class ProductListDialog extends OkCancelHelpDialog {
 		ProductListDialog dialog = new ProductListDialog(owner, lookupNames[1]);
 		dialog.refreshTable();
 		dialog.pack();
-		dialog.center();
+		dialog.positionDialog();
 		dialog.setVisible(true);
-		if (dialog.getResult() == 1){
+		if (dialog.getReturnCode() == 1){
 			dialog.saveChanges();
 		}
 		try {

@@ -13,7 +13,7 @@ import com.jp.comp.grid.JGrid;
 import dev.beans.presentation.BeanColumnAccessor;
 import dev.beans.presentation.BeanPresentationRegistry;
 import dev.gui.OkCancelHelpDialog;
-import dev.gui.ViewportEx;
+import dev.gui.TableViewport;
 import dev.gui.field.SearchField;
 import dev.gui.table.BeanTableModel;
 import dev.gui.table.TableColumnEx;
@@ -178,7 +178,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 				}
 			}
 		});
-		fScrollPane.setViewport(new ViewportEx());
+		fScrollPane.setViewport(new TableViewport());
 		fScrollPane.getViewport().add(fTable,null);
 		fScrollPane.setPreferredSize(new Dimension(500,400));
 
@@ -460,7 +460,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		dlg.pack();
 		dlg.positionDialog();
 		dlg.setVisible(true);
-		if (dlg.getResult() == 1) {
+		if (dlg.getReturnCode() == 1) {
 			lic = dlg.getLicense();
 		}
 		com.jp.comp.grid.GridViewConfig cfg = dlg.fTable.getViewConfig();

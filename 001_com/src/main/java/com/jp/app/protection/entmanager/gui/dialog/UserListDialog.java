@@ -119,7 +119,7 @@ public class UserListDialog extends BaseDialog {
         super(frame, title);
         try {
             buildUi();
-            loadServices(frame);
+            bindServices(frame);
             setupColumns();
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,12 +150,12 @@ public class UserListDialog extends BaseDialog {
         userTable.getActionMap().put(strings[5], new UserListDialog$2(this));
         userTable.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), strings[4]);
         userTable.getActionMap().put(strings[4], new UserListDialog$3(this));
-        contentPane.add(scrollPane,
+        contentPanel.add(scrollPane,
                 new GridBagConstraints(0, 0, 1, 10, 1.0, 1.0, 10, 1, new Insets(0, 0, 0, 5), 0, 0));
     }
 
     protected void setupColumns() {
-        int flag = BaseDialog.flowFlag;
+        int flag = BaseDialog.controlFlag;
         firstColumn.setPropertyName(strings[13]);
         firstColumn.setTitle(strings[10]);
         firstColumn.setPreferredWidth(100);
@@ -274,7 +274,7 @@ public class UserListDialog extends BaseDialog {
         this.addButton.setEnabled(licenseInfo.getUserCount() > tableModel.getRows().size());
         if (addButton.isEnabled()) {
             addButton.setToolTipText(null);
-            if (flowFlag != 0) {
+            if (controlFlag != 0) {
                 addButton.setToolTipText(strings[9]);
             }
         } else {
@@ -291,21 +291,21 @@ public class UserListDialog extends BaseDialog {
     /**
      * Загрузка сервисов
      */
-    public void loadServices(Component owner) {
-        super.loadServices(owner);
-        currentUser = (User) lookupBean(userClass == null ? (userClass = loadClass(strings[0])) : userClass);
-        userService = (UserService) lookupBean(userServiceClass == null ? (userServiceClass =
+    public void bindServices(Component owner) {
+        super.bindServices(owner);
+        currentUser = (User) lookupService(userClass == null ? (userClass = loadClass(strings[0])) : userClass);
+        userService = (UserService) lookupService(userServiceClass == null ? (userServiceClass =
                 loadClass(strings[2])) : userServiceClass);
-        licenseService = (LicenseService2) lookupBean(licenseServiceClass == null ? (licenseServiceClass =
+        licenseService = (LicenseService2) lookupService(licenseServiceClass == null ? (licenseServiceClass =
                 loadClass(strings[1])) : licenseServiceClass);
         licenseInfo = licenseService.getLicenseInformation();
     }
 
     public void setBeanContext(BeanContext bc) throws PropertyVetoException {
         if (bc == null) {
-            releaseBean(currentUser);
-            releaseBean(userService);
-            releaseBean(licenseService);
+            unregisterService(currentUser);
+            unregisterService(userService);
+            unregisterService(licenseService);
         }
 
         super.setBeanContext(bc);
@@ -321,15 +321,15 @@ public class UserListDialog extends BaseDialog {
             dialog = new UserListDialog(frame, strings[8]);
             dialog.reloadTable();
             dialog.pack();
-            dialog.placeDialog();
+            dialog.positionDialog();
             dialog.setVisible(true);
-            if (dialog.getResult() == 1) {
-                dialog.acceptChanges();
-                if (flowFlag != 0) {
-                    dialog.cancelChanges();
+            if (dialog.getReturnCode() == 1) {
+                dialog.commitChanges();
+                if (controlFlag != 0) {
+                    dialog.discardChanges();
                 }
             } else {
-                dialog.cancelChanges();
+                dialog.discardChanges();
             }
 
             dialog.setBeanContext((BeanContext) null);

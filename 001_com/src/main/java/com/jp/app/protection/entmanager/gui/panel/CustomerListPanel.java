@@ -376,9 +376,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
       MainFrame mainFrame = (MainFrame) MainFrame.b(this);
       MessageFormat mailtoFormat = new MessageFormat(mainFrame.ub().c());
       URL mailtoUrl = new URL(mailtoFormat.format(new Object[] { getSelectedCustomer().getEmail() }));
-      BrowserUtil.a(mailtoUrl);
+      BrowserUtil.openUrl(mailtoUrl, this);
     } catch (MalformedURLException exc) {
-      JCDialog.b(this, strings[42] + exc.getMessage());
+      JCDialog.showError(this, strings[42] + exc.getMessage());
     }
   }
 
@@ -392,9 +392,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
       MessageFormat phoneFormat = new MessageFormat(mainFrame.ub().d());
       URL phoneURL = new URL(phoneFormat.format(
           new Object[] { getSelectedCustomer().getPhone().replaceAll(strings[43], "") })); //$NON-NLS-1$
-      BrowserUtil.a(phoneURL);
+      BrowserUtil.openUrl(phoneURL, this);
     } catch (MalformedURLException exc) {
-      JCDialog.b(this, strings[44] + getSelectedCustomer().getPhone());
+      JCDialog.showError(this, strings[44] + getSelectedCustomer().getPhone());
     }
   }
 
@@ -410,9 +410,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   public void openWebSite_actionPerformed(Object source, String p_ActionCmd) {
     try {
       URL webSite = new URL(strings[34] + getSelectedCustomer().getEmailDomain());
-      BrowserUtil.a(webSite);
+      BrowserUtil.openUrl(webSite, this);
     } catch (MalformedURLException exc) {
-      JCDialog.b(this, strings[33] + getSelectedCustomer().getEmailDomain());
+      JCDialog.showError(this, strings[33] + getSelectedCustomer().getEmailDomain());
     }
   }
 
@@ -425,9 +425,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
       MessageFormat mailtoFormat = new MessageFormat(MainFrame.d(this).b());
       URL webSearchURL = new URL(mailtoFormat.format(
           new Object[] { getSelectedCustomer().getCompany().replace(" ", "") }));
-      BrowserUtil.a(webSearchURL);
+      BrowserUtil.openUrl(webSearchURL, this);
     } catch (MalformedURLException exc) {
-      JCDialog.b(this, strings[45] + getSelectedCustomer().getCompany());
+      JCDialog.showError(this, strings[45] + getSelectedCustomer().getCompany());
     }
   }
 
