@@ -51,7 +51,6 @@ public class HyperlinkLabel extends JLabel {
 
 	public void setUrl(String url) {
 		this.url = url;
-		setToolTipText(url);
 	}
 
 	public Color getActiveColor() {

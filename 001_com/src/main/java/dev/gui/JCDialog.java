@@ -28,7 +28,7 @@ public class JCDialog extends JDialog {
 	public interface ContentPanel {
 		void loadPreferences();
 
-		boolean isInputValid();
+		boolean validateInput();
 
 		void savePreferences();
 	}
@@ -94,7 +94,7 @@ public class JCDialog extends JDialog {
 		JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (panel.isInputValid()) {
+				if (panel.validateInput()) {
 					panel.savePreferences();
 					dialog.setReturnCode(1);
 					dialog.setVisible(false);

@@ -31,6 +31,7 @@ public class SearchField extends JTextField {
 	private String promptText;
 
 	public SearchField() {
+		super(15);
 		timer = new Timer(300, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				fireSearch(SEARCH_COMMAND);
