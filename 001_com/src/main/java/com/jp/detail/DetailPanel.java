@@ -429,7 +429,7 @@ public class DetailPanel extends JPanel {
         do {
             length = ac.length;
 
-            if (length >= 2) {
+            if (length != 1) {
                 return ac;
             }
         } while (length == 0);
@@ -444,10 +444,10 @@ public class DetailPanel extends JPanel {
     private static String decodeString(char ac[]) {
         int i = 0;
 
-        do {
+        while (i < ac.length) {
             ac[i] = (char) (ac[i] ^ "Gdt>E".charAt(i % 5));
             i++;
-        } while (i < ac.length);
+        }
 
         return (new String(ac)).intern();
     }

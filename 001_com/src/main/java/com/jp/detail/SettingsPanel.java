@@ -99,7 +99,7 @@ public class SettingsPanel extends JPanel {
         optionLabel.setLabelFor(optionBox);
         optionLabel.setText(bundle.getString(keys[13]));
         
-        userField.setDocument(new DigitsDocument());
+        portField.setDocument(new DigitsDocument());
         add(userLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         add(userField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
@@ -183,7 +183,7 @@ public class SettingsPanel extends JPanel {
     // First decoding step: only strings shorter than two characters get their first character masked.
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 15;
         }
         return chars;

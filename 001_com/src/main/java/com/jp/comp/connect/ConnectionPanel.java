@@ -101,8 +101,8 @@ public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
         this.loginField.setMinimumWidth(150);
         this.passwordField.setPreferredWidth(150);
         this.passwordField.setMinimumWidth(150);
-        this.driverDivider.setColumnSpan(2);
-        this.loginDivider.setColumnSpan(2);
+        this.driverDivider.setDividerStyle(2);
+        this.loginDivider.setDividerStyle(2);
         this.add(this.driverDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
         this.add(this.urlField, new GridBagConstraints(1, 3, 1, 1, 1.0, 0.0, 10, 2, new Insets(5, 5, 0, 0), 0, 0));
         this.add(this.loginDivider, new GridBagConstraints(0, 4, 2, 1, 1.0, 0.0, 10, 2, new Insets(10, 0, 0, 0), 0, 0));
@@ -203,7 +203,7 @@ public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
     private static char[] xorChars(String s) {
         char[] cc = s.toCharArray();
 
-        if (cc.length < 2) {
+        if (cc.length == 1) {
             cc[0] ^= 124;
         }
 

@@ -207,7 +207,7 @@ public class CustomerPanel extends JPanel implements DocumentListener,
 		city.setText(aCustomer.getCity());
 		zip.setText(aCustomer.getZip());
 		state.setSelectedItem(aCustomer.getState());
-		country.setCountry(aCustomer.getCountry());
+		country.selectCountry(aCustomer.getCountry());
 		updateStateEnabled();
 	}
 
@@ -460,6 +460,11 @@ public class CustomerPanel extends JPanel implements DocumentListener,
 		}
 	}
 	
+	/** Whether the form paints its own background; a page that paints its own turns it off. */
+	public void setDecorated(boolean decorated) {
+		setOpaque(decorated);
+	}
+
 	public boolean isModified() {
 		return modified;
 	}
@@ -499,7 +504,7 @@ public class CustomerPanel extends JPanel implements DocumentListener,
 		// only a single-character string gets its first character masked
 		char[] chars = s.toCharArray();
 
-		while (chars.length < 2) {
+		while (chars.length == 1) {
 			if (chars.length != 0) {
 				chars[0] = (char) (chars[0] ^ 79);
 				break;
@@ -513,7 +518,7 @@ public class CustomerPanel extends JPanel implements DocumentListener,
 		int len = chars.length;
 		int i = 0;
 
-		do {
+		while (i < len) {
 			char c1 = (char) (i % 5);
 
 			char c2 = c1 == 0 ? (char) 10
@@ -523,7 +528,7 @@ public class CustomerPanel extends JPanel implements DocumentListener,
 
 			chars[i] = (char) (chars[i] ^ c2);
 			i++;
-		} while (i < len);
+		}
 		return (new String(chars).intern());
 	}
 }
