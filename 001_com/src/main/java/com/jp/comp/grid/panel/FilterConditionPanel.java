@@ -211,13 +211,13 @@ public class FilterConditionPanel extends AbstractFilterPanel {
 	protected void initColumns() {
 		
 		nameColumn.setPropertyName(labels[19]);
-		nameColumn.setHeaderText(labels[17]);
+		nameColumn.setTitle(labels[17]);
 		nameColumn.setPreferredWidth(150);
 		valueColumn.setPropertyName(labels[18]);
-		valueColumn.setHeaderText(labels[16]);
+		valueColumn.setTitle(labels[16]);
 		valueColumn.setPreferredWidth(100);
 		operatorColumn.setPropertyName(labels[21]);
-		operatorColumn.setHeaderText(labels[20]);
+		operatorColumn.setTitle(labels[20]);
 		operatorColumn.setPreferredWidth(200);
 		// Columns
 		TableColumnModel tcm = conditionTable.getColumnModel();
@@ -457,13 +457,13 @@ public class FilterConditionPanel extends AbstractFilterPanel {
 	
 	static {
 		
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			conditionClass == null ? (conditionClass = loadClass(labels[14])) : conditionClass, labels[19],
 			valueAdapterClass == null ? (valueAdapterClass = loadClass(fromMaskedChars(toMaskedChars("")))) : valueAdapterClass);
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			conditionClass == null ? (conditionClass = loadClass(labels[14])) : conditionClass, labels[18],
 			operatorAdapterClass == null ? (operatorAdapterClass = loadClass(fromMaskedChars(toMaskedChars("")))) : operatorAdapterClass);
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			conditionClass == null ? (conditionClass = loadClass(labels[14])) : conditionClass, labels[21],
 			headerAdapterClass == null ? (headerAdapterClass = loadClass(fromMaskedChars(toMaskedChars("")))) : headerAdapterClass);
 	}
@@ -484,7 +484,7 @@ public class FilterConditionPanel extends AbstractFilterPanel {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -496,7 +496,7 @@ public class FilterConditionPanel extends AbstractFilterPanel {
 	private static String fromMaskedChars(char[] chars) {
 		
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			switch (i % 5) {
 				case 0:
 					chars[i] ^= 105;
@@ -519,7 +519,7 @@ public class FilterConditionPanel extends AbstractFilterPanel {
 					break;
 			}
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

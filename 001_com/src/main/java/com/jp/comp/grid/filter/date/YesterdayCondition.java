@@ -1,0 +1,12 @@
+package com.jp.comp.grid.filter.date;
+
+import com.jp.comp.grid.filter.FilterCondition;
+import com.jp.comp.grid.filter.FilterOperator;
+
+/** A date column's value lies in the range of {@link FilterOperator#YESTERDAY}. */
+public class YesterdayCondition extends FilterCondition {
+
+	public YesterdayCondition() {
+		setOperator(FilterOperator.YESTERDAY);
+	}
+}
