@@ -4,6 +4,7 @@ import com.jp.comp.grid.filter.FilterCondition;
 import com.jp.comp.grid.filter.FilterManager;
 import com.jp.comp.grid.filter.FilterOperator;
 import com.jp.comp.grid.filter.GridFilter;
+import com.jp.comp.grid.panel.FilterConditionPanel;
 import com.jp.comp.grid.style.CellStyle;
 import com.jp.comp.grid.style.CellStyleProvider;
 
@@ -25,8 +26,11 @@ import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -139,6 +143,8 @@ public class JGrid extends JTable {
 	/** Paths of the closed groups. */
 	protected final Set fCollapsed = new HashSet();
 	protected DefaultMutableTreeNode fRoot = new DefaultMutableTreeNode();
+	/** The selected rows with their ids, taken at each change of the selection (before the data changes). */
+	protected GridCell[] fSelection = new GridCell[0];
 
 	private final TableModelListener fDataListener = new TableModelListener() {
 		public void tableChanged(TableModelEvent e) {
@@ -238,7 +244,7 @@ public class JGrid extends JTable {
 		if (fDataModel == null) {
 			return;
 		}
-		GridCell[] selection = getSelectedCells();
+		GridCell[] selection = fSelection;
 		List rows = new ArrayList();
 		GridFilter filter = fViewConfig.getFilter();
 		for (int i = 0; i < fDataModel.getRowCount(); i++) {
@@ -344,8 +350,13 @@ public class JGrid extends JTable {
 		if (row < 0 || row >= fRows.size()) {
 			return null;
 		}
-		GridCell cell = new GridCell((DefaultMutableTreeNode) fRows.get(row), modelRow(row), columnId);
-		if (cell.isDataRow() && cell.getModelRow() < fDataModel.getRowCount()) {
+		return new GridCell((DefaultMutableTreeNode) fRows.get(row), modelRow(row), columnId);
+	}
+
+	/** A shown row's cell with the id of its row, for finding the row again. */
+	protected GridCell getIdentifiedCell(int row) {
+		GridCell cell = getGridCell(row);
+		if (cell != null && cell.isDataRow() && cell.getModelRow() < fDataModel.getRowCount()) {
 			cell.rowId = fRowIdProvider != null ? fRowIdProvider.getRowId(cell) : Integer.valueOf(cell.getModelRow());
 		}
 		return cell;
@@ -358,11 +369,18 @@ public class JGrid extends JTable {
 		return getGridCell(row, column < 0 ? -1 : convertColumnIndexToModel(column));
 	}
 
+	public void valueChanged(ListSelectionEvent e) {
+		super.valueChanged(e);
+		if (fRows != null) {
+			fSelection = getSelectedCells();
+		}
+	}
+
 	protected GridCell[] getSelectedCells() {
 		int[] rows = getSelectedRows();
 		GridCell[] cells = new GridCell[rows.length];
 		for (int i = 0; i < rows.length; i++) {
-			cells[i] = getGridCell(rows[i]);
+			cells[i] = getIdentifiedCell(rows[i]);
 		}
 		return cells;
 	}
@@ -371,7 +389,7 @@ public class JGrid extends JTable {
 	public void restoreSelectedCells(GridCell[] cells, boolean scroll) {
 		clearSelection();
 		for (int row = 0; cells != null && row < fRows.size(); row++) {
-			GridCell cell = getGridCell(row);
+			GridCell cell = getIdentifiedCell(row);
 			for (int i = 0; cell.isDataRow() && i < cells.length; i++) {
 				if (cells[i] != null && cells[i].rowId != null && cells[i].rowId.equals(cell.rowId)) {
 					addRowSelectionInterval(row, row);
@@ -442,9 +460,20 @@ public class JGrid extends JTable {
 		refresh(false);
 	}
 
+	/** Edits the current view's filter in a FilterConditionPanel; on OK shows the rows again. */
+	public void editFilter() {
+		FilterConditionPanel panel = new FilterConditionPanel();
+		panel.setGrid(this);
+		if (JOptionPane.showConfirmDialog(this, panel, "Filter", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION
+				&& panel.isInputValid()) {
+			panel.saveConditions();
+			applyFilter();
+		}
+	}
+
 	protected void refresh(boolean viewChanged) {
 		Hashtable expanded = getExpandedCells();
-		GridCell[] selection = getSelectedCells();
+		GridCell[] selection = fSelection;
 		rebuild();
 		refreshFilter(fViewConfig, expanded, selection, viewChanged);
 	}
@@ -551,6 +580,9 @@ public class JGrid extends JTable {
 		final JCheckBoxMenuItem apply = new JCheckBoxMenuItem("Apply filter", fFilterApplied);
 		apply.addActionListener(a -> setFilterApplied(apply.isSelected()));
 		menu.add(apply);
+		JMenuItem edit = new JMenuItem("Filter...");
+		edit.addActionListener(a -> editFilter());
+		menu.add(edit);
 		menu.show(this, e.getX(), e.getY());
 	}
 
