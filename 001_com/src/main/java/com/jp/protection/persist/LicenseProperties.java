@@ -785,9 +785,9 @@ public class LicenseProperties
     		return a;
     	}
 
-    	// an empty text never leaves this loop
-    	while (a.length == 0)
+    	if (a.length == 0)
     	{
+    		return a;
     	}
 
     	a[0] ^= 0x2d;
@@ -799,12 +799,11 @@ public class LicenseProperties
     {
     	int i = 0;
 
-    	do
+    	while (i < a.length)
     	{
     		a[i] ^= ((i % 5) == 0) ? 91 : (((i % 5) == 1) ? 25 : (((i % 5) == 2) ? 87 : (((i % 5) == 3) ? 22 : 45)));
     		i++;
     	}
-    	while (i < a.length);
 
     	return new String(a).intern();
     }

@@ -89,7 +89,7 @@ public class SecurityProviderFactory {
 		int len = chars.length;
 		char[] data = chars;
 		int p = 0;
-		do {
+		while (p < len) {
 			char ch = data[p];
 			char b2 = 0;
 			switch (p % 5) {
@@ -110,7 +110,7 @@ public class SecurityProviderFactory {
 			}
 			data[p] = (char) (ch ^ b2);
 			p++;
-		} while (p < len);
+		}
 		return new String(data).intern();
 	}
 

@@ -77,10 +77,10 @@ public class LauncherConfigJarStorage extends BasicLauncherConfigStorage {
         boolean stop = BasicLauncherConfigStorage.stopLoops;
         ProductInfo productInfo = config.getProductInfo();
 
-        String key = keyPrefix + productInfo.getName();
+        String key = keyPrefix + productInfo.getProductName();
         if (productInfo.getEdition() != null)
             key += "" + productInfo.getEdition();
-        key += "" + productInfo.getVersion() + "" + productInfo.getRevision() + keySuffix;
+        key += "" + productInfo.getMajorVersion() + "" + productInfo.getMinorVersion() + keySuffix;
 
         if (BasicAction.mode != 0)
             BasicLauncherConfigStorage.stopLoops = !stop;

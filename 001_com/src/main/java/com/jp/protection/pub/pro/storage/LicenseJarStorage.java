@@ -372,7 +372,7 @@ public class LicenseJarStorage extends BasicLicenseStorage {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x26;
         return chars;
     }
