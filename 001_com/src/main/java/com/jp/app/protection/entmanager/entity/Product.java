@@ -2,9 +2,9 @@ package com.jp.app.protection.entmanager.entity;
 
 public interface Product
 {
-	String getId();
+	Integer getId();
 
-	void setId( String id );
+	void setId( Integer id );
 
 	String getName();
 

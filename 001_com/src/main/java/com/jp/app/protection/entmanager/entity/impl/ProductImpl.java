@@ -4,7 +4,7 @@ import com.jp.app.protection.entmanager.entity.Product;
 
 public class ProductImpl implements Product
 {
-	private String id;
+	private Integer id;
 
 	private String name;
 
@@ -14,12 +14,12 @@ public class ProductImpl implements Product
 
 	private boolean deleted;
 
-	public String getId()
+	public Integer getId()
 	{
 		return id;
 	}
 
-	public void setId( String id )
+	public void setId( Integer id )
 	{
 		this.id = id;
 	}

@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * The entities' database over plain JDBC, and its unit of work: every entity read is kept once per id
  * with the values last read or written; commit writes what was registered, inserted or changed since,
- * rollback puts the kept values back. Ids come from the SEQUENCE table; products bring their own.
+ * rollback puts the kept values back. New entities get their ids from the SEQUENCE table.
  */
 public class Database implements CommitService
 {
@@ -184,8 +184,7 @@ public class Database implements CommitService
 				cache.clear();
 				cache.putAll( oldCache );
 				for( Object entity : inserted )
-					if( tableOf( entity ).id.getPropertyType() == Integer.class )
-						tableOf( entity ).set( entity, tableOf( entity ).id, null );
+					tableOf( entity ).set( entity, tableOf( entity ).id, null );
 				throw e;
 			}
 			finally
@@ -216,8 +215,7 @@ public class Database implements CommitService
 		for( PropertyDescriptor property : table.properties )
 			if( table.isReference( property ) )
 				insert( table.get( entity, property ), inserted );
-		if( table.getId( entity ) == null )
-			table.set( entity, table.id, nextId( table.name ) );
+		table.set( entity, table.id, Integer.valueOf( nextId( table.name ) ) );
 		Object[] values = table.values( entity );
 		StringBuilder sql = new StringBuilder( "INSERT INTO " ).append( table.name ).append( " (ID" );
 		for( String column : table.columns )
@@ -283,7 +281,7 @@ public class Database implements CommitService
 			while( rs.next() )
 			{
 				Object[] row = new Object[table.columns.length + 1];
-				row[0] = rs.getObject( "ID" );
+				row[0] = Integer.valueOf( rs.getInt( "ID" ) );
 				for( int i = 0; i < table.columns.length; i++ )
 					row[i + 1] = table.read( rs, i );
 				rows.add( row );
@@ -296,7 +294,7 @@ public class Database implements CommitService
 		List<Object> result = new ArrayList<>();
 		for( Object[] row : rows )
 		{
-			Object id = table.id.getPropertyType() == Integer.class ? Integer.valueOf( ((Number)row[0]).intValue() ) : row[0];
+			Object id = row[0];
 			Object entity = cache.get( table.key( id ) );
 			if( entity == null )
 			{
@@ -492,8 +490,7 @@ public class Database implements CommitService
 				return Boolean.valueOf( rs.getBoolean( columns[i] ) );
 			if( Date.class.isAssignableFrom( propertyType ) )
 				return rs.getTimestamp( columns[i] );
-			if( propertyType == String.class
-				|| isReference( properties[i] ) && tables.get( propertyType ).id.getPropertyType() == String.class )
+			if( propertyType == String.class )
 				return rs.getString( columns[i] );
 			int value = rs.getInt( columns[i] );
 			return rs.wasNull() ? null : Integer.valueOf( value );

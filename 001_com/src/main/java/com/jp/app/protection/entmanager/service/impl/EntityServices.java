@@ -37,6 +37,8 @@ import com.jp.app.protection.entmanager.service.UserService;
 
 import com.jp.data.model.ConnectionInfo;
 
+import com.jp.protection.pub.pro.ProLicense;
+
 import java.beans.beancontext.BeanContextServiceProvider;
 import java.beans.beancontext.BeanContextServices;
 import java.io.File;
@@ -66,6 +68,8 @@ public class EntityServices extends Database implements AccountService, AccountP
 
 	/** Where licence files are kept. */
 	protected File licenseDirectory = new File( System.getProperty( "user.home" ), ".entmanager/licenses" );
+
+	protected ProLicense ownLicense;
 
 	public EntityServices( ConnectionInfo info ) throws SQLException
 	{
@@ -305,22 +309,21 @@ public class EntityServices extends Database implements AccountService, AccountP
 			if( line.length() == 0 || line.startsWith( "#" ) )
 				continue;
 			String[] fields = line.split( ";", -1 );
-			if( fields.length < 4 || fields.length > 5 || fields[0].trim().length() == 0 )
-				throw new IOException( file.getName() + ":" + (n + 1) + ": expected id;name;description;major version;editions" );
+			if( fields.length < 3 || fields.length > 4 || fields[0].trim().length() == 0 )
+				throw new IOException( file.getName() + ":" + (n + 1) + ": expected name;description;major version;editions" );
 			Product product = new ProductImpl();
-			product.setId( fields[0].trim() );
-			product.setName( fields[1].trim() );
-			product.setDescription( fields[2].trim() );
+			product.setName( fields[0].trim() );
+			product.setDescription( fields[1].trim() );
 			try
 			{
-				product.setMajorVersion( Integer.parseInt( fields[3].trim() ) );
+				product.setMajorVersion( Integer.parseInt( fields[2].trim() ) );
 			}
 			catch( NumberFormatException e )
 			{
 				throw new IOException( file.getName() + ":" + (n + 1) + ": the major version is not a number" );
 			}
 			result.add( product );
-			for( String edition : fields.length < 5 || fields[4].trim().length() == 0 ? new String[0] : fields[4].split( "," ) )
+			for( String edition : fields.length < 4 || fields[3].trim().length() == 0 ? new String[0] : fields[3].split( "," ) )
 			{
 				int colon = edition.indexOf( ':' );
 				if( colon <= 0 )
@@ -345,16 +348,15 @@ public class EntityServices extends Database implements AccountService, AccountP
 			if( entity instanceof Product )
 			{
 				Product product = (Product)entity;
-				current = (Product)load( Product.class, product.getId() );
+				List known = find( Product.class, "WHERE NAME = ?", product.getName() );
+				current = known.isEmpty() ? null : (Product)known.get( 0 );
 				if( current == null )
 				{
 					register( current = product );
 					added++;
 				}
-				current.setName( product.getName() );
 				current.setDescription( product.getDescription() );
 				current.setMajorVersion( product.getMajorVersion() );
-				current.setDeleted( false );
 				continue;
 			}
 			ProductEdition edition = (ProductEdition)entity;
@@ -419,8 +421,17 @@ public class EntityServices extends Database implements AccountService, AccountP
 		return permissions;
 	}
 
+	/** The entitlement manager's own licence, as the program reads it at its start. */
+	public void setOwnLicense( ProLicense ownLicense )
+	{
+		this.ownLicense = ownLicense;
+	}
+
+	/** As many users as the installed licence has copies while it is valid; none without one. */
 	public LicenseInformation getLicenseInformation()
 	{
-		return () -> 0;
+		com.jp.protection.pub.License license = ownLicense != null && ownLicense.isValid() ? ownLicense.getLicense() : null;
+		int userCount = license == null ? 0 : license.getNumberCopies();
+		return () -> userCount;
 	}
 }
