@@ -50,7 +50,7 @@ public interface Customer
 
 	void setCountry( String country );
 
-	boolean getContactMe();
+	boolean isContactMe();
 
 	void setContactMe( boolean contactMe );
 
