@@ -362,7 +362,7 @@ public class EntityServices extends Database implements AccountService, AccountP
 			ProductEdition edition = (ProductEdition)entity;
 			ProductEdition known = null;
 			for( Object candidate : current == edition.getProduct() ? new ArrayList() : getEditions( current ) )
-				if( ((ProductEdition)candidate).getCode().equals( edition.getCode() ) )
+				if( edition.getCode().equals( ((ProductEdition)candidate).getCode() ) )
 					known = (ProductEdition)candidate;
 			if( known != null )
 				known.setDescription( edition.getDescription() );
