@@ -117,7 +117,7 @@ public class Icons
 		do
 		{
 			len = d.length;
-			if(len >= 2)
+			if(len != 1)
 				return c;
 			d = c;
 		}
