@@ -4,13 +4,8 @@ import com.jp.app.protection.entmanager.entity.Customer;
 import com.jp.app.protection.entmanager.entity.License;
 import com.jp.app.protection.entmanager.entity.LicenseAction;
 
-import java.util.List;
-
 public interface LicenseActionDao
 {
 	/** A new, active action of a customer on a licence, stamped now. */
 	LicenseAction newAction( Customer customer, License license );
-
-	/** The actions of a customer or of a licence. */
-	List getActions( Object customerOrLicense );
 }

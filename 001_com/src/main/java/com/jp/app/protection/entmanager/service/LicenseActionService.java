@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface LicenseActionService
 {
-	/** The licence actions, all or those an EntityFilter finds. */
+	/** The licence actions: all, those an EntityFilter finds, or those of a Customer or a License. */
 	List getActions( Object filter );
 
 	/** Takes a new action into the unit of work, with the new customer and licence it carries. */

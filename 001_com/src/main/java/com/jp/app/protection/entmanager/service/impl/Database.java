@@ -139,15 +139,27 @@ public class Database implements CommitService
 	/** Inserts a new entity at the next commit. */
 	public synchronized void register( Object entity )
 	{
-		if( !snapshots.containsKey( entity ) && !inserts.contains( entity ) )
+		if( !snapshots.containsKey( entity ) && indexOf( inserts, entity ) < 0 )
 			inserts.add( entity );
 	}
 
 	/** Deletes an entity at the next commit (a registered new one is just forgotten). */
 	public synchronized void registerDelete( Object entity )
 	{
-		if( !inserts.remove( entity ) && snapshots.containsKey( entity ) && !deletes.contains( entity ) )
+		int index = indexOf( inserts, entity );
+		if( index >= 0 )
+			inserts.remove( index );
+		else if( snapshots.containsKey( entity ) && indexOf( deletes, entity ) < 0 )
 			deletes.add( entity );
+	}
+
+	/** Where the entity itself is in a list (entities may be equal by login or id), or -1. */
+	private static int indexOf( List<Object> list, Object entity )
+	{
+		for( int i = 0; i < list.size(); i++ )
+			if( list.get( i ) == entity )
+				return i;
+		return -1;
 	}
 
 	public synchronized void commit()
@@ -163,7 +175,7 @@ public class Database implements CommitService
 				for( Object entity : inserts )
 					insert( entity, inserted );
 				for( Object entity : new ArrayList<>( oldSnapshots.keySet() ) )
-					if( !deletes.contains( entity ) )
+					if( indexOf( deletes, entity ) < 0 )
 						update( entity, inserted );
 				for( Object entity : deletes )
 				{
