@@ -159,7 +159,7 @@ public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
             bl = false;
         }
         if (!bl) {
-            JOptionPane.showMessageDialog(this, string, AppFrame.getMainFrame() == null ? strings[3] : AppFrame.getMainFrame().getAppTitle(), 0);
+            JOptionPane.showMessageDialog(this, string, AppFrame.getInstance() == null ? strings[3] : AppFrame.getInstance().getAppTitle(), 0);
         }
         return bl;
     }
