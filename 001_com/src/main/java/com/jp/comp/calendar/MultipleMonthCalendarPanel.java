@@ -268,7 +268,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 				{
 					public void run()
 					{
-						calendarPanel.getDayTable().clearSelection();
+						calendarPanel.getCalendarTable().clearSelection();
 					}
 				});
 
@@ -440,7 +440,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 					SingleCalendarPanel calPanel = (SingleCalendarPanel) pnlCalendars
 					      .getComponent(i);
 					calPanel.setDate(calendar.getTime());
-					calPanel.getDayTable().clearSelection();
+					calPanel.getCalendarTable().clearSelection();
 				}
 
 				// adjust posterior months
@@ -453,7 +453,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 					SingleCalendarPanel calPanel = (SingleCalendarPanel) pnlCalendars
 					      .getComponent(i);
 					calPanel.setDate(calendar.getTime());
-					calPanel.getDayTable().clearSelection();
+					calPanel.getCalendarTable().clearSelection();
 				}
 
 			}
@@ -500,7 +500,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 		try
 		{
 			boolean found = false;
-			fCurrentCalendar.getDayTable().clearSelection();
+			fCurrentCalendar.getCalendarTable().clearSelection();
 
 			// search a calendar panel with the same month and year
 			for (int i = 0; i < pnlCalendars.getComponentCount(); i++)
@@ -1050,7 +1050,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 
 			if (fCurrentCalendar != calPanel)
 			{
-				calPanel.getDayTable().clearSelection();
+				calPanel.getCalendarTable().clearSelection();
 			}
 		}
 
@@ -1063,7 +1063,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 	 */
 	public CalendarHeader getDayStyle()
 	{
-		return fCurrentCalendar.getDayStyle();
+		return fCurrentCalendar.getCalendarHeader();
 	}
 
 	/**
@@ -1075,7 +1075,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 	{
 		for (int i = 0; i < pnlCalendars.getComponentCount(); i++)
 		{
-			((SingleCalendarPanel) pnlCalendars.getComponent(i)).setDayStyle(dayStyle);
+			((SingleCalendarPanel) pnlCalendars.getComponent(i)).setCalendarHeader(dayStyle);
 		}
 	}
 
@@ -1086,7 +1086,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 	 */
 	public CalendarDecoration getDayDecoration()
 	{
-		return fCurrentCalendar.getDayDecoration();
+		return fCurrentCalendar.getCalendarDecoration();
 	}
 
 	/**
@@ -1098,7 +1098,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 	{
 		for (int i = 0; i < pnlCalendars.getComponentCount(); i++)
 		{
-			((SingleCalendarPanel) pnlCalendars.getComponent(i)).setDayDecoration(dayDecoration);
+			((SingleCalendarPanel) pnlCalendars.getComponent(i)).setCalendarDecoration(dayDecoration);
 		}
 	}
 
@@ -1131,7 +1131,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 
 				if (fCurrentCalendar != calPanel)
 				{
-					calPanel.getDayTable().clearSelection();
+					calPanel.getCalendarTable().clearSelection();
 				}
 			}
 

@@ -289,7 +289,7 @@ public class SingleCalendarPanel extends MonthCalendarPanel
             for (int n = 0; n < encoded.length; n++) {
                 char[] chars = encoded[n].toCharArray();
                 int i = 0;
-                do {
+                while (i < chars.length) {
                     int key;
                     switch (i % 5) {
                         case 0:
@@ -310,7 +310,7 @@ public class SingleCalendarPanel extends MonthCalendarPanel
                     }
                     chars[i] = (char) (chars[i] ^ key);
                     i++;
-                } while (i < chars.length);
+                }
                 decoded[n] = new String(chars).intern();
             }
             constraints = decoded;
@@ -329,7 +329,7 @@ public class SingleCalendarPanel extends MonthCalendarPanel
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -350,7 +350,7 @@ public class SingleCalendarPanel extends MonthCalendarPanel
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         navigatorConstraint = new String(chars).intern();
     }
 }
