@@ -74,7 +74,7 @@ public class LicenseStorageExample {
         entry.setLicenseBytes(bytes.toByteArray());
         ProLicense pro = new ProLicense(new ProductInfo("example", "Example", 1, 0), new EntryTarget(entry, "example.lic"));
         try {
-            System.out.println("installed licence valid: " + pro.isValid());
+            System.out.println("installed licence valid: " + pro.isValid() + " (state " + pro.getLicense().getLicenseState() + ", expires " + pro.getLicense().getLicenseExpireDate() + ")");
         } catch (RuntimeException ex) {
             System.out.println("installed licence unreadable: " + ex);
         }
@@ -114,7 +114,7 @@ public class LicenseStorageExample {
             System.out.println("licence jar reloaded, first has " + reloaded.getLicense("first").getBytes().length + " bytes");
             licenseJar.delete();
         } catch (Throwable ex) {
-            System.out.println("licence jar storage stopped: " + ex);
+            System.out.println("licence jar storage stopped: " + ex + (ex.getCause() != null ? ", caused by " + ex.getCause() : ""));
         }
     }
 

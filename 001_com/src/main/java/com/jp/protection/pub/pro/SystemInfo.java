@@ -1,6 +1,7 @@
 package com.jp.protection.pub.pro;
 
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.file.Files;
@@ -28,8 +29,17 @@ public class SystemInfo {
         }
     }
 
+    /** The first IPv4 address of a network interface that is up and not a loopback, else the local host's. */
     public String getNetworkAddress() {
         try {
+            for (Enumeration e = NetworkInterface.getNetworkInterfaces(); e != null && e.hasMoreElements();) {
+                NetworkInterface nif = (NetworkInterface) e.nextElement();
+                for (Enumeration a = nif.getInetAddresses(); nif.isUp() && !nif.isLoopback() && a.hasMoreElements();) {
+                    InetAddress address = (InetAddress) a.nextElement();
+                    if (address instanceof Inet4Address)
+                        return address.getHostAddress();
+                }
+            }
             return InetAddress.getLocalHost().getHostAddress();
         } catch (IOException ex) {
             return null;
