@@ -147,18 +147,18 @@ public class DetailPanel extends JPanel {
         primaryLink.setToolTipText(bundle.getString(messageKeys[9]));
         primaryLink.setText(messageKeys[8]);
         primaryLink.setUrl(messageKeys[4]);
-        primaryLink.setHoverColor(Color.red);
+        primaryLink.setActiveColor(Color.red);
         copyrightLabel.setText(bundle.getString(messageKeys[27]) + Calendar.getInstance().get(Calendar.YEAR) + messageKeys[22]);
         secondaryLink.setForeground(Color.blue);
         secondaryLink.setToolTipText(bundle.getString(messageKeys[26]));
         secondaryLink.setText(messageKeys[5]);
-        secondaryLink.setHoverColor(Color.red);
+        secondaryLink.setActiveColor(Color.red);
         secondaryLink.setUrl(messageKeys[5]);
         separatorLabel.setToolTipText("");
         separatorLabel.setText(bundle.getString(messageKeys[14]));
         actionLink.setForeground(Color.blue);
         actionLink.setText(bundle.getString(messageKeys[2]));
-        actionLink.setHoverColor(Color.red);
+        actionLink.setActiveColor(Color.red);
         actionLink.addMouseListener(new LinkMouseListener(this));
         linkPanel.setLayout(linkLayout);
         linkLayout.setAlignment(FlowLayout.LEFT);
@@ -429,7 +429,7 @@ public class DetailPanel extends JPanel {
         do {
             length = ac.length;
 
-            if (length >= 2) {
+            if (length != 1) {
                 return ac;
             }
         } while (length == 0);
@@ -444,10 +444,10 @@ public class DetailPanel extends JPanel {
     private static String decodeString(char ac[]) {
         int i = 0;
 
-        do {
+        while (i < ac.length) {
             ac[i] = (char) (ac[i] ^ "Gdt>E".charAt(i % 5));
             i++;
-        } while (i < ac.length);
+        }
 
         return (new String(ac)).intern();
     }

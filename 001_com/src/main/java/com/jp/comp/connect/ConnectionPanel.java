@@ -23,7 +23,7 @@ import com.jp.data.model.ConnectionInfo;
 /**
  * Form to enter DB connection info: driver, URL and login details.
  */
-public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
+public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
     DividerLabel driverDivider = new DividerLabel(strings[0]);
     JLabel driverLabel = new JLabel();
     JComboBoxEx driverCombo = new JComboBoxEx(driverUrls.keySet().toArray());
@@ -101,8 +101,8 @@ public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
         this.loginField.setMinimumWidth(150);
         this.passwordField.setPreferredWidth(150);
         this.passwordField.setMinimumWidth(150);
-        this.driverDivider.setColumnSpan(2);
-        this.loginDivider.setColumnSpan(2);
+        this.driverDivider.setDividerStyle(2);
+        this.loginDivider.setDividerStyle(2);
         this.add(this.driverDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
         this.add(this.urlField, new GridBagConstraints(1, 3, 1, 1, 1.0, 0.0, 10, 2, new Insets(5, 5, 0, 0), 0, 0));
         this.add(this.loginDivider, new GridBagConstraints(0, 4, 2, 1, 1.0, 0.0, 10, 2, new Insets(10, 0, 0, 0), 0, 0));
@@ -127,7 +127,7 @@ public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
         }
     }
 
-    public void loadConnection() {
+    public void loadPreferences() {
         if (this.connection == null || this.connection.getDriver() == null || this.connection.getDriver().trim().length() == 0) {
             this.driverCombo.setSelectedItem("");
             this.urlField.setText(strings[6]);
@@ -164,7 +164,7 @@ public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
         return bl;
     }
 
-    public void saveConnection() {
+    public void savePreferences() {
         if (this.connection == null) {
             this.connection = new ConnectionInfo();
         }
@@ -203,7 +203,7 @@ public class ConnectionPanel extends JPanel implements JCDialog.DialogPanel {
     private static char[] xorChars(String s) {
         char[] cc = s.toCharArray();
 
-        if (cc.length < 2) {
+        if (cc.length == 1) {
             cc[0] ^= 124;
         }
 
