@@ -1,8 +1,11 @@
 package examples;
 
+import com.jp.protection.activation.ui.LicenseValidator;
 import com.jp.protection.persist.LicenseProperties;
+import com.jp.protection.pub.License;
 import com.jp.protection.pub.LicenseImpl;
 import com.jp.protection.pub.ProductInfo;
+import com.jp.protection.pub.ProtectionContext;
 import com.jp.protection.pub.launch.ProtectionLauncherConfig;
 import com.jp.protection.pub.launch.ProtectionLauncherConfigReader;
 import com.jp.protection.pub.pro.ProLicense;
@@ -30,12 +33,13 @@ import java.util.jar.JarOutputStream;
 
 /**
  * A protected program's part: keeps its licence in properties, reads its launcher configs from a jar,
- * looks at the security providers, and checks an installed licence that expired yesterday.
+ * looks at the security providers, checks an installed licence that expired yesterday and validates a licence
+ * text.
  */
 public class LicenseStorageExample {
     public static void main(String[] args) throws Exception {
         // a licence as the vendor side would hand it over
-        LicenseImpl license = new LicenseImpl();
+        final LicenseImpl license = new LicenseImpl();
         license.setLicenseNumber("EX-1001");
         license.setProduct("example");
         Calendar yesterday = Calendar.getInstance();
@@ -67,7 +71,7 @@ public class LicenseStorageExample {
         String serial = LicenseProperties.formatSerial(0x1A2B3C4D5E6FL);
         System.out.println("serial " + serial + " parses to " + Long.toHexString(LicenseProperties.parseSerial(serial)));
 
-        // 2. the installed licence, checked as the protected program starts
+        // 2. the installed licence, checked as the protected program starts, and its text
         LicenseEntry entry = new LicenseEntry();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         properties.store(bytes, null);
@@ -78,6 +82,15 @@ public class LicenseStorageExample {
         } catch (RuntimeException ex) {
             System.out.println("installed licence unreadable: " + ex);
         }
+
+        // the licence text, validated against the name it must be issued to
+        license.setLicenseText("Issued to Ada Lovelace");
+        ProtectionContext issued = new ProtectionContext() {
+            public License getLicense() { return license; }
+            public boolean isDebug() { return false; }
+        };
+        System.out.println("licence text issued to Ada Lovelace: " + new LicenseValidator(null, "Ada Lovelace").validate(issued)
+                + ", to Charles Babbage: " + new LicenseValidator(null, "Charles Babbage").validate(issued));
 
         // 3. launcher configs from a jar
         File configJar = File.createTempFile("launchers", ".jar");
