@@ -250,6 +250,15 @@ public class LicenseDataImpl implements LicenseData {
 		
 		final static long serialVersionUID = 2914794690523518482L;
 				
+		/**
+		 * Sets the major and, where given, the minor version from "major[.minor]"; an empty version
+		 * leaves them as they are.
+		 */
+		public void setProductVersion(final String version) {
+			final String[] parts = version.split("\\.");
+			if (parts[0].length() > 0) setProductMajorVersion(Integer.parseInt(parts[0]));
+			if (parts.length > 1) setProductMinorVersion(Integer.parseInt(parts[1]));
+		}
 	}//class RequestImpl
 	
 	
@@ -349,7 +358,7 @@ public class LicenseDataImpl implements LicenseData {
 	// Pre-processes a single-char encoded string before decoding.
 	private static char[] xorChars(String msg) {
 	    final char[] m = msg.toCharArray ();
-	    if (m.length < 2) {
+	    if (m.length == 1) {
 	    	char a;
 		    a = m [0];
 		    m [0] = (char) (a ^ 113);

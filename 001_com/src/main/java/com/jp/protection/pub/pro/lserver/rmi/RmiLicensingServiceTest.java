@@ -29,7 +29,7 @@ public class RmiLicensingServiceTest
 	  int len;
 	  do {
 		  len = chars.length;
-		  if (len >= 2) {
+		  if (len != 1) {
 			  return chars;
 		  }
 	  } while (len == 0);
@@ -41,6 +41,7 @@ public class RmiLicensingServiceTest
     int len = chars.length;
     char[] data = chars;
     int p = 0;
+    if (len == 0) return "";
     do {
       char ch = data[p];
       char b2 = 0;
@@ -118,7 +119,7 @@ public class RmiLicensingServiceTest
     throws RemoteException
   {
     LicenseDataImpl.RequestImpl request = createRequest();
-    request.setRequestType(4);
+    request.setLicenseType(4);
     exerciseRequest(request, false);
   }
   
@@ -200,9 +201,9 @@ public class RmiLicensingServiceTest
   protected LicenseDataImpl.RequestImpl createRequest()
   {
     LicenseDataImpl.RequestImpl result = new LicenseDataImpl.RequestImpl();
-    result.setProductName(strings[10]);
+    result.setProduct(strings[10]);
     result.setProductVersion(strings[9]);
-    result.setLicenseCount(1);
+    result.setNumberCopies(1);
     return result;
   }
 }
