@@ -53,11 +53,11 @@ public class LicenseServerStandIn implements LicensingService {
 	}
 
 	public LicensingServiceResult checkLicense(final LicenseData.Request request, final Map data) {
-		return refuse("check", request, data);
+		return refuse("check (type " + request.getRequestType() + ")", request, data);
 	}
 
 	public LicensingServiceResult requestLicense(final LicenseData.Request request, final Map data) {
-		return refuse("request", request, data);
+		return refuse("request (type " + request.getRequestType() + ")", request, data);
 	}
 
 	public LicensingServiceResult renewLicense(final LicenseData.LicenseResponse license, final Map data) {

@@ -32,6 +32,11 @@ public interface LicenseData extends Serializable, Cloneable {
 	 * The licence a client asks a licence server for.
 	 */
 	interface Request extends LicenseData {
+
+		/**
+		 * @return what is asked for, as the server understands it
+		 */
+		int getRequestType();
 	}
 
 	/**

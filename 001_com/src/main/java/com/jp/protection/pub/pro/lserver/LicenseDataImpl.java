@@ -250,6 +250,16 @@ public class LicenseDataImpl implements LicenseData {
 		
 		final static long serialVersionUID = 2914794690523518482L;
 				
+		protected int fRequestType;
+
+		public int getRequestType() {
+			return fRequestType;
+		}
+
+		public void setRequestType(final int requestType) {
+			this.fRequestType = requestType;
+		}
+
 		/**
 		 * Sets the major and, where given, the minor version from "major[.minor]"; an empty version
 		 * leaves them as they are.

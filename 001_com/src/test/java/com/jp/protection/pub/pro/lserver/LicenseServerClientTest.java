@@ -1,11 +1,18 @@
 package com.jp.protection.pub.pro.lserver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.jp.protection.pub.ProductInfo;
+import com.jp.protection.pub.pro.LicensingFacade;
+import com.jp.protection.pub.pro.LicensingService;
 import com.jp.protection.pub.pro.lserver.rmi.RmiLicensingServiceProvider;
+
+import dev.lang.LicensingException;
 
 import java.net.ServerSocket;
 import java.rmi.ConnectException;
@@ -70,12 +77,33 @@ public class LicenseServerClientTest {
 			fail();
 		} catch (ConnectException expected) {
 		}
-		final Request request = new Request("stopped", null, new HashMap());
+		final LicensingFacade facade = new LicensingFacade(new ProductInfo("product", "Product", 1, 0));
+		facade.setServerName("stopped");
 		try {
-			request.open();
+			facade.connect();
 			fail();
-		} catch (ConnectException expected) {
+		} catch (LicensingException e) {
+			assertNull(facade.getNewClientResponse());
+			final LicensingServiceResult result = LicensingService.toResult(e);
+			assertEquals(LicensingServiceResultImpl.FAILED, result.getStatus());
+			assertTrue(result.getMessage(), result.getMessage().startsWith("Connection refused"));
 		}
-		request.close();
+	}
+
+	@Test
+	public void aGrantedLicenceIsTakenOnlyForTheProduct() {
+		final ProductInfo product = new ProductInfo("product", "Product", 1, 0);
+		final LicensingService service = new LicensingService(product);
+		final LicenseDataImpl.ResponceImpl license = new LicenseDataImpl.ResponceImpl(new byte[] { 7 });
+		license.setProduct("product");
+		assertFalse(service.processResponse(new Response(
+				new LicensingServiceResultImpl.LicenseResultImpl(LicensingServiceResultImpl.DENIED, null, license)), product));
+		assertTrue(service.processResponse(new Response(
+				new LicensingServiceResultImpl.LicenseResultImpl(LicensingServiceResultImpl.OK, null, license)), product));
+		assertArrayEquals(new byte[] { 7 }, service.getLicenseBytes());
+		license.setProduct("other");
+		assertFalse(service.processResponse(new Response(
+				new LicensingServiceResultImpl.LicenseResultImpl(LicensingServiceResultImpl.OK, null, license)), product));
+		assertNull(service.getLicenseBytes());
 	}
 }

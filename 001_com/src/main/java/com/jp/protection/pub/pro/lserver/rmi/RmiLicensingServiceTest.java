@@ -119,7 +119,7 @@ public class RmiLicensingServiceTest
     throws RemoteException
   {
     LicenseDataImpl.RequestImpl request = createRequest();
-    request.setLicenseType(4);
+    request.setRequestType(4);
     exerciseRequest(request, false);
   }
   
