@@ -7,6 +7,7 @@ import com.jp.protection.activation.wizard.ValidationPage;
 import com.jp.protection.pub.InstallTarget;
 import com.jp.protection.pub.ProductInfo;
 import com.jp.protection.pub.pro.LicensingFacade;
+import com.jp.protection.pub.pro.LicensingService;
 import com.jp.protection.pub.pro.ProLicense;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
 import com.jp.protection.pub.pro.lserver.NewClientResponse;
@@ -297,7 +298,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
         catch(RuntimeException runtimeexception)
         {
             serverStep.setState(4);
-            facade.setLastResult(LicensingFacade.resultOf(runtimeexception));
+            facade.setLastResult(LicensingService.toResult(runtimeexception));
             showLicenseResult(facade.getLastResult());
         }
         if(newclientresponse != null)
@@ -349,7 +350,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
                 catch(RuntimeException runtimeexception)
                 {
                     serverStep.setState(4);
-                    facade.setLastResult(LicensingFacade.resultOf(runtimeexception));
+                    facade.setLastResult(LicensingService.toResult(runtimeexception));
                 }
                 if(newclientresponse != null)
                 {

@@ -539,11 +539,11 @@ public class LicenseWizard extends ActivationWizard {
             // retrieve the last server result
             LicensingServiceResult result = serverSession.getLicensingService().getLastResult();
             
-            if (result != null && result.getResultCode() == 1) {
+            if (result != null && result.getStatus() == 1) {
                 success = true;
                 
                 if (result instanceof LicensingServiceResult.LicenseResult) {
-                    licenseBytes = ((LicensingServiceResult.LicenseResult) result).getLicense().toBytes();
+                    licenseBytes = ((LicensingServiceResult.LicenseResult) result).getLicense().getLicenseBytes();
                 }
             }
         } else {
@@ -674,7 +674,7 @@ public class LicenseWizard extends ActivationWizard {
      * Generates descriptive error message out of the LicensingServiceResult object.
      */
     protected String describeResult(LicensingServiceResult result) {
-        if (result.getResultCode() == 3) {
+        if (result.getStatus() == 3) {
             return bundle5.getString(encodedStrings[8]) + " " + bundle5.getString(encodedStrings[7]);
         } else {
             return result.getMessage();
