@@ -11,10 +11,10 @@ public class DefaultDeliveryStrategy implements DeliveryStrategy {
 
     private static final String logTag = decode("");
 
-    public LicensingFacadeResult deliver(LicenseContext ctx, License license, Customer customer) {
+    public LicensingFacadeResult deliverLicense(LicenseContext ctx, License license, Customer customer) {
         LicenseService.getInstance().beginOperation(getClass().getName(), logTag);
 
-        LicensingFacadeResult res = new LicensingFacadeResult(1, tracker.formatLicense(license), null);
+        LicensingFacadeResult res = new LicensingFacadeResult(1, tracker.exportLicense(license), null);
         res.setDeliveryType(1);
 
         LicenseService.getInstance().endOperation(getClass().getName(), logTag);

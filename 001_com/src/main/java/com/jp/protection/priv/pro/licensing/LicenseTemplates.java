@@ -12,7 +12,7 @@ import dev.beans.presentation.BeanPresentationRegistry;
 import dev.beans.presentation.freemarker.BeanPresentationHash;
 import dev.beans.presentation.freemarker.BeanPresentationTemplateHashModel;
 
-import freemarker.template.ParseException;
+import freemarker.core.ParseException;
 import freemarker.template.SimpleHash;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -51,7 +51,7 @@ public class LicenseTemplates {
         BeanPresentationRegistry.getInstance().registerAccessor(License.class, decodeString(decodeChars("")), ProductEditionNameAdapter.class);
     }
 
-    public static String render(Map parameters, String template, Product product, Customer customer, LicenseBase cumulativeLicense) {
+    public static String render(Map parameters, String template, Product product, Customer customer, License cumulativeLicense) {
         StringWriter raw = new StringWriter();
         SimpleHash fmtModel = parameters != null ? new BeanPresentationHash(parameters) : new BeanPresentationHash();
 
@@ -159,7 +159,7 @@ public class LicenseTemplates {
         public void setValue(Object o, Object o1) {
         }
 
-        public void setContext(Object o, PropertyDescriptor propertyDescriptor) {
+        public void setDescriptor(Object o, PropertyDescriptor propertyDescriptor) {
             product = (Product) o;
         }
     }
@@ -180,7 +180,7 @@ public class LicenseTemplates {
         public void setValue(Object o, Object o1) {
         }
 
-        public void setContext(Object o, PropertyDescriptor propertyDescriptor) {
+        public void setDescriptor(Object o, PropertyDescriptor propertyDescriptor) {
             product = (Product) o;
         }
     }
@@ -194,7 +194,7 @@ public class LicenseTemplates {
         public void setValue(Object o, Object o1) {
         }
 
-        public void setContext(Object o, PropertyDescriptor propertyDescriptor) {
+        public void setDescriptor(Object o, PropertyDescriptor propertyDescriptor) {
         }
     }
 
@@ -207,7 +207,7 @@ public class LicenseTemplates {
         public void setValue(Object o, Object o1) {
         }
 
-        public void setContext(Object o, PropertyDescriptor propertyDescriptor) {
+        public void setDescriptor(Object o, PropertyDescriptor propertyDescriptor) {
         }
     }
 }

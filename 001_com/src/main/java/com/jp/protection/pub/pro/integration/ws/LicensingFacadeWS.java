@@ -233,7 +233,7 @@ public class LicensingFacadeWS
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);
@@ -244,7 +244,7 @@ public class LicensingFacadeWS
   // XORs every character with a key that repeats every five positions
   private static String xorToString(char[] chars) {
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
       case 0:
@@ -265,7 +265,7 @@ public class LicensingFacadeWS
       }
       chars[i] = ((char)(chars[i] ^ key));
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 
@@ -282,7 +282,7 @@ public class LicensingFacadeWS
     // decoded with this class's own five-position key
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
       case 0:
@@ -303,7 +303,7 @@ public class LicensingFacadeWS
       }
       chars[i] = ((char)(chars[i] ^ key));
       i++;
-    } while (i < chars.length);
+    }
     httpsProtocol = new String(chars).intern();
   }
 
