@@ -1,0 +1,107 @@
+package examples;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.jp.protection.priv.LicenseFactory;
+import com.jp.protection.priv.pro.licensing.LicenseContext;
+import com.jp.protection.priv.pro.licensing.LicenseFacadeBase;
+import com.jp.protection.priv.pro.licensing.LicenseService;
+import com.jp.protection.priv.pro.licensing.MailSettings;
+import com.jp.protection.priv.products.Product;
+import com.jp.protection.pub.License;
+import com.jp.protection.pub.LicenseImpl;
+import com.jp.protection.pub.pro.integration.LicensingFacadeResult;
+import com.jp.protection.pub.pro.integration.LicensingFacadeResultBase;
+
+import dev.model.Customer;
+import dev.util.StringUtil;
+
+import java.util.HashMap;
+
+import javax.mail.internet.MimeMessage;
+
+/**
+ * A vendor's part: its licence facade on LicenseFacadeBase. It opens a context with the licence service
+ * (the stand-in refuses), then validates a request and delivers a licence made by LicenseFactory inline and
+ * by mail, through the SMTP server (GreenMail) that it starts where the service's mail settings point.
+ */
+public class LicenseFacadeExample extends LicenseFacadeBase {
+
+	public boolean validateLicense(LicenseContext context, LicenseImpl license, StringBuffer msg) {
+		if (license.getProduct() == null)
+			msg.append("The licence names no product.");
+		return msg.length() > 0;
+	}
+
+	public boolean validateCustomer(LicenseContext context, LicenseImpl license, Customer cust, StringBuffer msg) {
+		if (StringUtil.isEmpty(cust.getLastName()))
+			msg.append("The customer has no name.");
+		return validateLicense(context, license, msg);
+	}
+
+	public boolean validateCustomerText(LicenseContext context, LicenseImpl license, Customer cust, String platform, StringBuffer msg) {
+		if (StringUtil.isEmpty(platform))
+			msg.append("The request names no platform.");
+		return validateCustomer(context, license, cust, msg);
+	}
+
+	public void onResult(LicenseContext c, int type, License l, Customer cust, LicensingFacadeResult r, boolean succeeded) {
+		System.out.println("  onResult: delivery type " + type + ", succeeded " + succeeded);
+	}
+
+	public void onOutcome(LicenseContext c, LicenseImpl license, Customer cust, boolean succeeded, LicensingFacadeResultBase retn) {
+		System.out.println("  onOutcome: succeeded " + succeeded);
+	}
+
+	public void onOutcomeWithText(LicenseContext c, LicenseImpl license, Customer cust, String platform, boolean succeeded, LicensingFacadeResultBase retn) {
+		System.out.println("  onOutcomeWithText: succeeded " + succeeded);
+	}
+
+	public void onOutcomeForText(LicenseContext c, LicenseImpl license, String platform, boolean succeeded, LicensingFacadeResultBase retn) {
+		System.out.println("  onOutcomeForText: succeeded " + succeeded);
+	}
+
+	static String describe(LicensingFacadeResultBase r) {
+		String text = "result " + r.getResult() + ", delivery type " + r.getDeliveryType() + ", message [" + r.getMessage() + "]";
+		if (r instanceof LicensingFacadeResult && ((LicensingFacadeResult) r).getLicenseBytes() != null)
+			text += ", licence bytes:\n" + new String(((LicensingFacadeResult) r).getLicenseBytes());
+		return text;
+	}
+
+	public static void main(String[] args) throws Exception {
+		LicenseService service = LicenseService.getInstance();
+		MailSettings mail = service.getMailSettings();
+		GreenMail smtp = new GreenMail(new ServerSetup(mail.getPort(), mail.getHost(), ServerSetup.PROTOCOL_SMTP));
+		smtp.setUser(mail.getFrom(), mail.getUser(), mail.getPassword());
+		smtp.start();
+		try {
+			LicenseFacadeExample facade = new LicenseFacadeExample();
+			facade.setService(service);
+			HashMap env = new HashMap();
+			System.out.println("createContext: " + facade.createContext(null, "vendor", "secret", env, 0) + " (null: the service refused the sign-in)");
+
+			// The deliveries take the context of a request; the one made here carries the request's environment.
+			LicenseContext context = new LicenseContext("vendor", null, env, 0);
+			Product product = service.getProductCatalog().getProduct("1");
+			LicenseImpl license = LicenseFactory.createLicense(product, product.getProductEdition(0).getID(), 1);
+			Customer customer = new Customer();
+			customer.setFirstName("Ann");
+			customer.setLastName("Smith");
+			customer.setEmail("ann@localhost");
+
+			System.out.println("deliverDefault: " + describe(facade.deliverDefault(context, license, customer)));
+			System.out.println("deliver without a platform: " + describe(facade.deliver(context, license, customer, null)));
+			System.out.println("checkLicense inline: " + describe(facade.checkLicense(context, 1, license, customer)));
+			System.out.println("checkLicense by mail: " + describe(facade.checkLicense(context, 2, license, customer)));
+			customer.setEmail(null);
+			System.out.println("checkLicense by mail, no e-mail address: " + describe(facade.checkLicense(context, 2, license, customer)));
+
+			MimeMessage[] received = smtp.getReceivedMessages();
+			System.out.println("mails on the SMTP server " + mail.getHost() + ":" + mail.getPort() + ": " + received.length);
+			for (int i = 0; i < received.length; i++)
+				System.out.println("  to " + received[i].getAllRecipients()[0] + ": " + received[i].getSubject());
+		} finally {
+			smtp.stop();
+		}
+	}
+}
