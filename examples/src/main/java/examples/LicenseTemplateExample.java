@@ -17,6 +17,7 @@ import java.util.HashMap;
  */
 public class LicenseTemplateExample {
 	public static void main(String[] args) {
+		System.setProperty("org.freemarker.loggerLibrary", "none");
 		Product product = LicenseService.getInstance().getProductCatalog().getProduct("1");
 		LicenseImpl license = LicenseFactory.createLicense(product, product.getProductEdition(0).getID(), 2);
 		license.setLicenseNumber("L-0001");
