@@ -4,6 +4,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.jp.protection.priv.LicenseFactory;
 import com.jp.protection.priv.pro.licensing.LicenseContext;
+import com.jp.protection.priv.pro.licensing.LicenseMailer;
 import com.jp.protection.priv.pro.licensing.LicenseFacadeBase;
 import com.jp.protection.priv.pro.licensing.LicenseService;
 import com.jp.protection.priv.pro.licensing.MailSettings;
@@ -78,10 +79,10 @@ public class LicenseFacadeExample extends LicenseFacadeBase {
 			LicenseFacadeExample facade = new LicenseFacadeExample();
 			facade.setService(service);
 			HashMap env = new HashMap();
-			System.out.println("createContext: " + facade.createContext(null, "vendor", "secret", env, 0) + " (null: the service refused the sign-in)");
+			LicenseContext context = facade.createContext(null, "vendor", "secret", env, 0);
+			System.out.println("createContext: " + context + " (null: the service refused the sign-in)");
 
-			// The deliveries take the context of a request; the one made here carries the request's environment.
-			LicenseContext context = new LicenseContext("vendor", null, env, 0);
+			// every delivery below runs with the context that the sign-in gave
 			Product product = service.getProductCatalog().getProduct("1");
 			LicenseImpl license = LicenseFactory.createLicense(product, product.getProductEdition(0).getID(), 1);
 			Customer customer = new Customer();
@@ -92,9 +93,19 @@ public class LicenseFacadeExample extends LicenseFacadeBase {
 			System.out.println("deliverDefault: " + describe(facade.deliverDefault(context, license, customer)));
 			System.out.println("deliver without a platform: " + describe(facade.deliver(context, license, customer, null)));
 			System.out.println("checkLicense inline: " + describe(facade.checkLicense(context, 1, license, customer)));
-			System.out.println("checkLicense by mail: " + describe(facade.checkLicense(context, 2, license, customer)));
-			customer.setEmail(null);
-			System.out.println("checkLicense by mail, no e-mail address: " + describe(facade.checkLicense(context, 2, license, customer)));
+			LicenseMailer mailer = new LicenseMailer();
+			mailer.setService(service);
+			for (String address : new String[] { "ann@localhost", null }) {
+				customer.setEmail(address);
+				try {
+					mailer.sendMessage(address == null ? null : new String[] { address }, null, null, mail.getFrom(), mail.getReplyTo(),
+							"Your licence", "Dear Ann Smith", service.exportLicense(license),
+							product.getLauncherConfig().getLicenseFileName());
+					System.out.println("mail to " + address + ": sent");
+				} catch (Exception e) {
+					System.out.println("mail to " + address + ": " + e + "; the customer is told: " + mailer.buildFailureMessage(customer));
+				}
+			}
 
 			MimeMessage[] received = smtp.getReceivedMessages();
 			System.out.println("mails on the SMTP server " + mail.getHost() + ":" + mail.getPort() + ": " + received.length);
