@@ -316,7 +316,7 @@ public class InfoPage extends WizardPage implements ActionListener
 		{
 			length = current.length;
 			result = chars;
-			if ( length >= 2 )
+			if ( length != 1 )
 				return result;
 			chars = result;
 			current = result;
@@ -335,7 +335,7 @@ public class InfoPage extends WizardPage implements ActionListener
 		int limit = length;
 		char[] source = chars;
 		int check;
-		if ( length <= 1 )
+		if ( length == 1 )
 			check = 0;
 		else
 			check = 1;

@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
 
 /**
  * <p>
@@ -259,6 +260,7 @@ public class WizardDialog extends OkCancelHelpDialog {
 					.restorePageTitle(prev == null || !restoringPage ? null
 							: prev.getName());
 			restoringPage = false;
+			currentPage.onPageEntered();
 			repack();
 			updateButtons();
 		}
@@ -334,11 +336,27 @@ public class WizardDialog extends OkCancelHelpDialog {
 
 	@Override
 	protected void onCancel() {
-		if (getCurrentPage() instanceof CancelAwareWizardPage
-				&& ((CancelAwareWizardPage) getCurrentPage()).isCancelAllowed())
+		if (!(getCurrentPage() instanceof CancelAwareWizardPage)
+				|| ((CancelAwareWizardPage) getCurrentPage()).isCancelAllowed())
 			super.onCancel();
-		else
-			super.onCancel();
+	}
+
+	/**
+	 * Asks a yes or no question over the page; 0 is yes.
+	 */
+	public static int confirm(Component page, String message) {
+		return JOptionPane.showConfirmDialog(page, message, UIManager.getString("OptionPane.titleText"),
+				JOptionPane.YES_NO_OPTION);
+	}
+
+	public static void showPageMessage(Component page, String message) {
+		JOptionPane.showMessageDialog(page, message);
+	}
+
+	protected boolean debug;
+
+	public void setDebug(boolean debug) {
+		this.debug = debug;
 	}
 
 	public void setVisible(boolean v) {

@@ -73,9 +73,37 @@ public abstract class WizardPage extends JPanel implements PropertyChangeListene
 		return pageTitle;
 	}
 
-	public abstract boolean isFinishEnabled();
+	public boolean isFinishEnabled() {
+		return false;
+	}
 
-	public abstract int getResult();
+	/**
+	 * The result on finish: 1 (or 2) closes the wizard, 0 keeps it open.
+	 */
+	public int getResult() {
+		return 0;
+	}
+
+	/**
+	 * Called each time the wizard shows this page.
+	 */
+	public boolean onPageEntered() {
+		return true;
+	}
+
+	/**
+	 * Called when the wizard is cancelled on a {@link WizardStep}: false keeps it open.
+	 */
+	public boolean onPageCancelled() {
+		return true;
+	}
+
+	/**
+	 * @return what is wrong with the page's input, or null
+	 */
+	protected String validatePage() {
+		return null;
+	}
 
 	protected WizardDialog wizard;
 	protected String pageTitle;

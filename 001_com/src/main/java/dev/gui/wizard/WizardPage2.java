@@ -456,7 +456,7 @@ public class WizardPage2 extends WizardPage implements ActionListener
 		{
 			length = current.length;
 			result = chars;
-			if ( length >= 2 )
+			if ( length != 1 )
 				return result;
 			chars = result;
 			current = result;
@@ -475,7 +475,7 @@ public class WizardPage2 extends WizardPage implements ActionListener
 		int limit = length;
 		char[] source = chars;
 		int check;
-		if ( length <= 1 )
+		if ( length == 1 )
 			check = 0;
 		else
 			check = 1;

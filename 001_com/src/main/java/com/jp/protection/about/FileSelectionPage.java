@@ -78,7 +78,7 @@ public class FileSelectionPage extends WizardPage {
     this.setLayout(layout);
 
     header.setTitle(messages.getString(strings[8]));
-    header.setDescription(messages.getString(strings[11]));
+    header.setSubtitle(messages.getString(strings[11]));
 
     label.setDisplayedMnemonic(messages.getString(strings[12]).charAt(0));
     label.setLabelFor(pathField);

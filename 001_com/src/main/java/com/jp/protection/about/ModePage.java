@@ -173,11 +173,11 @@ public class ModePage extends WizardPage {
     }
 
     public String getDescription() {
-        return header.getDescription();
+        return header.getSubtitle();
     }
 
     public void setDescription(String description) {
-        header.setDescription(description);
+        header.setSubtitle(description);
     }
 
     public boolean isReuseEnabled() {
@@ -203,7 +203,7 @@ public class ModePage extends WizardPage {
         this.setLayout(layout);
 
         header.setTitle(messages.getString(strings[5]));
-        header.setDescription(messages.getString(strings[1]));
+        header.setSubtitle(messages.getString(strings[1]));
 
         serverRadio.setText(messages.getString(strings[4]));
         serverRadio.setVisible(false);

@@ -106,7 +106,7 @@ public class ActivationWizard extends BaseLicensingWizard {
 		addPage(connectionPage);
 		summaryPage = new ProductInfoPanel();
 		summaryPage.setProductInfo(getProductInfo());
-		summaryPage.setPageKey(strings[0]);
+		summaryPage.setNextPageOverride(strings[0]);
 		addPage(summaryPage);
 		GradientPaints.install(this);
 	}

@@ -91,8 +91,8 @@ public class BaseLicensingWizard extends WizardDialog {
 		infoPage.setOptionVisible(true);
 		infoPage.setOptionText(bundle.getString(keys[4]));
 		infoPage.setLinkUrl(bundle.getString(keys[0]));
-		infoPage.setReturnPage(currentPage.getName());
-		infoPage.setPageKey(keys[3]);
+		infoPage.setPageTitle(currentPage.getName());
+		infoPage.setNextPageOverride(keys[3]);
 		if (flag) {
 			BasicAction.counter++;
 		}

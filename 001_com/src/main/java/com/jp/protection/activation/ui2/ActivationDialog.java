@@ -17,7 +17,7 @@ import dev.gui.IconLoader;
 import dev.gui.wizard.InfoPage;
 import dev.gui.wizard.WizardPage;
 import dev.gui.wizard.WizardPage2;
-import dev.gui.wizard.progress.StepTracker;
+import dev.gui.wizard.ProgressPanel.StepTracker;
 import dev.lang.LicensingException;
 
 import java.awt.Component;
@@ -130,9 +130,9 @@ public class ActivationDialog extends BaseLicensingWizard
     
     connectionPage = new ProgressStep();
     addPage(connectionPage);
-    connectionPage.addTask(connectStep);
-    connectionPage.addTask(stepTracker);
-    connectionPage.addTask(sendStep);
+    connectionPage.addStep(connectStep);
+    connectionPage.addStep(stepTracker);
+    connectionPage.addStep(sendStep);
     
     GradientPaints.install(this);
   }
@@ -264,7 +264,7 @@ public class ActivationDialog extends BaseLicensingWizard
       result = currentPage.getResult() == 1;
       if (result) {
         lastWizard = currentPage;
-        connectionPage.setSubtitle(currentPage.getName());
+        connectionPage.setPageTitle(currentPage.getName());
         showPage(connectionPage);
         result = false;
         int b = LicenseWizard.controlFlag;

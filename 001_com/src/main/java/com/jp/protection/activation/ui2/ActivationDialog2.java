@@ -17,7 +17,7 @@ import dev.gui.actions.BasicAction;
 import dev.gui.wizard.InfoPage;
 import dev.gui.wizard.WizardPage;
 import dev.gui.wizard.WizardPage2;
-import dev.gui.wizard.steps.StepTracker;
+import dev.gui.wizard.ProgressPanel.StepTracker;
 import dev.lang.BitTools;
 
 import java.awt.Component;
@@ -228,7 +228,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
                 }
 
                 activated = false;
-                progressPage.setPreviousPageName(currentPage.getName());
+                progressPage.setPageTitle(currentPage.getName());
                 showPage(progressPage);
                 finished = false;
                 if (controlFlag != 0)

@@ -15,7 +15,7 @@ import dev.gui.GradientPaints;
 import dev.gui.IconLoader;
 import dev.gui.wizard.WizardPage;
 import dev.gui.wizard.WizardPage2;
-import dev.gui.wizard.progress.StepTracker;
+import dev.gui.wizard.ProgressPanel.StepTracker;
 import dev.lang.LicensingException;
 
 import java.awt.Component;
@@ -68,8 +68,8 @@ public class DeactivationDialog extends BaseLicensingWizard
     
     detailsPage = new ProgressPage();
     addPage(detailsPage);
-    detailsPage.addTask(connectStep);
-    detailsPage.addTask(stepTracker);
+    detailsPage.addStep(connectStep);
+    detailsPage.addStep(stepTracker);
     
     setStep(3);
     GradientPaints.install(this);

@@ -26,7 +26,7 @@ import dev.gui.actions.BasicAction;
 import dev.gui.wizard.InfoPage;
 import dev.gui.wizard.WizardPage;
 import dev.gui.wizard.WizardPage2;
-import dev.gui.wizard.steps.StepTracker;
+import dev.gui.wizard.ProgressPanel.StepTracker;
 import dev.lang.BitTools;
 import dev.lang.LicensingException;
 
@@ -90,7 +90,7 @@ public class LicenseWizard extends ActivationWizard {
         int flag = controlFlag;
         
         customerPage = new TrialPage();
-        customerPage.setPageId(encodedStrings[5]);
+        customerPage.setNextPageOverride(encodedStrings[5]);
         
         addPage(customerPage);
         
@@ -316,7 +316,7 @@ public class LicenseWizard extends ActivationWizard {
             
             LicensingFacade service = openLicensingFacade();
 
-            progressPage.setStatus(2);
+            progressPage.setState(2);
             
             try {
                 Map map = getExtraParams();
@@ -333,9 +333,9 @@ public class LicenseWizard extends ActivationWizard {
                 licenseResult = service.getLicense(buildLicenseDescr(), customer, getLicenseKey2(),
                         this.getLicenseOwner(), map);
                 
-                progressPage.setStatus(3);
+                progressPage.setState(3);
             } catch (java.lang.Exception ex) {
-                progressPage.setStatus(4);
+                progressPage.setState(4);
                 throw ex;
             }
             
@@ -421,7 +421,7 @@ public class LicenseWizard extends ActivationWizard {
                 
                 LicensingFacade service = openLicensingFacade();
                 
-                progressPage.setStatus(2);
+                progressPage.setState(2);
                 
                 try {
                     String fingerprint = keyPage.getKey();
@@ -429,9 +429,9 @@ public class LicenseWizard extends ActivationWizard {
                     licenseResult = service.getLicense(fingerprint, customer, getLicenseKey2(),
                             this.getLicenseOwner(), buildServerParams(fingerprint));
                     
-                    progressPage.setStatus(3);
+                    progressPage.setState(3);
                 } catch (java.lang.Throwable ex2) {
-                    progressPage.setStatus(4);
+                    progressPage.setState(4);
                     throw ex2;
                 }
                 
@@ -495,7 +495,7 @@ public class LicenseWizard extends ActivationWizard {
             // display waiting page if action is being processed
             if (success){
                 fallbackPage = currentPage;
-                navigator.setReturnPageName(currentPage.getName());
+                navigator.setPageTitle(currentPage.getName());
                 showPage(navigator);
                 success = false;
                 
@@ -511,7 +511,7 @@ public class LicenseWizard extends ActivationWizard {
             // display waiting page if action is being processed
             if (success){
                 fallbackPage = currentPage;
-                navigator.setReturnPageName(currentPage.getName());
+                navigator.setPageTitle(currentPage.getName());
                 showPage(navigator);
                 success = false;
                 
@@ -560,7 +560,7 @@ public class LicenseWizard extends ActivationWizard {
         if (success) {
             if (licenseBytes == null) {
                 populateResultPage(infoPage, result);
-                infoPage.setHeading(currentPage.getPageTitle());
+                infoPage.setPageTitle(currentPage.getPageTitle());
                 
                 showPage(infoPage);
                 
@@ -569,7 +569,7 @@ public class LicenseWizard extends ActivationWizard {
                 }
             }
 
-            setConnection(1);
+            setReturnCode(1);
             
             setVisible(false);
             
@@ -603,7 +603,7 @@ public class LicenseWizard extends ActivationWizard {
      */
     public void activateWithHardware() {
         
-        connectStep.setStatus(2);
+        connectStep.setState(2);
         
         LicensingService service = serverSession.getLicensingService();
         
@@ -617,9 +617,9 @@ public class LicenseWizard extends ActivationWizard {
             
             try {
                 // indicate connection step is complete
-                connectStep.setStatus(3);
+                connectStep.setState(3);
             } catch (RuntimeException ex) {
-                connectStep.setStatus(4);
+                connectStep.setState(4);
                 
                 showServiceResult(LicensingService
                         .toResult(ex));
@@ -627,11 +627,11 @@ public class LicenseWizard extends ActivationWizard {
             
             // fulfill the request
             if (response != null) {
-                progressPage.setStatus(2);
+                progressPage.setState(2);
                 
                 if (service.processResponse(response, getProductInfo())) {
                     // indicate this step has finished successfully
-                    progressPage.setStatus(3);
+                    progressPage.setState(3);
                     
                     byte[] licenseBytes = service.getLicenseBytes();
                     
@@ -645,7 +645,7 @@ public class LicenseWizard extends ActivationWizard {
                     }
                 }
                 
-                progressPage.setStatus(4);
+                progressPage.setState(4);
                 
                 // process result and show appropriate error message
                 showServiceResult(service.getLastResult());

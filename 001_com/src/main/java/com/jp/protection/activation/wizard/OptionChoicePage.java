@@ -51,7 +51,7 @@ public class OptionChoicePage
 	{
 		setLayout(new GridBagLayout());
 		this.header.setTitle(messages.getString(strings[6]));
-		this.header.setDescription(messages.getString(strings[4]));
+		this.header.setSubtitle(messages.getString(strings[4]));
 		this.primaryRadio.setSelected(true);
 		this.primaryRadio.setText(messages.getString(strings[7]));
 		this.primaryRadio.addActionListener(this);
@@ -91,13 +91,13 @@ public class OptionChoicePage
 	}
 
 	@Override
-	public boolean usesPageOffset()
+	public boolean isFinishEnabled()
 	{
 		return isConfigured() || !BitTools.checkBit(flags, 4);
 	}
 
 	@Override
-	public int getPageOffset()
+	public int getResult()
 	{
 		return 1;
 	}
@@ -146,12 +146,12 @@ public class OptionChoicePage
 	
 	public String getDescription()
 	{
-		return header.getDescription();
+		return header.getSubtitle();
 	}
 	
 	public void setDescription(String newDescription)
 	{
-		header.setDescription(newDescription);
+		header.setSubtitle(newDescription);
 	}
 
 	public int getMode()

@@ -29,7 +29,7 @@ public class ProgressStep extends dev.gui.wizard.WizardStep {
 		super();
 		this.setName(componentName);
 		header.setTitle(bundle.getString(strings[1]));
-		header.setDescription(bundle.getString(strings[2]));
+		header.setSubtitle(bundle.getString(strings[2]));
 		this.putClientProperty(strings[0], strings[3]);
 	}
 
@@ -37,8 +37,8 @@ public class ProgressStep extends dev.gui.wizard.WizardStep {
 	 * Executes activate.
 	 */
 	@Override
-	public boolean begin() {
-		super.begin();
+	public boolean onPageEntered() {
+		super.onPageEntered();
 		this.worker = new Thread() {
 			@Override
 			public void run() {
@@ -59,7 +59,7 @@ public class ProgressStep extends dev.gui.wizard.WizardStep {
 	}
 	
 	@Override
-	public boolean cancel() {
+	public boolean onPageCancelled() {
 		boolean retValue = true;
 		if (this.worker != null) {
 			this.worker.stop();
@@ -70,7 +70,7 @@ public class ProgressStep extends dev.gui.wizard.WizardStep {
 
 	protected Thread worker;
 	@Override
-	protected String getSubtitle() { return null; }
+	protected String validatePage() { return null; }
 	
 	private static final String[] strings;
 	

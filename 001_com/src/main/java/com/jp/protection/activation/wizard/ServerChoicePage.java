@@ -130,7 +130,7 @@ public class ServerChoicePage
 		serverCombo.setEditable(true);
 		serverCombo.setHelperEnabled(true);
 		header.setTitle(messages.getString(strings[4]));
-		header.setDescription(messages.getString(strings[6]));
+		header.setSubtitle(messages.getString(strings[6]));
 		serverLabel.setLabelFor(serverCombo);
 		serverLabel.setText(messages.getString(strings[5]));
 
@@ -202,13 +202,13 @@ public class ServerChoicePage
 	}
 
 	@Override
-	public boolean usesPageOffset()
+	public boolean isFinishEnabled()
 	{
 		return true;
 	}
 
 	@Override
-	public int getPageOffset()
+	public int getResult()
 	{
 		int result = 0;
 

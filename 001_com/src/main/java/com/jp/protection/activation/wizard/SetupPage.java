@@ -1,11 +1,11 @@
 package com.jp.protection.activation.wizard;
 
 import com.jp.protection.activation.ui2.LicenseWizard;
-import dev.gui.wizard.WizardPage;
+import dev.gui.wizard.WizardStep;
 import java.util.ResourceBundle;
 import javax.swing.SwingUtilities;
 
-public class SetupPage extends WizardPage {
+public class SetupPage extends WizardStep {
 	static ResourceBundle bundle = null;
 	static {
         bundle = ResourceBundle.getBundle(fromXorChars(toXorChars("")));
@@ -23,7 +23,7 @@ public class SetupPage extends WizardPage {
         super();
         this.setName(pageName);
         header.setTitle(bundle.getString(strings[3]));
-        header.setDescription(bundle.getString(strings[1]));
+        header.setSubtitle(bundle.getString(strings[1]));
         putClientProperty(strings[2], strings[0]);
     }
 

@@ -56,7 +56,7 @@ public class TermsAgreementPage
 	@Override
 	public String getNextPageName()
 	{
-		String nextPage = nextPageName;
+		String nextPage = nextPageOverride;
 
 		ProLicense product = getLicenseInfo();
 		String productName = product.getProductName();
@@ -89,7 +89,7 @@ public class TermsAgreementPage
 		setLayout(new GridBagLayout());
 		iconLabel.setIcon(UIManager.getIcon(strings[9]));
 		this.header.setTitle(messages.getString(strings[5]));
-		this.header.setDescription(messages.getString(strings[11]));
+		this.header.setSubtitle(messages.getString(strings[11]));
 		this.acceptBox.setText(messages.getString(strings[6]));
 		this.noticeLabel.setRequestFocusEnabled(true);
 		this.noticeLabel.setText(strings[10] + messages.getString(strings[4]) + strings[2] + strings[7] + messages.getString(strings[8]) + strings[3]);
@@ -104,13 +104,13 @@ public class TermsAgreementPage
 	}
 
 	@Override
-	public boolean usesPageOffset()
+	public boolean isFinishEnabled()
 	{
 		return false;
 	}
 
 	@Override
-	public int getPageOffset()
+	public int getResult()
 	{
 		int result = 0;
 		return result;

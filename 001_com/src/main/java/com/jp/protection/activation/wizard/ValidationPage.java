@@ -1,11 +1,11 @@
 package com.jp.protection.activation.wizard;
 
 import com.jp.protection.activation.ui2.ActivationDialog2;
-import dev.gui.wizard.WizardPage;
+import dev.gui.wizard.WizardStep;
 import java.util.ResourceBundle;
 import javax.swing.SwingUtilities;
 
-public class ValidationPage extends WizardPage {
+public class ValidationPage extends WizardStep {
 	static ResourceBundle bundle = null;
 	static {
         bundle = ResourceBundle.getBundle(fromXorChars(toXorChars("")));
@@ -24,7 +24,7 @@ public class ValidationPage extends WizardPage {
 		super();
 		this.setName(pageName);
 		header.setTitle(bundle.getString(strings[3]));
-		header.setDescription(bundle.getString(strings[0]));
+		header.setSubtitle(bundle.getString(strings[0]));
 	    putClientProperty(strings[1], strings[2]);
     }
 
