@@ -21,4 +21,9 @@ public abstract class BasicAction extends AbstractAction {
 	public static int state;
 	public static int changeCount;
 	public static int mode;
+
+	/** Shows or hides the menu items made of the action (its "visible" value). */
+	public void setVisible(boolean visible) {
+		putValue("visible", Boolean.valueOf(visible));
+	}
 }

@@ -648,7 +648,7 @@ public class JGrid extends JTable {
 		return style == null ? null : style.getBackground();
 	}
 
-	protected CellStyle cellStyle(Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+	public CellStyle cellStyle(Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		if (fCellStyleProvider == null || !fCellStyleProvider.isStyleEnabled()) {
 			return null;
 		}

@@ -66,7 +66,7 @@ public class ActionGroup {
 		for (int i = 0; i < items.size(); i++) {
 			Object item = items.get(i);
 			if (item instanceof Action) {
-				menu.add((Action) item);
+				menu.add((Action) item).setVisible(!Boolean.FALSE.equals(((Action) item).getValue("visible")));
 			} else {
 				ActionGroup group = (ActionGroup) item;
 				if (group.isSubmenu()) {

@@ -183,13 +183,13 @@ public class AccountDialog extends OkCancelHelpDialog {
 
     static {
         BeanPresentationRegistry.getInstance()
-                .register(rowBeanClass == null ? (rowBeanClass = classForName(stringTable[2])) : rowBeanClass,
+                .registerAccessor(rowBeanClass == null ? (rowBeanClass = classForName(stringTable[2])) : rowBeanClass,
                         stringTable[38],
                         firstAdapterClass == null
                                 ? (firstAdapterClass = classForName(decode(toChars(""))))
                                 : firstAdapterClass);
         BeanPresentationRegistry.getInstance()
-                .register(rowBeanClass == null ? (rowBeanClass = classForName(stringTable[2])) : rowBeanClass,
+                .registerAccessor(rowBeanClass == null ? (rowBeanClass = classForName(stringTable[2])) : rowBeanClass,
                         stringTable[34],
                         secondAdapterClass == null
                                 ? (secondAdapterClass = classForName(decode(toChars(""))))
@@ -211,12 +211,12 @@ public class AccountDialog extends OkCancelHelpDialog {
     private void jbInit() throws Exception {
         allowedIpLabel.setVisible(false);
         allowedIpField.setVisible(false);
-        passwordField.setMinWidth(150);
-        passwordField.setPreferredWidth(150);
+        passwordField.setMinimumFieldWidth(150);
+        passwordField.setPreferredFieldWidth(150);
         passwordField.setFixedSize(true);
         passwordField.setToolTipText("");
-        confirmField.setMinWidth(150);
-        confirmField.setPreferredWidth(150);
+        confirmField.setMinimumFieldWidth(150);
+        confirmField.setPreferredFieldWidth(150);
         confirmField.setFixedSize(true);
         confirmField.setToolTipText("");
         getContentPane().add(mainPanel, stringTable[16]);
@@ -301,7 +301,7 @@ public class AccountDialog extends OkCancelHelpDialog {
         permissionsTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent event) {
-                if (event.getValueIsAdjusting()) {
+                if (!event.getValueIsAdjusting()) {
                     updateButtonState();
                 }
             }
@@ -386,42 +386,42 @@ public class AccountDialog extends OkCancelHelpDialog {
         activeColumn.setMinWidth(50);
         productColumn.setPropertyName(stringTable[27]);
         productColumn.setTitle(stringTable[26]);
-        productColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        productColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         productColumn.setMaxWidth(46);
         productColumn.setMinWidth(46);
         deliveryColumn.setPropertyName(stringTable[28]);
         deliveryColumn.setTitle(stringTable[42]);
-        deliveryColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        deliveryColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         deliveryColumn.setMaxWidth(71);
         deliveryColumn.setMinWidth(71);
         quantityColumn.setPropertyName(stringTable[40]);
         quantityColumn.setTitle(stringTable[33]);
-        quantityColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        quantityColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         quantityColumn.setMaxWidth(71);
         quantityColumn.setMinWidth(71);
         priceColumn.setPropertyName(stringTable[30]);
         priceColumn.setTitle(stringTable[35]);
-        priceColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        priceColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         priceColumn.setMaxWidth(54);
         priceColumn.setMinWidth(54);
         startColumn.setPropertyName(stringTable[37]);
         startColumn.setTitle(stringTable[31]);
-        startColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        startColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         startColumn.setMaxWidth(64);
         startColumn.setMinWidth(64);
         endColumn.setPropertyName(stringTable[43]);
         endColumn.setTitle(stringTable[45]);
-        endColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        endColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         endColumn.setMaxWidth(65);
         endColumn.setMinWidth(65);
         limitColumn.setPropertyName(stringTable[44]);
         limitColumn.setTitle(stringTable[25]);
-        limitColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        limitColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         limitColumn.setMaxWidth(56);
         limitColumn.setMinWidth(56);
         statusColumn.setPropertyName(stringTable[39]);
         statusColumn.setTitle(stringTable[36]);
-        statusColumn.setColumnClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        statusColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
         statusColumn.setMaxWidth(53);
         statusColumn.setMinWidth(53);
         TableColumnModel columnModel = permissionsTable.getColumnModel();
@@ -690,15 +690,15 @@ public class AccountDialog extends OkCancelHelpDialog {
     public static class DeliveryTypeAdapter
             implements BeanColumnAccessor {
 
-        public Object read(Object bean) {
+        public Object getValue(Object bean) {
             return EmailUtils.deliveryTypeName(((AccountPermission) bean).getDeliveryType());
         }
 
-        public void write(Object bean, PropertyDescriptor propertyDescriptor) {
+        public void setDescriptor(Object bean, PropertyDescriptor propertyDescriptor) {
             // No-op
         }
 
-        public void write(Object bean, Object value) {
+        public void setValue(Object bean, Object value) {
             // No-op
         }
     }
@@ -709,15 +709,15 @@ public class AccountDialog extends OkCancelHelpDialog {
     public static class ProductDescriptionAdapter
             implements BeanColumnAccessor {
 
-        public Object read(Object bean) {
+        public Object getValue(Object bean) {
             return ((AccountPermission) bean).getProduct().getDescription();
         }
 
-        public void write(Object bean, PropertyDescriptor propertyDescriptor) {
+        public void setDescriptor(Object bean, PropertyDescriptor propertyDescriptor) {
             // No-op
         }
 
-        public void write(Object bean, Object value) {
+        public void setValue(Object bean, Object value) {
             // No-op
         }
     }
@@ -775,7 +775,7 @@ public class AccountDialog extends OkCancelHelpDialog {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xe;
         }
         return chars;

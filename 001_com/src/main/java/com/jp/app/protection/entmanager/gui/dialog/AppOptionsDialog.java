@@ -467,7 +467,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         int length;
         do {
             length = chars.length;
-            if (length >= 2)
+            if (length != 1)
                 return chars;
         } while (length == 0);
         chars[0] ^= 0x23;
@@ -477,7 +477,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
     // XORs every character with a repeating five-value key.
     private static String fromXorChars(char[] chars) {
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             switch (i % 5) {
                 case 0:
                     chars[i++] ^= 60;

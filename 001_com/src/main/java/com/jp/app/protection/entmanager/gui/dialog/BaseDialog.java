@@ -12,6 +12,8 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import com.jp.app.protection.entmanager.service.CommitService;
+
 import dev.gui.OkCancelHelpDialog;
 
 /**
@@ -67,13 +69,29 @@ public abstract class BaseDialog extends OkCancelHelpDialog {
 		return modified;
 	}
 
-	/** Keeps the changes made in the dialog. */
+	/** Keeps the changes made in the dialog: commits the unit of work of the owner's bean context. */
 	protected void commitChanges() {
+		CommitService service = (CommitService) lookupService(CommitService.class);
+		if (service != null) {
+			try {
+				service.commit();
+			} finally {
+				unregisterService(service);
+			}
+		}
 		modified = false;
 	}
 
-	/** Drops the changes made in the dialog. */
+	/** Drops the changes made in the dialog: rolls the unit of work back. */
 	protected void discardChanges() {
+		CommitService service = (CommitService) lookupService(CommitService.class);
+		if (service != null) {
+			try {
+				service.rollback();
+			} finally {
+				unregisterService(service);
+			}
+		}
 		modified = false;
 	}
 

@@ -374,7 +374,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
         selectedIndex = messages.indexOf(message);
         sendButton.setVisible(spamChecker != null);
 
-        if (sendButton.isVisible() && StringUtil.isEmpty(options.getSpamCheckKey())) {
+        if (sendButton.isVisible() && StringUtil.isEmpty(options.getSpamServerUrl())) {
             sendButton.setEnabled(false);
             sendButton.setToolTipText(strings[8]);
         }
@@ -616,7 +616,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
         char[] os = ns.toCharArray();
 
         // Only single-character strings carry the extra key.
-        if (os.length < 2) {
+        if (os.length == 1) {
             os[0] ^= 0x68;
         }
 

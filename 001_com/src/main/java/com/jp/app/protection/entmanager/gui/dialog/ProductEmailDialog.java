@@ -27,6 +27,9 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import javax.swing.AbstractAction;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
 import java.beans.beancontext.BeanContext;
@@ -133,11 +136,23 @@ public class ProductEmailDialog extends BaseDialog {
         this.contentPanel.setPreferredSize(new Dimension(550, 250));
         this.scrollPane.setViewport(new TableViewport());
         this.scrollPane.getViewport().add(this.messageTable, null);
-        this.scrollPane.getViewport().addMouseListener(new ProductEmailDialog$2(this));
+        this.scrollPane.getViewport().addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent event) {
+                if (event.getClickCount() == 2) {
+                    addMessage();
+                }
+            }
+        });
         this.messageTable.getSelectionModel().setSelectionMode(0);
         this.messageTable.setAutoCreateColumnsFromModel(false);
         this.messageTable.setModel(this.tableModel);
-        this.messageTable.addMouseListener(new ProductEmailDialog$4(this));
+        this.messageTable.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent event) {
+                if (event.getClickCount() == 2) {
+                    editMessage();
+                }
+            }
+        });
         this.messageTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent event) {
                 if (!event.getValueIsAdjusting()) {
@@ -147,11 +162,23 @@ public class ProductEmailDialog extends BaseDialog {
             }
         });
         this.messageTable.getInputMap(1).put(KeyStroke.getKeyStroke(10, 0), encodedStrings[12]);
-        this.messageTable.getActionMap().put(encodedStrings[12], new ProductEmailDialog$6(this));
+        this.messageTable.getActionMap().put(encodedStrings[12], new AbstractAction() {
+            public void actionPerformed(ActionEvent event) {
+                editMessage();
+            }
+        });
         this.messageTable.getInputMap(1).put(KeyStroke.getKeyStroke(155, 0), encodedStrings[15]);
-        this.messageTable.getActionMap().put(encodedStrings[15], new ProductEmailDialog$5(this));
+        this.messageTable.getActionMap().put(encodedStrings[15], new AbstractAction() {
+            public void actionPerformed(ActionEvent event) {
+                addMessage();
+            }
+        });
         this.messageTable.getInputMap(1).put(KeyStroke.getKeyStroke(127, 0), encodedStrings[14]);
-        this.messageTable.getActionMap().put(encodedStrings[14], new ProductEmailDialog$7(this));
+        this.messageTable.getActionMap().put(encodedStrings[14], new AbstractAction() {
+            public void actionPerformed(ActionEvent event) {
+                deleteMessage();
+            }
+        });
         this.productLabel.setDisplayedMnemonic('P');
         this.productLabel.setLabelFor(this.productCombo);
         this.productLabel.setText(encodedStrings[18]);
@@ -202,7 +229,7 @@ public class ProductEmailDialog extends BaseDialog {
     protected void refresh() {
         int debug = BaseDialog.controlFlag;
         this.spamCheckButton.setVisible(this.spamCheckClient != null);
-        if(this.spamCheckButton.isVisible() && StringUtil.isEmpty(this.options.getSpamCheckServer())) {
+        if(this.spamCheckButton.isVisible() && StringUtil.isEmpty(this.options.getSpamServerUrl())) {
             this.spamCheckButton.setEnabled(false);
             this.spamCheckButton.setToolTipText(encodedStrings[22]);
         }
@@ -269,7 +296,7 @@ public class ProductEmailDialog extends BaseDialog {
 
     protected void editMessage() {
         if(this.editButton.isEnabled()) {
-            EmailMessage msg = EmailMessageDialog.showDialog(this, encodedStrings[1] + this.productCombo.getSelectedProduct().getDescription(), (EmailMessage) this.tableModel.getRows().get(this.messageTable.getSelectedRow()), this.tableModel.getRows(), this.productCombo.getSelectedProduct(), this.templateService);
+            EmailMessage msg = EmailMessageDialog.editMessage(this, encodedStrings[1] + this.productCombo.getSelectedProduct().getDescription(), (EmailMessage) this.tableModel.getRows().get(this.messageTable.getSelectedRow()), this.tableModel.getRows(), this.productCombo.getSelectedProduct(), this.templateService);
             if(msg != null) {
                 try {
                     int selectedRow = this.messageTable.getSelectedRow();
@@ -287,7 +314,7 @@ public class ProductEmailDialog extends BaseDialog {
     protected void addMessage() {
         if(this.addButton.isEnabled()) {
             EmailMessage msg = this.emailMessageService.createMessage(this.productCombo.getSelectedProduct());
-            msg = EmailMessageDialog.showDialog(this, encodedStrings[20] + this.productCombo.getSelectedProduct().getDescription(), msg, this.tableModel.getRows(), this.productCombo.getSelectedProduct(), this.templateService);
+            msg = EmailMessageDialog.editMessage(this, encodedStrings[20] + this.productCombo.getSelectedProduct().getDescription(), msg, this.tableModel.getRows(), this.productCombo.getSelectedProduct(), this.templateService);
             if(msg != null) {
                 try {
                     msg = (EmailMessage) this.emailMessageService.saveMessage(msg);
@@ -381,6 +408,18 @@ public class ProductEmailDialog extends BaseDialog {
         super.actionPerformed(event);
     }
 
+    protected void addItem() {
+        this.addMessage();
+    }
+
+    protected void editItem() {
+        this.editMessage();
+    }
+
+    protected void deleteItem() {
+        this.deleteMessage();
+    }
+
     protected void viewMessages() {
         EmailMessageViewer.showDialog(this, encodedStrings[21] + this.productCombo.getSelectedProduct().getDescription(), this.productCombo.getSelectedProduct(), this.tableModel.getRows(), this.templateService);
     }
@@ -392,9 +431,9 @@ public class ProductEmailDialog extends BaseDialog {
             try {
                 Product product = this.productCombo.getSelectedProduct();
                 EmailMessage msg = (EmailMessage) this.tableModel.getRows().get(this.messageTable.getSelectedRow());
-                String subject = StringUtil.isEmpty(msg.getSubject()) ? "" : EmailMessageDialog.applyTemplate(product, msg.getSubject());
-                String body = StringUtil.isEmpty(msg.getBody()) ? "" : EmailMessageDialog.applyTemplate(product, msg.getBody());
-                this.spamCheckClient.check(new SpamCheckRequest(subject, body));
+                String subject = StringUtil.isEmpty(msg.getSubject()) ? "" : EmailMessageDialog.expandText(product, msg.getSubject());
+                String body = StringUtil.isEmpty(msg.getBody()) ? "" : EmailMessageDialog.expandText(product, msg.getBody());
+                this.spamCheckClient.reportSpam(new SpamCheckRequest(subject, body));
             } finally {
                 this.setBusy(false);
             }
@@ -415,7 +454,7 @@ public class ProductEmailDialog extends BaseDialog {
         int len = xorChars.length;
         int i = 0;
 
-        do {
+        if(len > 0) do {
             int key;
             switch(i % 5) {
                 case 0:
@@ -448,7 +487,7 @@ public class ProductEmailDialog extends BaseDialog {
 
         do {
             len = xorChars.length;
-            if(len >= 2) {
+            if(len != 1) {
                 return xorChars;
             }
         } while(len == 0);
@@ -465,7 +504,7 @@ public class ProductEmailDialog extends BaseDialog {
             return edition == null ? defaultText : edition.getDescription();
         }
 
-        public void configure(Object bean, PropertyDescriptor pd) {
+        public void setDescriptor(Object bean, PropertyDescriptor pd) {
         }
 
         public void setValue(Object bean, Object value) {
@@ -477,7 +516,7 @@ public class ProductEmailDialog extends BaseDialog {
             int len = xorChars.length;
             int i = 0;
 
-            do {
+            if(len > 0) do {
                 int key;
                 switch(i % 5) {
                     case 0:
@@ -512,7 +551,7 @@ public class ProductEmailDialog extends BaseDialog {
             return majorVersion == -1 ? defaultText : String.valueOf(majorVersion);
         }
 
-        public void configure(Object bean, PropertyDescriptor pd) {
+        public void setDescriptor(Object bean, PropertyDescriptor pd) {
         }
 
         public void setValue(Object bean, Object value) {
@@ -524,7 +563,7 @@ public class ProductEmailDialog extends BaseDialog {
             int len = xorChars.length;
             int i = 0;
 
-            do {
+            if(len > 0) do {
                 int key;
                 switch(i % 5) {
                     case 0:
@@ -559,7 +598,7 @@ public class ProductEmailDialog extends BaseDialog {
             return description == null ? defaultText : description;
         }
 
-        public void configure(Object bean, PropertyDescriptor pd) {
+        public void setDescriptor(Object bean, PropertyDescriptor pd) {
         }
 
         public void setValue(Object bean, Object value) {
@@ -571,7 +610,7 @@ public class ProductEmailDialog extends BaseDialog {
             int len = xorChars.length;
             int i = 0;
 
-            do {
+            if(len > 0) do {
                 int key;
                 switch(i % 5) {
                     case 0:
@@ -606,7 +645,7 @@ public class ProductEmailDialog extends BaseDialog {
             return description == null ? defaultText : description;
         }
 
-        public void configure(Object bean, PropertyDescriptor pd) {
+        public void setDescriptor(Object bean, PropertyDescriptor pd) {
         }
 
         public void setValue(Object bean, Object value) {
@@ -618,7 +657,7 @@ public class ProductEmailDialog extends BaseDialog {
             int len = xorChars.length;
             int i = 0;
 
-            do {
+            if(len > 0) do {
                 int key;
                 switch(i % 5) {
                     case 0:
@@ -647,9 +686,9 @@ public class ProductEmailDialog extends BaseDialog {
 
     // Registers the column presenters for the message bean properties
     static {
-        BeanPresentationRegistry.getInstance().register(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[10], editionPresenterClass == null ? (editionPresenterClass = loadClass(decodeString(toXorChars("")))) : editionPresenterClass);
-        BeanPresentationRegistry.getInstance().register(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[9], majorVersionPresenterClass == null ? (majorVersionPresenterClass = loadClass(decodeString(toXorChars("")))) : majorVersionPresenterClass);
-        BeanPresentationRegistry.getInstance().register(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[7], actionTypePresenterClass == null ? (actionTypePresenterClass = loadClass(decodeString(toXorChars("")))) : actionTypePresenterClass);
-        BeanPresentationRegistry.getInstance().register(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[4], licenseTypePresenterClass == null ? (licenseTypePresenterClass = loadClass(decodeString(toXorChars("")))) : licenseTypePresenterClass);
+        BeanPresentationRegistry.getInstance().registerAccessor(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[10], editionPresenterClass == null ? (editionPresenterClass = loadClass(decodeString(toXorChars("")))) : editionPresenterClass);
+        BeanPresentationRegistry.getInstance().registerAccessor(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[9], majorVersionPresenterClass == null ? (majorVersionPresenterClass = loadClass(decodeString(toXorChars("")))) : majorVersionPresenterClass);
+        BeanPresentationRegistry.getInstance().registerAccessor(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[7], actionTypePresenterClass == null ? (actionTypePresenterClass = loadClass(decodeString(toXorChars("")))) : actionTypePresenterClass);
+        BeanPresentationRegistry.getInstance().registerAccessor(messageClass == null ? (messageClass = loadClass(encodedStrings[30])) : messageClass, encodedStrings[4], licenseTypePresenterClass == null ? (licenseTypePresenterClass = loadClass(decodeString(toXorChars("")))) : licenseTypePresenterClass);
     }
 }

@@ -103,7 +103,7 @@ public class ProductImportWizard extends WizardDialog {
 	private static String unmask(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:

@@ -108,7 +108,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
      * refresh data。
      **/
 	protected void refreshTable(){
-		tableModel.setData(queryService.findAll());
+		tableModel.setRows(queryService.findAll());
 		statusColumn.setEditable(permissions.implies(new ProductPermission(4L)));
 		if (tableModel.getRowCount()>0){
 			productTable.setRowSelectionInterval(0, 0);
@@ -131,7 +131,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 				modified = false;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				EmailUtils.reportError(lookupNames[0], ex);
+				EmailUtils.showError(lookupNames[0], ex);
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 				modified = false;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				EmailUtils.reportError(lookupNames[10], ex);
+				EmailUtils.showError(lookupNames[10], ex);
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 
 		public void setDescriptor(Object target, PropertyDescriptor desc){}
 
-		public void setTarget(Object target){
+		public void bind(Object target){
 			if (target instanceof ProductListDialog){
 				owner = (ProductListDialog)target;
 			}
@@ -292,7 +292,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -303,7 +303,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 	// Second step of decoding a string constant: XOR with a repeating five-value key.
 	private static String unmask(char[] chars) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:

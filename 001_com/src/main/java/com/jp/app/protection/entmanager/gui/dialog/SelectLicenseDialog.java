@@ -88,7 +88,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 
 	public static class LicenseTypeAdapter implements BeanColumnAccessor {
 		public Object getValue(Object o) {
-			return EmailUtils.licenseTypeText(((License) o).getLicenseType());
+			return EmailUtils.getLicenseTypeDescription(((License) o).getLicenseType());
 		}
 		public void setValue(Object o,Object v) {}
 		public void setDescriptor(Object o,PropertyDescriptor p) {}
@@ -109,7 +109,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 			 decodeString(xorChars("")), decodeString(xorChars("")) };
 
 	 static {
-		 BeanPresentationRegistry.getInstance().register(modelClass != null ? modelClass : (modelClass = loadClass(strings[10])), strings[1], handlerClass != null ? handlerClass : (handlerClass = loadClass(decodeString(xorChars(""))))); 
+		 BeanPresentationRegistry.getInstance().registerAccessor(modelClass != null ? modelClass : (modelClass = loadClass(strings[10])), strings[1], handlerClass != null ? handlerClass : (handlerClass = loadClass(decodeString(xorChars(""))))); 
 	 }
 
 	 /**
@@ -125,7 +125,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		 } catch(Exception e) {
 			 e.printStackTrace();
 		 }
-		 fPreferences = AppFrame.getFrame(this).getApplication().getPreferences().node(strings[9]);
+		 fPreferences = AppFrame.getAppFrame(this).getApplication().getPreferences().node(strings[9]);
 		 initColumns();
 	 }
 
@@ -222,10 +222,10 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		fColLicNo.setTitle(strings[3]);
 		fColMajVer.setPropertyName(strings[0]);
 		fColMajVer.setTitle(strings[2]);
-		fColMajVer.setColumnClass(numberClass != null ? numberClass : (numberClass = loadClass(strings[6])));
+		fColMajVer.setValueClass(numberClass != null ? numberClass : (numberClass = loadClass(strings[6])));
 		fColNoOfCopy.setPropertyName(strings[5]);
 		fColNoOfCopy.setTitle(strings[7]);
-		fColNoOfCopy.setColumnClass(numberClass != null ? numberClass : (numberClass = loadClass(strings[6])));
+		fColNoOfCopy.setValueClass(numberClass != null ? numberClass : (numberClass = loadClass(strings[6])));
 		TableColumnModel m = fTable.getColumnModel();
 		for (int i = 0; i < fColumns.length; i++) {
 			m.addColumn(fColumns[i]);
@@ -261,7 +261,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 */
 	protected License getSelectedLicense() {
 		GridCell gc = fTable.getSelectedCell();
-		return gc == null ? (License) null : (License) fTableModel.getRows().get(gc.getRow());
+		return gc == null ? (License) null : (License) fTableModel.getRows().get(gc.getModelRow());
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 */
 	protected void createLicense() {
 		License license = fLicenseService.newLicense(fProduct,fProductEdition);
-		license = LicenseEditDialog.edit(this,strings[11],fProduct,fProductEdition,license,fLicenseService);
+		license = LicenseEditDialog.editLicense(this,strings[11],fProduct,fProductEdition,license,fLicenseService);
 		if (license != null) {
 			fLicense = (License) fLicenseService.save((Object) license);
 			fireOkAction();
@@ -317,13 +317,13 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 * @return boolean
 	 */
 	protected boolean matchesSearch(License license,String aSearchText) {
-		if (EmailUtils.containsText(EmailUtils.licenseTypeText(license.getLicenseType()),aSearchText)) {
+		if (EmailUtils.containsText(EmailUtils.getLicenseTypeDescription(license.getLicenseType()),aSearchText)) {
 			return true;
 		}
 		if (EmailUtils.containsText(license.getLicenseNumber(),aSearchText)) {
 			return true;
 		}
-		if (EmailUtils.containsText(EmailUtils.licenseText(license),aSearchText)) {
+		if (EmailUtils.containsText(EmailUtils.getLicenseDescription(license),aSearchText)) {
 			return true;
 		}
 		return false;
@@ -470,8 +470,8 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	}
 
 	class IdColumnValues implements JGrid.GridValueProvider {
-		public Object getValue(GridCell c) {
-			License lic = (License) fTableModel.getRows().get(c.getRow());
+		public Object getRowId(GridCell c) {
+			License lic = (License) fTableModel.getRows().get(c.getModelRow());
 			return lic.getId();
 		}
 	} 
@@ -493,7 +493,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	private static char[] xorChars(String s) {
 		char temp[] = s.toCharArray();
 		// Only single-character constants are masked here
-		if (temp.length < 2) {
+		if (temp.length == 1) {
 			temp[0] ^= 0x32;
 		}
 		return temp;

@@ -18,11 +18,15 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
 import java.beans.beancontext.BeanContext;
 
+import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -104,7 +108,7 @@ public class UserListDialog extends BaseDialog {
     };
 
     static {
-        BeanPresentationRegistry.getInstance().register(userClass == null ? (userClass = loadClass(strings[0])) : userClass,
+        BeanPresentationRegistry.getInstance().registerAccessor(userClass == null ? (userClass = loadClass(strings[0])) : userClass,
                 strings[12],
                 presentationClass == null ? (presentationClass = loadClass(decryptString(xorChars(""))))
                         : presentationClass);
@@ -130,11 +134,23 @@ public class UserListDialog extends BaseDialog {
         scrollPane.setPreferredSize(new Dimension(450, 200));
         scrollPane.setViewport(new TableViewport());
         scrollPane.getViewport().add(userTable, null);
-        scrollPane.getViewport().addMouseListener(new UserListDialog$4(this));
+        scrollPane.getViewport().addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent event) {
+                if (event.getClickCount() == 2) {
+                    addUser();
+                }
+            }
+        });
         userTable.getSelectionModel().setSelectionMode(0);
         userTable.setAutoCreateColumnsFromModel(false);
         userTable.setModel(tableModel);
-        userTable.addMouseListener(new UserListDialog$5(this));
+        userTable.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent event) {
+                if (event.getClickCount() == 2) {
+                    editUser();
+                }
+            }
+        });
 
         userTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
@@ -145,11 +161,23 @@ public class UserListDialog extends BaseDialog {
         });
 
         userTable.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), strings[3]);
-        userTable.getActionMap().put(strings[3], new UserListDialog$1(this));
+        userTable.getActionMap().put(strings[3], new AbstractAction() {
+            public void actionPerformed(ActionEvent event) {
+                editUser();
+            }
+        });
         userTable.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), strings[5]);
-        userTable.getActionMap().put(strings[5], new UserListDialog$2(this));
+        userTable.getActionMap().put(strings[5], new AbstractAction() {
+            public void actionPerformed(ActionEvent event) {
+                addUser();
+            }
+        });
         userTable.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), strings[4]);
-        userTable.getActionMap().put(strings[4], new UserListDialog$3(this));
+        userTable.getActionMap().put(strings[4], new AbstractAction() {
+            public void actionPerformed(ActionEvent event) {
+                deleteUser();
+            }
+        });
         contentPanel.add(scrollPane,
                 new GridBagConstraints(0, 0, 1, 10, 1.0, 1.0, 10, 1, new Insets(0, 0, 0, 5), 0, 0));
     }
@@ -270,6 +298,18 @@ public class UserListDialog extends BaseDialog {
         }
     }
 
+    protected void addItem() {
+        addUser();
+    }
+
+    protected void editItem() {
+        editUser();
+    }
+
+    protected void deleteItem() {
+        deleteUser();
+    }
+
     protected void updateButtons() {
         this.addButton.setEnabled(licenseInfo.getUserCount() > tableModel.getRows().size());
         if (addButton.isEnabled()) {
@@ -360,7 +400,7 @@ public class UserListDialog extends BaseDialog {
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return charArray;
             }
         } while (length == 0);
@@ -376,7 +416,7 @@ public class UserListDialog extends BaseDialog {
         int length = charArray.length;
 
         int i = 0;
-        do {
+        if (length > 0) do {
             charArray[i] =
                     (char) (charArray[i] ^ (i % 5 == 0 ? 0x77 : (i % 5 == 1 ? 0x78 : (i % 5 == 2 ? 0x50
                             : (i % 5 == 3 ? 0x4A : 0x76)))));
@@ -391,7 +431,7 @@ public class UserListDialog extends BaseDialog {
             return EmailUtils.getRoleName(((User) object).getRole());
         }
 
-        public void initialize(Object object, PropertyDescriptor descriptor) {}
+        public void setDescriptor(Object object, PropertyDescriptor descriptor) {}
 
         public void setValue(Object object, Object value) {}
     }

@@ -238,14 +238,16 @@ public abstract class AbstractGridViewPane extends JPanel {
 		fGrid.applyViewConfig(view);
 	}
 
-	/** A cell's text colour for the grid's hook; null keeps the renderer's. */
+	/** A cell's text colour for the grid's hook: its cell style's; null keeps the renderer's. */
 	protected Color getCellForeground(JGrid grid, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		return null;
+		com.jp.comp.grid.style.CellStyle style = grid.cellStyle(value, isSelected, hasFocus, row, column);
+		return style == null ? null : style.getForeground();
 	}
 
-	/** A cell's background for the grid's hook; null keeps the renderer's. */
+	/** A cell's background for the grid's hook: its cell style's; null keeps the renderer's. */
 	protected Color getCellBackground(JGrid grid, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		return null;
+		com.jp.comp.grid.style.CellStyle style = grid.cellStyle(value, isSelected, hasFocus, row, column);
+		return style == null ? null : style.getBackground();
 	}
 
 	/** The tooltip of the entity under the mouse. */

@@ -6,7 +6,7 @@ import com.jp.app.protection.entmanager.gui.MainFrame;
 import com.jp.app.protection.entmanager.gui.NavigationAction;
 import com.jp.app.protection.entmanager.gui.dialog.CustomerDialog;
 import com.jp.app.protection.entmanager.gui.dialog.EditDialog;
-import com.jp.app.protection.entmanager.gui.lists.CounterHolder;
+import com.jp.app.protection.entmanager.gui.lists.EntityFilter;
 import com.jp.app.protection.entmanager.gui.lists.CustomerArray;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.CustomerService;
@@ -101,90 +101,90 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     lblTitle.setText(strings[2]);
     lblTitleAction.setText(strings[1]);
 
-    fGrid.a(new CustomerIdProvider());
+    fGrid.setRowIdProvider(new CustomerIdProvider());
   }
 
   protected void initGrid() {
     fGrid.setToolTipText(""); //$NON-NLS-1$
 
     BeanTableModel tableModel = new BeanTableModel(fColumns, customerClass == null ? (customerClass = classForName(strings[85])) : customerClass);
-    a(tableModel);
+    setTableModel(tableModel);
 
     // name columns
-    fColCustTitle.a(strings[83]);// column name
-    fColCustTitle.b(strings[62]);// display name
-    fColCustTitle.c(false);
-    fColCustFName.a(strings[58]);// column name
-    fColCustFName.b(strings[54]);// display name
-    fColCustLName.a(strings[82]);// column name
-    fColCustLName.b(strings[72]);// display name
-    fColCustCompany.a(strings[55]);// column name
-    fColCustCompany.b(strings[76]);// display name
-    fColCustPhone.a(strings[28]);// column name
-    fColCustPhone.b(strings[27]);// display name
-    fColCustEmailUser.a(strings[88]);// column name
-    fColCustEmailUser.b(strings[79]);// display name
-    fColCustEmailDomain.a(strings[46]);// column name
-    fColCustEmailDomain.b(strings[49]);// display name
-    fColCustAddress.a(strings[51]);// column name
-    fColCustAddress.b(strings[89]);// display name
-    fColCustAddress.c(false);
-    fColCustCity.a(strings[47]);// column name
-    fColCustCity.b(strings[56]);// display name
-    fColCustCity.c(false);
-    fColCustState.a(strings[86]);// column name
-    fColCustState.b(strings[64]);// display name
-    fColCustState.c(false);
-    fColCustZip.a(strings[77]);// column name
-    fColCustZip.b(strings[81]);// display name
-    fColCustZip.c(false);
-    fColCustCountry.a(strings[75]);// column name
-    fColCustCountry.b(strings[65]);// display name
-    fColCustCountry.c(false);
-    fColCustContMe.a(strings[50]);// column name
-    fColCustContMe.b(strings[61]);// display name
-    fColCustContMe.c(false);
-    fColCustContMe.a(booleanClass == null ? (booleanClass = classForName(strings[74])) : booleanClass);
-    fColLicProduct.b(strings[80]);// display name
-    fColLicProduct.c(false);
-    fColLicEdition.b(strings[67]);// display name
-    fColLicEdition.c(false);
-    fColLicVersion.b(strings[71]);// display name
-    fColLicVersion.c(false);
-    fColLicType.b(strings[84]);// display name
-    fColLicType.c(false);
-    fColLicNo.b(strings[68]);// display name
-    fColLicNo.c(false);
-    fColLicUserModel.b(strings[70]);// display name
-    fColLicUserModel.c(false);
-    fColLicIssueDate.b(strings[52]);// display name
-    fColLicIssueDate.c(false);
-    fColLicExpireDate.b(strings[48]);// display name
-    fColLicExpireDate.c(false);
-    fColLicExpireGracePeriod.b(strings[66]);// display name
-    fColLicExpireGracePeriod.a(integerClass == null ? (integerClass = classForName(strings[90])) : integerClass);
-    fColLicExpireGracePeriod.c(false);
-    fColLicUsageLimit.b(strings[53]);// display name
-    fColLicUsageLimit.a(integerClass == null ? (integerClass = classForName(strings[90])) : integerClass);
-    fColLicUsageLimit.c(false);
-    fColLicUsageGracePeriod.b(strings[59]);// display name
-    fColLicUsageGracePeriod.a(integerClass == null ? (integerClass = classForName(strings[90])) : integerClass);
-    fColLicUsageGracePeriod.c(false);
-    fColActStatus.b(strings[69]);// display name
-    fColActStatus.c(false);
-    fColActStatus.a(booleanClass == null ? (booleanClass = classForName(strings[74])) : booleanClass);
-    fColActType.b(strings[87]);// display name
-    fColActType.c(false);
-    fColActResult.b(strings[60]);// display name
-    fColActResult.c(false);
-    fColActDate.b(strings[63]);// display name
-    fColActDate.c(false);
-    fColActFail.b(strings[78]);// display name
-    fColActFail.c(false);
-    fColActAKey.b(strings[73]);// display name
-    fColActAKey.c(false);
-    fColActDKey.b(strings[57]);// display name
-    fColActDKey.c(false);
+    fColCustTitle.setPropertyName(strings[83]);// column name
+    fColCustTitle.setTitle(strings[62]);// display name
+    fColCustTitle.setVisibleByDefault(false);
+    fColCustFName.setPropertyName(strings[58]);// column name
+    fColCustFName.setTitle(strings[54]);// display name
+    fColCustLName.setPropertyName(strings[82]);// column name
+    fColCustLName.setTitle(strings[72]);// display name
+    fColCustCompany.setPropertyName(strings[55]);// column name
+    fColCustCompany.setTitle(strings[76]);// display name
+    fColCustPhone.setPropertyName(strings[28]);// column name
+    fColCustPhone.setTitle(strings[27]);// display name
+    fColCustEmailUser.setPropertyName(strings[88]);// column name
+    fColCustEmailUser.setTitle(strings[79]);// display name
+    fColCustEmailDomain.setPropertyName(strings[46]);// column name
+    fColCustEmailDomain.setTitle(strings[49]);// display name
+    fColCustAddress.setPropertyName(strings[51]);// column name
+    fColCustAddress.setTitle(strings[89]);// display name
+    fColCustAddress.setVisibleByDefault(false);
+    fColCustCity.setPropertyName(strings[47]);// column name
+    fColCustCity.setTitle(strings[56]);// display name
+    fColCustCity.setVisibleByDefault(false);
+    fColCustState.setPropertyName(strings[86]);// column name
+    fColCustState.setTitle(strings[64]);// display name
+    fColCustState.setVisibleByDefault(false);
+    fColCustZip.setPropertyName(strings[77]);// column name
+    fColCustZip.setTitle(strings[81]);// display name
+    fColCustZip.setVisibleByDefault(false);
+    fColCustCountry.setPropertyName(strings[75]);// column name
+    fColCustCountry.setTitle(strings[65]);// display name
+    fColCustCountry.setVisibleByDefault(false);
+    fColCustContMe.setPropertyName(strings[50]);// column name
+    fColCustContMe.setTitle(strings[61]);// display name
+    fColCustContMe.setVisibleByDefault(false);
+    fColCustContMe.setValueClass(booleanClass == null ? (booleanClass = classForName(strings[74])) : booleanClass);
+    fColLicProduct.setTitle(strings[80]);// display name
+    fColLicProduct.setVisibleByDefault(false);
+    fColLicEdition.setTitle(strings[67]);// display name
+    fColLicEdition.setVisibleByDefault(false);
+    fColLicVersion.setTitle(strings[71]);// display name
+    fColLicVersion.setVisibleByDefault(false);
+    fColLicType.setTitle(strings[84]);// display name
+    fColLicType.setVisibleByDefault(false);
+    fColLicNo.setTitle(strings[68]);// display name
+    fColLicNo.setVisibleByDefault(false);
+    fColLicUserModel.setTitle(strings[70]);// display name
+    fColLicUserModel.setVisibleByDefault(false);
+    fColLicIssueDate.setTitle(strings[52]);// display name
+    fColLicIssueDate.setVisibleByDefault(false);
+    fColLicExpireDate.setTitle(strings[48]);// display name
+    fColLicExpireDate.setVisibleByDefault(false);
+    fColLicExpireGracePeriod.setTitle(strings[66]);// display name
+    fColLicExpireGracePeriod.setValueClass(integerClass == null ? (integerClass = classForName(strings[90])) : integerClass);
+    fColLicExpireGracePeriod.setVisibleByDefault(false);
+    fColLicUsageLimit.setTitle(strings[53]);// display name
+    fColLicUsageLimit.setValueClass(integerClass == null ? (integerClass = classForName(strings[90])) : integerClass);
+    fColLicUsageLimit.setVisibleByDefault(false);
+    fColLicUsageGracePeriod.setTitle(strings[59]);// display name
+    fColLicUsageGracePeriod.setValueClass(integerClass == null ? (integerClass = classForName(strings[90])) : integerClass);
+    fColLicUsageGracePeriod.setVisibleByDefault(false);
+    fColActStatus.setTitle(strings[69]);// display name
+    fColActStatus.setVisibleByDefault(false);
+    fColActStatus.setValueClass(booleanClass == null ? (booleanClass = classForName(strings[74])) : booleanClass);
+    fColActType.setTitle(strings[87]);// display name
+    fColActType.setVisibleByDefault(false);
+    fColActResult.setTitle(strings[60]);// display name
+    fColActResult.setVisibleByDefault(false);
+    fColActDate.setTitle(strings[63]);// display name
+    fColActDate.setVisibleByDefault(false);
+    fColActFail.setTitle(strings[78]);// display name
+    fColActFail.setVisibleByDefault(false);
+    fColActAKey.setTitle(strings[73]);// display name
+    fColActAKey.setVisibleByDefault(false);
+    fColActDKey.setTitle(strings[57]);// display name
+    fColActDKey.setVisibleByDefault(false);
 
     TableColumnModel columnModel = fGrid.getColumnModel();
     for (int i = 0; i < fColumns.length; ++i) {
@@ -192,33 +192,33 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     }
 
     if (fMasterGrid) {
-      List rows = Collections.list(fGrid.L());
+      List rows = Collections.list(fGrid.getAllColumns());
       for (int i = 14; i < rows.size(); i++) {
         JGrid.GridRowHandle rowHandle = (JGrid.GridRowHandle) rows.get(i);
-        rowHandle.b(true);
+        rowHandle.setHidden(true);
       }
 
-      y();
+      installGridViews();
     }
   }
 
   protected void initPopupMenu() {
-    fNewActionGroup.c(true);
-    fNewActionGroup.b(new MainFrame.AddLicenseActionDelegateAction(true));
-    fGrid.B().b(fNewActionGroup);
+    fNewActionGroup.setSubmenu(true);
+    fNewActionGroup.addAction(new MainFrame.AddLicenseActionDelegateAction(true));
+    fGrid.getPopupActions().addGroup(fNewActionGroup);
 
-    fGrid.B().b(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
-    fGrid.B().b(new ActionGroup(new MainFrame.EditAction()));
+    fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
+    fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.EditAction()));
 
     ActionGroup sendEmailActionGroup = new ActionGroup();
-    sendEmailActionGroup.b(fSendEmailAction);
-    sendEmailActionGroup.b(fPhoneAction);
-    sendEmailActionGroup.b(fOpenWebSiteAction);
-    sendEmailActionGroup.b(fWebSearchCompanyAction);
+    sendEmailActionGroup.addAction(fSendEmailAction);
+    sendEmailActionGroup.addAction(fPhoneAction);
+    sendEmailActionGroup.addAction(fOpenWebSiteAction);
+    sendEmailActionGroup.addAction(fWebSearchCompanyAction);
     if (!fMasterGrid) {
-      sendEmailActionGroup.b(new ActionGroup(actNavigateCustomer));
+      sendEmailActionGroup.addGroup(new ActionGroup(actNavigateCustomer));
     }
-    fGrid.B().b(sendEmailActionGroup);
+    fGrid.getPopupActions().addGroup(sendEmailActionGroup);
   }
 
   protected void initGridViews() {
@@ -227,48 +227,48 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     GridViewConfig view;
 
     view = new GridViewConfig();
-    view.b(strings[4]);
-    view.d().add(new JGrid.GridSortKey(3, 1));
+    view.setName(strings[4]);
+    view.getSortKeys().add(new JGrid.GridSortKey(3, 1));
     fGridViews.add(view);
-    a(view, true);
+    setCurrentGridView(view, true);
 
     if (fMasterGrid) {
       view = new GridViewConfig();
-      view.b(strings[8]);
-      view.c().add(new GridColumnRef(5));
-      view.d().add(new JGrid.GridSortKey(5, 1));
+      view.setName(strings[8]);
+      view.getGroupColumns().add(new GridColumnRef(5));
+      view.getSortKeys().add(new JGrid.GridSortKey(5, 1));
       fGridViews.add(view);
 
       view = new GridViewConfig();
-      view.b(strings[6]);
-      view.c().add(new GridColumnRef(3));
-      view.d().add(new JGrid.GridSortKey(3, 1));
+      view.setName(strings[6]);
+      view.getGroupColumns().add(new GridColumnRef(3));
+      view.getSortKeys().add(new JGrid.GridSortKey(3, 1));
       fGridViews.add(view);
 
       view = new GridViewConfig();
-      view.b(strings[5]);
-      view.c().add(new GridColumnRef(11));
-      view.d().add(new JGrid.GridSortKey(11, 1));
+      view.setName(strings[5]);
+      view.getGroupColumns().add(new GridColumnRef(11));
+      view.getSortKeys().add(new JGrid.GridSortKey(11, 1));
       fGridViews.add(view);
 
       view = new GridViewConfig();
-      view.b(strings[9]);
+      view.setName(strings[9]);
       fGridViews.add(view);
 
       view = new GridViewConfig();
-      view.b(strings[7]);
+      view.setName(strings[7]);
       fGridViews.add(view);
 
       view = new GridViewConfig();
-      view.b(strings[11]);
+      view.setName(strings[11]);
       fGridViews.add(view);
 
       view = new GridViewConfig();
-      view.b(strings[3]);
+      view.setName(strings[3]);
       fGridViews.add(view);
 
       view = new GridViewConfig();
-      view.b(strings[10]);
+      view.setName(strings[10]);
       fGridViews.add(view);
     }
   }
@@ -277,23 +277,23 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     return new JGrid() {
       static final long serialVersionUID = -8927682980489267560L;
 
-      public Color a(Object p_Value, boolean p_IsSelected, boolean p_HasFocus, int p_Row, int p_Col) {
-        return CustomerListPanel.this.a(this, p_Value, p_IsSelected, p_HasFocus, p_Row, p_Col);
+      public Color cellForeground(Object p_Value, boolean p_IsSelected, boolean p_HasFocus, int p_Row, int p_Col) {
+        return CustomerListPanel.this.getCellForeground(this, p_Value, p_IsSelected, p_HasFocus, p_Row, p_Col);
       }
 
-      public Color b(Object p_Value, boolean p_IsSelected, boolean p_HasFocus, int p_Row, int p_Col) {
-        return CustomerListPanel.this.b(this, p_Value, p_IsSelected, p_HasFocus, p_Row, p_Col);
+      public Color cellBackground(Object p_Value, boolean p_IsSelected, boolean p_HasFocus, int p_Row, int p_Col) {
+        return CustomerListPanel.this.getCellBackground(this, p_Value, p_IsSelected, p_HasFocus, p_Row, p_Col);
       }
 
-      protected void a(GridViewConfig p_View, Hashtable p_ColumnsMap, GridCell[] p_Selection, boolean p_ViewChanged) {
-        CustomerListPanel.this.a(p_View, p_ColumnsMap, p_Selection, p_ViewChanged,
-            (fOldApplyFilter != null && fOldApplyFilter.booleanValue() != Y()));
+      protected void refreshFilter(GridViewConfig p_View, Hashtable p_ColumnsMap, GridCell[] p_Selection, boolean p_ViewChanged) {
+        CustomerListPanel.this.refreshGridView(p_View, p_ColumnsMap, p_Selection, p_ViewChanged,
+            (fOldApplyFilter != null && fOldApplyFilter.booleanValue() != isFilterApplied()));
 
-        fOldApplyFilter = Y() ? Boolean.TRUE : Boolean.FALSE;
+        fOldApplyFilter = isFilterApplied() ? Boolean.TRUE : Boolean.FALSE;
       }
 
       public String getToolTipText(MouseEvent p_Evt) {
-        return CustomerListPanel.this.b(p_Evt);
+        return CustomerListPanel.this.getGridToolTipText(p_Evt);
       }
     };
   }
@@ -311,7 +311,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   }
 
   public Customer getSelectedCustomer() {
-    return (Customer) E();
+    return (Customer) getSelectedEntity();
   }
 
   //************************************************************************************//
@@ -331,7 +331,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     String tooltipText = null;
     Customer customer = (Customer) p_Item;
 
-    if (customer != null && MainFrame.d(this).e()) {
+    if (customer != null && MainFrame.getOptions(this).isTooltipsEnabled()) {
       StringBuffer tooltip = new StringBuffer(strings[41]);
       tooltip.append(strings[39]);
       tooltip.append(customer.getFirstName()).append(" ").append(customer.getLastName()); //$NON-NLS-1$
@@ -373,8 +373,8 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
   public void sendEmail_actionPerformed(Object source, String p_ActionCmd) {
     try {
-      MainFrame mainFrame = (MainFrame) MainFrame.b(this);
-      MessageFormat mailtoFormat = new MessageFormat(mainFrame.ub().c());
+      MainFrame mainFrame = (MainFrame) MainFrame.getAppFrame(this);
+      MessageFormat mailtoFormat = new MessageFormat(mainFrame.getOptions().getMailtoPattern());
       URL mailtoUrl = new URL(mailtoFormat.format(new Object[] { getSelectedCustomer().getEmail() }));
       BrowserUtil.openUrl(mailtoUrl, this);
     } catch (MalformedURLException exc) {
@@ -383,13 +383,13 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   }
 
   public void sendEmail_actionUpdate(Object source, BasicAction p_Action) {
-    p_Action.setEnabled(E() != null && !StringUtil.a(getSelectedCustomer().getEmail()));
+    p_Action.setEnabled(getSelectedEntity() != null && !StringUtil.isEmpty(getSelectedCustomer().getEmail()));
   }
 
   public void phone_actionPerformed(Object source, String p_ActionCmd) {
     try {
-      MainFrame mainFrame = (MainFrame) MainFrame.b(this);
-      MessageFormat phoneFormat = new MessageFormat(mainFrame.ub().d());
+      MainFrame mainFrame = (MainFrame) MainFrame.getAppFrame(this);
+      MessageFormat phoneFormat = new MessageFormat(mainFrame.getOptions().getPhonePattern());
       URL phoneURL = new URL(phoneFormat.format(
           new Object[] { getSelectedCustomer().getPhone().replaceAll(strings[43], "") })); //$NON-NLS-1$
       BrowserUtil.openUrl(phoneURL, this);
@@ -399,8 +399,8 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   }
 
   public void phone_actionUpdate(Object source, BasicAction p_Action) {
-    p_Action.a(!StringUtil.a(((MainFrame) MainFrame.b(this)).ub().d()));
-    p_Action.setEnabled(E() != null && !StringUtil.a(getSelectedCustomer().getPhone()));
+    p_Action.setVisible(!StringUtil.isEmpty(((MainFrame) MainFrame.getAppFrame(this)).getOptions().getPhonePattern()));
+    p_Action.setEnabled(getSelectedEntity() != null && !StringUtil.isEmpty(getSelectedCustomer().getPhone()));
   }
 
   public Action getNavigateCustomerAction() {
@@ -417,12 +417,12 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   }
 
   public void openWebSite_actionUpdate(Object source, BasicAction p_Action) {
-    p_Action.setEnabled(E() != null && !StringUtil.a(getSelectedCustomer().getEmailDomain()));
+    p_Action.setEnabled(getSelectedEntity() != null && !StringUtil.isEmpty(getSelectedCustomer().getEmailDomain()));
   }
 
   public void webSearchCompany_actionPerformed(Object source, String p_ActionCmd) {
     try {
-      MessageFormat mailtoFormat = new MessageFormat(MainFrame.d(this).b());
+      MessageFormat mailtoFormat = new MessageFormat(MainFrame.getOptions(this).getWebSearchPattern());
       URL webSearchURL = new URL(mailtoFormat.format(
           new Object[] { getSelectedCustomer().getCompany().replace(" ", "") }));
       BrowserUtil.openUrl(webSearchURL, this);
@@ -432,7 +432,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   }
 
   public void webSearchCompany_actionUpdate(Object source, BasicAction p_Action) {
-    p_Action.setEnabled(E() != null && !StringUtil.a(getSelectedCustomer().getCompany()));
+    p_Action.setEnabled(getSelectedEntity() != null && !StringUtil.isEmpty(getSelectedCustomer().getCompany()));
   }
 
   //------------------------------------------------------------------------------------//
@@ -440,16 +440,16 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   //------------------------------------------------------------------------------------//
 
   public void customerAdded(Customer p_Customer) {
-    MainFrame mainFrame = (MainFrame) MainFrame.b(this);
-    if (mainFrame != null && mainFrame.nb() && mainFrame.pb() != null) {
-      mainFrame.pb().a((Object) p_Customer);
+    MainFrame mainFrame = (MainFrame) MainFrame.getAppFrame(this);
+    if (mainFrame != null && mainFrame.isDetailViewVisible() && mainFrame.getDetailView() != null) {
+      mainFrame.getDetailView().select((Object) p_Customer);
     }
   }
 
   public void customerUpdated(Customer p_Customer) {
-    MainFrame mainFrame = (MainFrame) MainFrame.b(this);
-    if (mainFrame != null && mainFrame.nb() && mainFrame.pb() != null) {
-      mainFrame.pb().c(p_Customer);
+    MainFrame mainFrame = (MainFrame) MainFrame.getAppFrame(this);
+    if (mainFrame != null && mainFrame.isDetailViewVisible() && mainFrame.getDetailView() != null) {
+      mainFrame.getDetailView().notifyChanged(p_Customer);
     }
   }
 
@@ -459,9 +459,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
   class CustomerIdProvider implements JGrid.GridValueProvider {
 
-    public Object a(GridCell p_Cell) {
-      if (p_Cell.d()) {
-        return ((Customer) ((BeanTableModel) fTableModel).a().get(p_Cell.b())).getId();
+    public Object getRowId(GridCell p_Cell) {
+      if (p_Cell.isDataRow()) {
+        return ((Customer) ((BeanTableModel) fTableModel).getRows().get(p_Cell.getModelRow())).getId();
       } else
         return null;
     }
@@ -472,70 +472,70 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   //************************************************************************************//
 
   protected List getData() {
-    return fCustomerService.a(fGrid.Y() ? fGrid.V() : null);
+    return fCustomerService.findCustomers(fGrid.isFilterApplied() ? fGrid.getFilter() : null);
   }
 
-  protected boolean isEntityVisible(Object p_Entity, CounterHolder p_Counter) {
+  protected boolean isEntityVisible(Object p_Entity, EntityFilter p_Counter) {
     boolean visible = true;
-    if (p_Counter == null || p_Counter.a() == null) {
+    if (p_Counter == null || p_Counter.getSearchText() == null) {
       return visible;
     } else {
       Customer customer = (Customer) p_Entity;
-      visible = EmailUtils.a(customer.getId().toString(), p_Counter.a())
-          || EmailUtils.a(customer.getFirstName(), p_Counter.a())
-          || EmailUtils.a(customer.getLastName(), p_Counter.a())
-          || EmailUtils.a(customer.getCompany(), p_Counter.a())
-          || EmailUtils.a(customer.getEmail(), p_Counter.a())
-          || EmailUtils.a(customer.getPhone(), p_Counter.a())
-          || EmailUtils.a(customer.getAddress(), p_Counter.a())
-          || EmailUtils.a(customer.getCity(), p_Counter.a())
-          || EmailUtils.a(customer.getState(), p_Counter.a())
-          || EmailUtils.a(customer.getZip(), p_Counter.a())
-          || EmailUtils.a(customer.getCountry(), p_Counter.a());
+      visible = EmailUtils.containsText(customer.getId().toString(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getFirstName(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getLastName(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getCompany(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getEmail(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getPhone(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getAddress(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getCity(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getState(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getZip(), p_Counter.getSearchText())
+          || EmailUtils.containsText(customer.getCountry(), p_Counter.getSearchText());
     }
 
     return visible;
   }
 
   public static class EmailDomainProvider implements BeanColumnAccessor {
-    public Object b(Object p_BeanInstance) {
-      return EmailUtils.i(((Customer) p_BeanInstance).getEmail());
+    public Object getValue(Object p_BeanInstance) {
+      return EmailUtils.getDomainPart(((Customer) p_BeanInstance).getEmail());
     }
 
-    public void a(Object p_BeanInstance, Object p_Value) {
+    public void setValue(Object p_BeanInstance, Object p_Value) {
     }
 
-    public void a(Object p_BeanInstance, PropertyDescriptor p_Descriptor) {
+    public void setDescriptor(Object p_BeanInstance, PropertyDescriptor p_Descriptor) {
     }
   };
 
   public static class EmailUserProvider implements BeanColumnAccessor {
-    public Object b(Object p_BeanInstance) {
-      return EmailUtils.j(((Customer) p_BeanInstance).getEmail());
+    public Object getValue(Object p_BeanInstance) {
+      return EmailUtils.getUserPart(((Customer) p_BeanInstance).getEmail());
     }
 
-    public void a(Object p_BeanInstance, Object p_Value) {
+    public void setValue(Object p_BeanInstance, Object p_Value) {
     }
 
-    public void a(Object p_BeanInstance, PropertyDescriptor p_Descriptor) {
+    public void setDescriptor(Object p_BeanInstance, PropertyDescriptor p_Descriptor) {
     }
   };
 
   public static class CustomerNameProvider implements BeanColumnAccessor {
-    public Object b(Object p_BeanInstance) {
+    public Object getValue(Object p_BeanInstance) {
       Customer customer = (Customer) p_BeanInstance;
       return new StringBuffer().append(customer.getFirstName()).append(" ").append(customer.getLastName()).toString(); //$NON-NLS-1$
     }
 
-    public void a(Object p_BeanInstance, Object p_Value) {
+    public void setValue(Object p_BeanInstance, Object p_Value) {
     }
 
-    public void a(Object p_BeanInstance, PropertyDescriptor p_Descriptor) {
+    public void setDescriptor(Object p_BeanInstance, PropertyDescriptor p_Descriptor) {
     }
   };
 
   protected void viewEntityDetails() {
-    boolean approved = EditDialog.a(this, null, null, (Customer) E(), fEditable);
+    boolean approved = EditDialog.showDetails(this, null, null, (Customer) getSelectedEntity(), fEditable);
     if (approved) {
       editEntity();
     }
@@ -546,23 +546,23 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     AccountService sessionService = null;
 
     try {
-      sessionService = (AccountService) a(sessionServiceClass == null ? (sessionServiceClass = classForName(strings[13])) : sessionServiceClass);
-      customerService = (CustomerService) a(customerServiceClass == null ? (customerServiceClass = classForName(strings[12])) : customerServiceClass);
-      Customer customer = (Customer) E();
-      Customer loadedCustomer = (Customer) customerService.a(customer, customer.getId());
-      CustomerDialog.a(this, strings[15], loadedCustomer, customerService, false); // update customer
+      sessionService = (AccountService) acquireService(sessionServiceClass == null ? (sessionServiceClass = classForName(strings[13])) : sessionServiceClass);
+      customerService = (CustomerService) acquireService(customerServiceClass == null ? (customerServiceClass = classForName(strings[12])) : customerServiceClass);
+      Customer customer = (Customer) getSelectedEntity();
+      Customer loadedCustomer = (Customer) customerService.reload(customer, customer.getId());
+      CustomerDialog.editCustomer(this, strings[15], loadedCustomer, customerService, false); // update customer
 
       if (customer != null) {
-        AppFrame mainFrame = AppFrame.b(this);
+        AppFrame mainFrame = AppFrame.getAppFrame(this);
         if (mainFrame != null) {
-          mainFrame.b(true);
+          mainFrame.setBusy(true);
         }
         try {
-          sessionService.a();
+          sessionService.commit();
         }
         finally {
           if (mainFrame != null) {
-            mainFrame.b(false);
+            mainFrame.setBusy(false);
           }
         }
 
@@ -574,18 +574,18 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
       }
     } catch (Exception exc) {
       exc.printStackTrace();
-      EmailUtils.a(strings[14], exc);
+      EmailUtils.showError(strings[14], exc);
     } finally {
       if (customerService != null)
-        a(customerService);
+        releaseService(customerService);
       if (sessionService != null)
-        a(sessionService);
+        releaseService(sessionService);
     }
   }
 
   protected boolean canEditEntity() {
     boolean canEdit = false;
-    Customer customer = (Customer) E();
+    Customer customer = (Customer) getSelectedEntity();
     canEdit = fEditable && customer != null
         && !strings[0].equalsIgnoreCase(customer.getEmail());
     return canEdit;
@@ -593,18 +593,18 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
   protected void fireEntitySelected(int p_Row) {
     if (p_Row == -1) {
-      AppFrame.l().a().c(this, new CustomerArray());
+      AppFrame.getInstance().getEventDispatcher().fireEvent(this, new CustomerArray());
       return;
     }
-    AppFrame.l().a().c(this, new CustomerArray(getCustomersAt(p_Row)));
+    AppFrame.getInstance().getEventDispatcher().fireEvent(this, new CustomerArray(getCustomersAt(p_Row)));
   }
 
   protected void fireEntitySelected() {
-    AppFrame.l().a().c(this, new CustomerArray(D()));
+    AppFrame.getInstance().getEventDispatcher().fireEvent(this, new CustomerArray(getSelectedEntities()));
   }
 
   protected Customer[] getCustomersAt(int p_Row) {
-    List customers = d(p_Row);
+    List customers = getEntitiesAt(p_Row);
     Customer customersArray[] = new Customer[customers.size()];
     for (int i = 0; i < customers.size(); ++i) {
       customersArray[i] = (Customer) customers.get(i);
@@ -624,7 +624,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   // decoding of the encoded string constants
   private static char[] xorChars(String p_Name) {
     char[] name = p_Name.toCharArray();
-    if (name.length < 2) {
+    if (name.length == 1) {
       name[0] ^= 0x45;
     }
     return name;
@@ -697,14 +697,14 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   static Class integerClass;
 
   static {
-    BeanPresentationRegistry.a().a(
+    BeanPresentationRegistry.getInstance().registerAccessor(
         customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
         strings[88], // column name
         objectClass == null ? (objectClass = classForName(buildString(xorChars("")))) : objectClass);
-    BeanPresentationRegistry.a().a(customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
+    BeanPresentationRegistry.getInstance().registerAccessor(customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
         strings[46], // column name
         stringClass == null ? (stringClass = classForName(buildString(xorChars("")))) : stringClass);
-    BeanPresentationRegistry.a().a(customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
+    BeanPresentationRegistry.getInstance().registerAccessor(customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
         buildString(xorChars("")), // column name
         numberClass == null ? (numberClass = classForName(buildString(xorChars("")))) : numberClass);
     fullAddressFormat = new MessageFormat(strings[92]);

@@ -13,7 +13,7 @@ import com.jp.app.protection.entmanager.gui.StoredLicenseHelper;
 import com.jp.app.protection.entmanager.gui.comp.DateCellRenderer;
 import com.jp.app.protection.entmanager.gui.dialog.EditDialog;
 import com.jp.app.protection.entmanager.gui.dialog.LicenseActionDialog;
-import com.jp.app.protection.entmanager.gui.lists.CounterHolder;
+import com.jp.app.protection.entmanager.gui.lists.EntityFilter;
 import com.jp.app.protection.entmanager.gui.lists.FilterStateEvent;
 import com.jp.app.protection.entmanager.gui.lists.LicenseActionArray;
 import com.jp.app.protection.entmanager.gui.lists.LicenseActionEvent;
@@ -323,83 +323,83 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		
 		fColCustTitle.setPropertyName(lookupStrings[43]);
 		fColCustTitle.setTitle(lookupStrings[70]);
-		fColCustTitle.setDefaultVisible(false);
+		fColCustTitle.setVisibleByDefault(false);
 		fColCustFName.setPropertyName(lookupStrings[74]);
 		fColCustFName.setTitle(lookupStrings[49]);
-		fColCustFName.setDefaultVisible(fMasterGrid);
+		fColCustFName.setVisibleByDefault(fMasterGrid);
 		fColCustLName.setPropertyName(lookupStrings[78]);
 		fColCustLName.setTitle(lookupStrings[51]);
-		fColCustLName.setDefaultVisible(fMasterGrid);
+		fColCustLName.setVisibleByDefault(fMasterGrid);
 		fColCustEmailUser.setPropertyName(lookupStrings[103]);
 		fColCustEmailUser.setTitle(lookupStrings[36]);
-		fColCustEmailUser.setDefaultVisible(fMasterGrid);
+		fColCustEmailUser.setVisibleByDefault(fMasterGrid);
 		fColCustEmailDomain.setPropertyName(lookupStrings[54]);
 		fColCustEmailDomain.setTitle(lookupStrings[88]);
-		fColCustEmailDomain.setDefaultVisible(fMasterGrid);
+		fColCustEmailDomain.setVisibleByDefault(fMasterGrid);
 		fColCustCompany.setPropertyName(lookupStrings[33]);
 		fColCustCompany.setTitle(lookupStrings[40]);
-		fColCustCompany.setDefaultVisible(fMasterGrid);
+		fColCustCompany.setVisibleByDefault(fMasterGrid);
 		fColCustPhone.setPropertyName(lookupStrings[37]);
 		fColCustPhone.setTitle(lookupStrings[42]);
-		fColCustPhone.setDefaultVisible(false);
+		fColCustPhone.setVisibleByDefault(false);
 		fColCustAddress.setPropertyName(lookupStrings[79]);
 		fColCustAddress.setTitle(lookupStrings[97]);
-		fColCustAddress.setDefaultVisible(false);
+		fColCustAddress.setVisibleByDefault(false);
 		fColCustCity.setPropertyName(lookupStrings[71]);
 		fColCustCity.setTitle(lookupStrings[53]);
-		fColCustCity.setDefaultVisible(false);
+		fColCustCity.setVisibleByDefault(false);
 		fColCustState.setPropertyName(lookupStrings[86]);
 		fColCustState.setTitle(lookupStrings[101]);
-		fColCustState.setDefaultVisible(false);
+		fColCustState.setVisibleByDefault(false);
 		fColCustZip.setPropertyName(lookupStrings[41]);
 		fColCustZip.setTitle(lookupStrings[35]);
-		fColCustZip.setDefaultVisible(false);
+		fColCustZip.setVisibleByDefault(false);
 		fColCustCountry.setPropertyName(lookupStrings[57]);
 		fColCustCountry.setTitle(lookupStrings[46]);
-		fColCustCountry.setDefaultVisible(false);
+		fColCustCountry.setVisibleByDefault(false);
 		fColCustContMe.setPropertyName(lookupStrings[105]);
 		fColCustContMe.setTitle(lookupStrings[95]);
-		fColCustContMe.setDefaultVisible(false);
+		fColCustContMe.setVisibleByDefault(false);
 		fColCustContMe.setValueClass(flagColumnClass==null ? (flagColumnClass=classForName(lookupStrings[69])) : flagColumnClass);
 		
 		fColLicProduct.setPropertyName(lookupStrings[100]);
 		fColLicProduct.setTitle(lookupStrings[94]);
-		fColLicProduct.setDefaultVisible(fMasterGrid);
+		fColLicProduct.setVisibleByDefault(fMasterGrid);
 		fColLicEdition.setPropertyName(lookupStrings[64]);
 		fColLicEdition.setTitle(lookupStrings[80]);
-		fColLicEdition.setDefaultVisible(false);
+		fColLicEdition.setVisibleByDefault(false);
 		fColLicType.setPropertyName(lookupStrings[45]);
 		fColLicType.setTitle(lookupStrings[32]);
-		fColLicType.setDefaultVisible(fMasterGrid);
+		fColLicType.setVisibleByDefault(fMasterGrid);
 		fColLicNo.setPropertyName(lookupStrings[96]);
 		fColLicNo.setTitle(lookupStrings[102]);
-		fColLicNo.setDefaultVisible(fMasterGrid||(fSourceType==0));
+		fColLicNo.setVisibleByDefault(fMasterGrid||(fSourceType==0));
 		fColLicVersion.setPropertyName(lookupStrings[52]);
 		fColLicVersion.setTitle(lookupStrings[90]);
-		fColLicVersion.setDefaultVisible(fMasterGrid);
+		fColLicVersion.setVisibleByDefault(fMasterGrid);
 		fColLicUserModel.setPropertyName(lookupStrings[59]);
 		fColLicUserModel.setTitle(lookupStrings[63]);
-		fColLicUserModel.setDefaultVisible(false);
+		fColLicUserModel.setVisibleByDefault(false);
 		fColLicIssueDate.setPropertyName(lookupStrings[65]);
 		fColLicIssueDate.setTitle(lookupStrings[44]);
 		fColLicIssueDate.setCellRenderer(new DateCellRenderer());
-		fColLicIssueDate.setDefaultVisible(false);
+		fColLicIssueDate.setVisibleByDefault(false);
 		fColLicExpireDate.setPropertyName(lookupStrings[76]);
 		fColLicExpireDate.setTitle(lookupStrings[104]);
 		fColLicExpireDate.setCellRenderer(new DateCellRenderer());
-		fColLicExpireDate.setDefaultVisible(false);
+		fColLicExpireDate.setVisibleByDefault(false);
 		fColLicExpireGracePeriod.setPropertyName(lookupStrings[34]);
 		fColLicExpireGracePeriod.setTitle(lookupStrings[67]);
 		fColLicExpireGracePeriod.setValueClass(numberColumnClass==null ? (numberColumnClass=classForName(lookupStrings[85])) : numberColumnClass);
-		fColLicExpireGracePeriod.setDefaultVisible(false);
+		fColLicExpireGracePeriod.setVisibleByDefault(false);
 		fColLicUsageLimit.setPropertyName(lookupStrings[48]);
 		fColLicUsageLimit.setTitle(lookupStrings[58]);
 		fColLicUsageLimit.setValueClass(numberColumnClass==null ? (numberColumnClass=classForName(lookupStrings[85])) : numberColumnClass);
-		fColLicUsageLimit.setDefaultVisible(false);
+		fColLicUsageLimit.setVisibleByDefault(false);
 		fColLicUsageGracePeriod.setPropertyName(lookupStrings[77]);
 		fColLicUsageGracePeriod.setTitle(lookupStrings[93]);
 		fColLicUsageGracePeriod.setValueClass(numberColumnClass==null ? (numberColumnClass=classForName(lookupStrings[85])) : numberColumnClass);
-		fColLicUsageGracePeriod.setDefaultVisible(false);
+		fColLicUsageGracePeriod.setVisibleByDefault(false);
 		
 		fColActType.setPropertyName(lookupStrings[82]);
 		fColActType.setTitle(fMasterGrid ? lookupStrings[75] : lookupStrings[62]);
@@ -410,18 +410,18 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		fColActDate.setCellRenderer(new LicenseActionDetailListPanel.ActionDateCellRenderer());
 		fColActFail.setPropertyName(lookupStrings[72]);
 		fColActFail.setTitle(lookupStrings[91]);
-		fColActFail.setDefaultVisible(!fMasterGrid);
+		fColActFail.setVisibleByDefault(!fMasterGrid);
 		fColActAKey.setPropertyName(lookupStrings[56]);
 		fColActAKey.setTitle(lookupStrings[81]);
-		fColActAKey.setDefaultVisible(false);
+		fColActAKey.setVisibleByDefault(false);
 		fColActDKey.setPropertyName(lookupStrings[87]);
 		fColActDKey.setTitle(lookupStrings[99]);
-		fColActDKey.setDefaultVisible(false);
+		fColActDKey.setVisibleByDefault(false);
 		
 		if(fColActExp2CRM!=null){
 			fColActExp2CRM.setPropertyName(lookupStrings[60]);
 			fColActExp2CRM.setTitle(lookupStrings[50]);
-			fColActExp2CRM.setDefaultVisible(false);
+			fColActExp2CRM.setVisibleByDefault(false);
 			fColActExp2CRM.setValueClass(flagColumnClass==null ? (flagColumnClass=classForName(lookupStrings[69])) : flagColumnClass);
 			fColActExp2CRM.setWidth(55);
 		}
@@ -456,30 +456,30 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	}
 	
 	protected void initPopupMenu(){
-		fNewActionGroup.setPopup(true);
+		fNewActionGroup.setSubmenu(true);
 		
-		fNewActionGroup.add(new MainFrame.AddLicenseActionDelegateAction(true));
-		fGrid.getPopupActions().add(fNewActionGroup);
+		fNewActionGroup.addAction(new MainFrame.AddLicenseActionDelegateAction(true));
+		fGrid.getPopupActions().addGroup(fNewActionGroup);
 		
 		ActionGroup actions=new ActionGroup();
-		actions.add(new MainFrame.SaveLicenseDelegateAction());
-		actions.add(new MainFrame.AttachLicenseDelegateAction());
-		fGrid.getPopupActions().add(actions);
+		actions.addAction(new MainFrame.SaveLicenseDelegateAction());
+		actions.addAction(new MainFrame.AttachLicenseDelegateAction());
+		fGrid.getPopupActions().addGroup(actions);
 		
-		fGrid.getPopupActions().add(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
-		fGrid.getPopupActions().add(new ActionGroup(new MainFrame.EditAction()));
+		fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
+		fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.EditAction()));
 		
 		actions=new ActionGroup();
 		
 		if(fMasterGrid){
-			actions.add(fGotoCustomerAction);
-			actions.add(fGotoLicenseAction);
+			actions.addAction(fGotoCustomerAction);
+			actions.addAction(fGotoLicenseAction);
 			if(AbstractGridViewPane.flowFlag!=0)
-				actions.add(fGotoLicenseActionAction);
+				actions.addAction(fGotoLicenseActionAction);
 		} else
-			actions.add(fGotoLicenseActionAction);
+			actions.addAction(fGotoLicenseActionAction);
 		
-		fGrid.getPopupActions().add(actions);
+		fGrid.getPopupActions().addGroup(actions);
 	}
 	
 	protected void initGridViews(){
@@ -491,7 +491,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		defaultView.getSortKeys().add(new JGrid.GridSortKey(22,2));
 		
 		fGridViews.add(defaultView);
-		applyGridView(defaultView,true);
+		setCurrentGridView(defaultView,true);
 		
 		if(fMasterGrid){
 			GridViewConfig loView=new GridViewConfig();
@@ -631,15 +631,15 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		return new JGrid(){
 					private final String placeholderText=decodeGridText("".toCharArray());
 					
-					public Color getRowForeground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
-						return LicenseActionListPanel.this.getGridForeground(this,value,hasFocus,selected,row,columnIndex);
+					public Color cellForeground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
+						return LicenseActionListPanel.this.getCellForeground(this,value,hasFocus,selected,row,columnIndex);
 					}
 					
-					public Color getRowBackground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
-						return LicenseActionListPanel.this.getGridBackground(this,value,hasFocus,selected,row,columnIndex);
+					public Color cellBackground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
+						return LicenseActionListPanel.this.getCellBackground(this,value,hasFocus,selected,row,columnIndex);
 					}
 					
-					protected void onGridRefreshed(GridViewConfig gridView, Hashtable expandedCells, GridCell[] selectedCells, boolean refreshed){
+					protected void refreshFilter(GridViewConfig gridView, Hashtable expandedCells, GridCell[] selectedCells, boolean refreshed){
 						if(fMasterGrid&&!refreshed)
 							new Thread(){
 								private Boolean oldApplyFilter=fOldApplyFilter;
@@ -660,7 +660,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 										restoreExpandedCells(expandedCells,true);
 										restoreSelectedCells(selectedCells,true);
 										LicenseActionListPanel.this.afterGridRefresh();
-										AppFrame.getInstance().getEventBus().fireEvent(LicenseActionListPanel.this,new FilterStateEvent(gridView.getFilter().getConditions().size()>0));
+										AppFrame.getInstance().getEventDispatcher().fireEvent(LicenseActionListPanel.this,new FilterStateEvent(gridView.getFilter().getConditions().size()>0));
 									} finally{
 										if(AppFrame.getInstance()!=null)
 											AppFrame.getInstance().stopProgress(false);
@@ -675,7 +675,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 						return LicenseActionListPanel.this.getGridToolTipText(event);
 					}
 					
-					public Object getCellValue(Object value, GridCell cell, int row, boolean hasFocus, boolean selected){
+					public Object getDisplayValue(Object value, GridCell cell, int row, boolean hasFocus, boolean selected){
 						Object displayValue=value;
 						boolean isNumber=displayValue instanceof Number;
 						
@@ -686,9 +686,9 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 							case 33:
 								if(!isNumber)
 									displayValue=placeholderText;
-								return super.getCellValue(displayValue,cell,row,hasFocus,selected);
+								return super.getDisplayValue(displayValue,cell,row,hasFocus,selected);
 							default:
-								return super.getCellValue(displayValue,cell,row,hasFocus,selected);
+								return super.getDisplayValue(displayValue,cell,row,hasFocus,selected);
 						}
 					}
 				};
@@ -710,7 +710,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 				if(action.getActionResult()!=1)
 					status=lookupStrings[28];
 			}
-			tooltipText=MainFrame.getOptions(this).isShowTooltips() ? LicenseListPanel.buildTooltip(Integer.toHexString(action.hashCode()),action.getLicense(),action.getDateStamp(),action.getTimeStamp(),EmailUtils.getActionTypeName(action.getActionType()),status) : null;
+			tooltipText=MainFrame.getOptions(this).isTooltipsEnabled() ? LicenseListPanel.buildTooltip(Integer.toHexString(action.hashCode()),action.getLicense(),action.getDateStamp(),action.getTimeStamp(),EmailUtils.getActionTypeDescription(action.getActionType()),status) : null;
 		}
 		return tooltipText;
 	}
@@ -755,13 +755,13 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		LicenseAction license_action;
 		
 		try{
-			txService=(AccountService)getService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
-			licenseActionDao=(LicenseActionDao)getService(licenseActionDaoClass==null ? (licenseActionDaoClass=classForName(lookupStrings[3])) : licenseActionDaoClass);
-			productService=(ProductService)getService(productServiceClass==null ? (productServiceClass=classForName(lookupStrings[7])) : productServiceClass);
-			emailTemplateService=(EmailTemplateService)getService(emailTemplateServiceClass==null ? (emailTemplateServiceClass=classForName(lookupStrings[4])) : emailTemplateServiceClass);
-			customerService=(CustomerService)getService(customerServiceClass==null ? (customerServiceClass=classForName(lookupStrings[1])) : customerServiceClass);
-			licenseService=(LicenseService)getService(licenseServiceClass==null ? (licenseServiceClass=classForName(lookupStrings[6])) : licenseServiceClass);
-			licenseActionService=(LicenseActionService)getService(licenseActionServiceClass==null ? (licenseActionServiceClass=classForName(lookupStrings[2])) : licenseActionServiceClass);
+			txService=(AccountService)acquireService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
+			licenseActionDao=(LicenseActionDao)acquireService(licenseActionDaoClass==null ? (licenseActionDaoClass=classForName(lookupStrings[3])) : licenseActionDaoClass);
+			productService=(ProductService)acquireService(productServiceClass==null ? (productServiceClass=classForName(lookupStrings[7])) : productServiceClass);
+			emailTemplateService=(EmailTemplateService)acquireService(emailTemplateServiceClass==null ? (emailTemplateServiceClass=classForName(lookupStrings[4])) : emailTemplateServiceClass);
+			customerService=(CustomerService)acquireService(customerServiceClass==null ? (customerServiceClass=classForName(lookupStrings[1])) : customerServiceClass);
+			licenseService=(LicenseService)acquireService(licenseServiceClass==null ? (licenseServiceClass=classForName(lookupStrings[6])) : licenseServiceClass);
+			licenseActionService=(LicenseActionService)acquireService(licenseActionServiceClass==null ? (licenseActionServiceClass=classForName(lookupStrings[2])) : licenseActionServiceClass);
 			
 			if(customer!=null)
 				customer=(Customer)txService.reload(customer,customer.getId());
@@ -776,7 +776,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 				
 				licenseActionService.addAction(license_action);
 				
-				AppFrame frame=AppFrame.getFrame(this);
+				AppFrame frame=AppFrame.getAppFrame(this);
 				if(frame!=null)
 					frame.setBusy(true);
 				try{
@@ -846,9 +846,9 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	
 	public void licenseActionAdded(LicenseAction action, boolean isNewCustomer,
 			boolean isNewLicense){
-		MainFrame master=(MainFrame)MainFrame.getFrame(this);
+		MainFrame master=(MainFrame)MainFrame.getAppFrame(this);
 		if(master!=null){
-			master.getEventBus().fireEvent(this,new LicenseActionEvent(0,action,isNewCustomer,isNewLicense));
+			master.getEventDispatcher().fireEvent(this,new LicenseActionEvent(0,action,isNewCustomer,isNewLicense));
 			
 			if(master.isIntegrationEnabled()&&(master.getIntegration()!=null))
 				master.getIntegration().actionAdded(action);
@@ -857,9 +857,9 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	
 	public void licenseActionUpdated(LicenseAction action, boolean isNewCustomer,
 			boolean isNewLicense){
-		AppFrame.getFrame(this).getEventBus().fireEvent(this,new LicenseActionEvent(1,action,isNewCustomer,isNewLicense));
+		AppFrame.getAppFrame(this).getEventDispatcher().fireEvent(this,new LicenseActionEvent(1,action,isNewCustomer,isNewLicense));
 		
-		MainFrame master=(MainFrame)MainFrame.getFrame(this);
+		MainFrame master=(MainFrame)MainFrame.getAppFrame(this);
 		if((master!=null)&&master.isIntegrationEnabled()&&(master.getIntegration()!=null))
 			master.getIntegration().actionUpdated(action);
 	}
@@ -868,13 +868,13 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		return fLicenseActionService.getActions(fGrid.isFilterApplied() ? fGrid.getFilter() : null);
 	}
 	
-	protected void refreshGridData(CounterHolder holder){
+	protected void refreshGridData(EntityFilter holder){
 		fData=getData();
 		
 		filterData(holder);
 	}
 	
-	protected boolean isEntityVisible(Object object, CounterHolder holder){
+	protected boolean isEntityVisible(Object object, EntityFilter holder){
 		if((holder==null)||(holder.getSearchText()==null))
 			return true;
 		
@@ -884,34 +884,34 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		License license=action.getLicense();
 		
 		return 
-				EmailUtils.matches(action.getId().toString(),holder.getSearchText())||
-				EmailUtils.matches(customer.getFirstName(),holder.getSearchText())||
-				EmailUtils.matches(customer.getLastName(),holder.getSearchText())||
-				EmailUtils.matches(customer.getCompany(),holder.getSearchText())||
-				EmailUtils.matches(customer.getEmail(),holder.getSearchText())||
-				EmailUtils.matches(customer.getPhone(),holder.getSearchText())||
-				EmailUtils.matches(customer.getAddress(),holder.getSearchText())||
-				EmailUtils.matches(customer.getCity(),holder.getSearchText())||
-				EmailUtils.matches(customer.getState(),holder.getSearchText())||
-				EmailUtils.matches(customer.getZip(),holder.getSearchText())||
-				EmailUtils.matches(customer.getCountry(),holder.getSearchText())||
-				EmailUtils.matches(license.getProduct().getDescription(),holder.getSearchText())||
-				((license.getEdition()!=null)&&EmailUtils.matches(license.getEdition().getDescription(),holder.getSearchText()))||
-				EmailUtils.matches(EmailUtils.getLicenseTypeName(license.getLicenseType()),holder.getSearchText())||
-				EmailUtils.matches(license.getLicenseNumber(),holder.getSearchText())||
-				EmailUtils.matches(EmailUtils.formatLicense(license),holder.getSearchText())||
-				EmailUtils.matches(LicenseImpl.getUserLicensingModelStr(license.getUserLicenseModel()),holder.getSearchText())||
-				EmailUtils.matches(EmailUtils.formatDate(license.getIssueDate()),holder.getSearchText())||
-				EmailUtils.matches(EmailUtils.formatDate(license.getExpireDate()),holder.getSearchText())||
-				EmailUtils.matches(EmailUtils.getActionTypeName(action.getActionType()),holder.getSearchText())||
-				EmailUtils.matches(EmailUtils.getActionResultName(action.getActionResult()),holder.getSearchText())||
-				EmailUtils.matches(EmailUtils.formatTimeStamp(action.getTimeStamp()),holder.getSearchText())||
-				EmailUtils.matches(action.getFailReason(),holder.getSearchText())||
-				EmailUtils.matches(action.getHostName(),holder.getSearchText())||
-				EmailUtils.matches(action.getIpAddress(),holder.getSearchText())||
-				EmailUtils.matches(action.getActivationKey(),holder.getSearchText())||
-				EmailUtils.matches(action.getDeactivationKey(),holder.getSearchText())||
-				EmailUtils.matches(action.getArguments(),holder.getSearchText());
+				EmailUtils.containsText(action.getId().toString(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getFirstName(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getLastName(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getCompany(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getEmail(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getPhone(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getAddress(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getCity(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getState(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getZip(),holder.getSearchText())||
+				EmailUtils.containsText(customer.getCountry(),holder.getSearchText())||
+				EmailUtils.containsText(license.getProduct().getDescription(),holder.getSearchText())||
+				((license.getEdition()!=null)&&EmailUtils.containsText(license.getEdition().getDescription(),holder.getSearchText()))||
+				EmailUtils.containsText(EmailUtils.getLicenseTypeDescription(license.getLicenseType()),holder.getSearchText())||
+				EmailUtils.containsText(license.getLicenseNumber(),holder.getSearchText())||
+				EmailUtils.containsText(EmailUtils.getLicenseDescription(license),holder.getSearchText())||
+				EmailUtils.containsText(LicenseImpl.getUserLicensingModelStr(license.getUserLicenseModel()),holder.getSearchText())||
+				EmailUtils.containsText(EmailUtils.formatDate(license.getIssueDate()),holder.getSearchText())||
+				EmailUtils.containsText(EmailUtils.formatDate(license.getExpireDate()),holder.getSearchText())||
+				EmailUtils.containsText(EmailUtils.getActionTypeDescription(action.getActionType()),holder.getSearchText())||
+				EmailUtils.containsText(EmailUtils.getActionResultName(action.getActionResult()),holder.getSearchText())||
+				EmailUtils.containsText(EmailUtils.formatTimeStamp(action.getTimeStamp()),holder.getSearchText())||
+				EmailUtils.containsText(action.getFailReason(),holder.getSearchText())||
+				EmailUtils.containsText(action.getHostName(),holder.getSearchText())||
+				EmailUtils.containsText(action.getIpAddress(),holder.getSearchText())||
+				EmailUtils.containsText(action.getActivationKey(),holder.getSearchText())||
+				EmailUtils.containsText(action.getDeactivationKey(),holder.getSearchText())||
+				EmailUtils.containsText(action.getArguments(),holder.getSearchText());
 	}
 	
 	protected boolean canEditEntity(){
@@ -930,7 +930,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			LicenseAction rowAction=(LicenseAction)getEntityAt(i);
 			if((rowAction!=null)&&rowAction.getId().equals(action.getId())){
 				fGrid.setRowSelectionInterval(i,i);
-				fGrid.scrollRectToVisible(fGrid.getCellBounds(i,0,true));
+				fGrid.scrollRectToVisible(fGrid.getCellRect(i,0,true));
 				result=true;
 				if(flag==0)
 					return result;
@@ -969,14 +969,14 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	protected void updateActive(){
 		AccountService txService=null;
 		try{
-			txService=(AccountService)getService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
+			txService=(AccountService)acquireService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
 			
 			LicenseAction action=(LicenseAction)getSelectedEntity();
 			
 			LicenseAction license_action=(LicenseAction)txService.reload(action,action.getId());
 			if(license_action!=null)
 				license_action.setActionStatus(!license_action.getActionStatus());
-			AppFrame frame=AppFrame.getFrame(this);
+			AppFrame frame=AppFrame.getAppFrame(this);
 			if(frame!=null)
 				frame.setBusy(true);
 			try{
@@ -1010,13 +1010,13 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		AppFrame frame=null;
 		
 		try{
-			txService=(AccountService)getService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
-			licenseActionDao=(LicenseActionDao)getService(licenseActionDaoClass==null ? (licenseActionDaoClass=classForName(lookupStrings[3])) : licenseActionDaoClass);
-			productService=(ProductService)getService(productServiceClass==null ? (productServiceClass=classForName(lookupStrings[7])) : productServiceClass);
-			emailTemplateService=(EmailTemplateService)getService(emailTemplateServiceClass==null ? (emailTemplateServiceClass=classForName(lookupStrings[4])) : emailTemplateServiceClass);
-			customerService=(CustomerService)getService(customerServiceClass==null ? (customerServiceClass=classForName(lookupStrings[1])) : customerServiceClass);
-			licenseService=(LicenseService)getService(licenseServiceClass==null ? (licenseServiceClass=classForName(lookupStrings[6])) : licenseServiceClass);
-			licenseActionService=(LicenseActionService)getService(licenseActionServiceClass==null ? (licenseActionServiceClass=classForName(lookupStrings[2])) : licenseActionServiceClass);
+			txService=(AccountService)acquireService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
+			licenseActionDao=(LicenseActionDao)acquireService(licenseActionDaoClass==null ? (licenseActionDaoClass=classForName(lookupStrings[3])) : licenseActionDaoClass);
+			productService=(ProductService)acquireService(productServiceClass==null ? (productServiceClass=classForName(lookupStrings[7])) : productServiceClass);
+			emailTemplateService=(EmailTemplateService)acquireService(emailTemplateServiceClass==null ? (emailTemplateServiceClass=classForName(lookupStrings[4])) : emailTemplateServiceClass);
+			customerService=(CustomerService)acquireService(customerServiceClass==null ? (customerServiceClass=classForName(lookupStrings[1])) : customerServiceClass);
+			licenseService=(LicenseService)acquireService(licenseServiceClass==null ? (licenseServiceClass=classForName(lookupStrings[6])) : licenseServiceClass);
+			licenseActionService=(LicenseActionService)acquireService(licenseActionServiceClass==null ? (licenseActionServiceClass=classForName(lookupStrings[2])) : licenseActionServiceClass);
 			
 			LicenseAction action=(LicenseAction)getSelectedEntity();
 			
@@ -1028,7 +1028,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 				boolean isNewCustomer=updated.getCustomer().getId()==null;
 				boolean isNewLicense=updated.getLicense().getId()==null;
 				
-				frame=AppFrame.getFrame(this);
+				frame=AppFrame.getAppFrame(this);
 				if(frame!=null)
 					frame.setBusy(true);
 				try{
@@ -1069,17 +1069,17 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	protected void fireEntitySelected(int row){
 		if(!fMasterGrid){
 			if(row==-1){
-				AppFrame.getInstance().getEventBus().fireEvent(this,new LicenseActionArray());
+				AppFrame.getInstance().getEventDispatcher().fireEvent(this,new LicenseActionArray());
 				if(AbstractGridViewPane.flowFlag==0)
 					return;
 			}
-			AppFrame.getInstance().getEventBus().fireEvent(this,new LicenseActionArray(getActionsAt(row)));
+			AppFrame.getInstance().getEventDispatcher().fireEvent(this,new LicenseActionArray(getActionsAt(row)));
 		}
 	}
 	
 	protected void fireEntitySelected(){
 		if(!fMasterGrid)
-			AppFrame.getInstance().getEventBus().fireEvent(this,new LicenseActionArray(getSelectedEntities()));
+			AppFrame.getInstance().getEventDispatcher().fireEvent(this,new LicenseActionArray(getSelectedEntities()));
 	}
 	
 	static Class classForName(String className){
@@ -1099,7 +1099,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		do{
 			length=current.length;
 			result=chars;
-			if(length>=2){
+			if(length!=1){
 				return result;
 			}
 			chars=result;
@@ -1117,7 +1117,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		int limit=length;
 		char[] buffer=chars;
 		int done;
-		if(length<=1){
+		if(length==1){
 			done=0;
 		} else{
 			done=1;
@@ -1171,7 +1171,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		int limit=length;
 		char[] buffer=chars;
 		int done;
-		if(length<=1){
+		if(length==1){
 			done=0;
 		} else{
 			done=1;
@@ -1225,7 +1225,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		int limit=length;
 		char[] buffer=chars;
 		int done;
-		if(length<=1){
+		if(length==1){
 			done=0;
 		} else{
 			done=1;
@@ -1320,7 +1320,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	class RowIdProvider implements JGrid.GridValueProvider{
 		public Object getRowId(GridCell cell){
 			if(cell.isDataRow())
-				return ((LicenseAction)((BeanTableModel)LicenseActionListPanel.this.fTableModel).getBeans().get(cell.getModelRow())).getId();
+				return ((LicenseAction)((BeanTableModel)LicenseActionListPanel.this.fTableModel).getRows().get(cell.getModelRow())).getId();
 			return null;
 		}
 	}

@@ -9,7 +9,7 @@ import com.jp.app.protection.entmanager.gui.NavigationAction;
 import com.jp.app.protection.entmanager.gui.StoredLicenseHelper;
 import com.jp.app.protection.entmanager.gui.comp.DateCellRenderer;
 import com.jp.app.protection.entmanager.gui.dialog.LicenseEditDialog;
-import com.jp.app.protection.entmanager.gui.dialog.LicenseViewDialog;
+import com.jp.app.protection.entmanager.gui.dialog.EditDialog;
 import com.jp.app.protection.entmanager.gui.lists.EntityFilter;
 import com.jp.app.protection.entmanager.gui.lists.EntitySelectionEvent;
 import com.jp.app.protection.entmanager.service.CommitService;
@@ -310,31 +310,31 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	static {
 
 		// register the column presentations
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[23],
 			stringClass == null ? (stringClass = loadClass(decodeLabel(prepareLabel("")))) : stringClass);
 
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[48],
 			versionClass == null ? (versionClass = loadClass(decodeLabel(prepareLabel("")))) : versionClass);
 
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[18],
 			userModelClass == null ? (userModelClass = loadClass(decodeLabel(prepareLabel("")))) : userModelClass);
 
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, decodeLabel(prepareLabel("")),
 			summaryClass == null ? (summaryClass = loadClass(decodeLabel(prepareLabel("")))) : summaryClass);
 
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[20],
 			gracePeriodClass == null ? (gracePeriodClass = loadClass(decodeLabel(prepareLabel("")))) : gracePeriodClass);
 
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[49],
 			gracePeriodClass == null ? (gracePeriodClass = loadClass(decodeLabel(prepareLabel("")))) : gracePeriodClass);
 
-		BeanPresentationRegistry.getInstance().register(
+		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[32],
 			usageClass == null ? (usageClass = loadClass(decodeLabel(prepareLabel("")))) : usageClass);
 	}
@@ -376,7 +376,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		lblTitle.setDisplayedMnemonic('L');
 		lblTitle.setText(fLabels[0]);
 		lblTitleAction.setText(fLabels[1]);
-		fGrid.setValueProvider(new LicenseIdProvider());
+		fGrid.setRowIdProvider(new LicenseIdProvider());
 	}
 
 
@@ -480,7 +480,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 				((JGrid.GridRowHandle) visibleCols.get(col)).setHidden(true);
 			}
 
-			refreshColumns();
+			installGridViews();
 		}
 	}
 
@@ -494,7 +494,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		fNewActionGroup.setSubmenu(true);
 		fNewActionGroup.addAction(
 			new MainFrame.AddLicenseActionDelegateAction(true));
-		fGrid.getActionManager().addGroup(fNewActionGroup);
+		fGrid.getPopupActions().addGroup(fNewActionGroup);
 
 		// add save licenses actions
 		ActionGroup group = new ActionGroup();
@@ -502,21 +502,21 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			new MainFrame.SaveLicenseDelegateAction());
 		group.addAction(
 			new MainFrame.AttachLicenseDelegateAction());
-		fGrid.getActionManager().addGroup(group);
+		fGrid.getPopupActions().addGroup(group);
 
 		// add support for view details
-		fGrid.getActionManager().addGroup(
+		fGrid.getPopupActions().addGroup(
 			new ActionGroup(
 				new MainFrame.ViewDetailDelegateAction(true)));
 
 		// add support for editing
-		fGrid.getActionManager().addGroup(
+		fGrid.getPopupActions().addGroup(
 			new ActionGroup(
 				new MainFrame.EditAction()));
 
 		// add the navigate action
 		if (!fMasterGrid) {
-			fGrid.getActionManager().addGroup(
+			fGrid.getPopupActions().addGroup(
 				new ActionGroup(actNavigateLicense));
 		}
 	}
@@ -650,7 +650,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
 				boolean notString = value instanceof Number;
 
-				switch (cell.getColumn()) {
+				switch (cell.getColumnId()) {
 				case 31 :
 				case 32 :
 					value = notString ? value : nullText;
@@ -683,9 +683,9 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
 				LicenseListPanel.this.refreshGridView(currentFilter, ruleSetParams, selection,
 											 append, LicenseListPanel.this.fOldApplyFilter != null
-													 && LicenseListPanel.this.fOldApplyFilter.booleanValue() != isApplyFilter());
+													 && LicenseListPanel.this.fOldApplyFilter.booleanValue() != isFilterApplied());
 
-				LicenseListPanel.this.fOldApplyFilter = isApplyFilter() ? Boolean.TRUE : Boolean.FALSE;
+				LicenseListPanel.this.fOldApplyFilter = isFilterApplied() ? Boolean.TRUE : Boolean.FALSE;
 			}
 
 
@@ -701,7 +701,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			private String decodeNullText(String text) {
 				char[] chars = text.toCharArray();
 				int index = 0;
-				do {
+				if (chars.length > 0) do {
 					int key;
 					switch (index % 5) {
 					case 0 :
@@ -787,7 +787,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			buf.append(fLabels[2]);
 
 			//licence type
-			buf.append(EmailUtils.getLicenseTypeName(licInfo.getLicenseType()));
+			buf.append(EmailUtils.getLicenseTypeDescription(licInfo.getLicenseType()));
 
 			buf.append(fLabels[16]);
 
@@ -848,7 +848,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	 * @param store  LicenseStore - license store service to use
 	 */
 	public void setLicenseStore(LicenseStore store) {
-		fStoredLicenseHelper.setStore(store);
+		fStoredLicenseHelper.setLicenseStore(store);
 	}
 
 
@@ -924,7 +924,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	 * @return List - grid data
 	 */
 	protected List getData() {
-		return fLicenseService.findLicenses(fGrid.isApplyFilter() ? fGrid.getFilterValue() : null);
+		return fLicenseService.findLicenses(fGrid.isFilterApplied() ? fGrid.getFilter() : null);
 	}
 
 
@@ -932,20 +932,20 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	 * Check whether the given license matches the filter.
 	 */
 	protected boolean isEntityVisible(Object entity, EntityFilter filter) {
-		if ((filter == null) || (filter.getPattern() == null)) {
+		if ((filter == null) || (filter.getSearchText() == null)) {
 			return true;
 		}
 
 		License license = (License) entity;
-		return EmailUtils.matches(license.getId().toString(), filter.getPattern()) ||
-			   EmailUtils.matches(license.getProduct().getDescription(), filter.getPattern()) ||
-			   (license.getEdition() != null && EmailUtils.matches(license.getEdition().getDescription(), filter.getPattern())) ||
-			   EmailUtils.matches(EmailUtils.getLicenseTypeName(license.getLicenseType()), filter.getPattern()) ||
-			   EmailUtils.matches(license.getLicenseNumber(), filter.getPattern()) ||
-			   EmailUtils.matches(EmailUtils.getLicenseDescription(license), filter.getPattern()) ||
-			   EmailUtils.matches(LicenseImpl.getUserLicensingModelStr(license.getUserLicenseModel()), filter.getPattern()) ||
-			   EmailUtils.matches(EmailUtils.formatDate(license.getIssueDate()), filter.getPattern()) ||
-			   EmailUtils.matches(EmailUtils.formatDate(license.getExpireDate()), filter.getPattern());
+		return EmailUtils.containsText(license.getId().toString(), filter.getSearchText()) ||
+			   EmailUtils.containsText(license.getProduct().getDescription(), filter.getSearchText()) ||
+			   (license.getEdition() != null && EmailUtils.containsText(license.getEdition().getDescription(), filter.getSearchText())) ||
+			   EmailUtils.containsText(EmailUtils.getLicenseTypeDescription(license.getLicenseType()), filter.getSearchText()) ||
+			   EmailUtils.containsText(license.getLicenseNumber(), filter.getSearchText()) ||
+			   EmailUtils.containsText(EmailUtils.getLicenseDescription(license), filter.getSearchText()) ||
+			   EmailUtils.containsText(LicenseImpl.getUserLicensingModelStr(license.getUserLicenseModel()), filter.getSearchText()) ||
+			   EmailUtils.containsText(EmailUtils.formatDate(license.getIssueDate()), filter.getSearchText()) ||
+			   EmailUtils.containsText(EmailUtils.formatDate(license.getExpireDate()), filter.getSearchText());
 	}
 
 
@@ -990,7 +990,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	 */
 	protected void viewEntityDetails() {
 
-		if (LicenseViewDialog.showDetails(LicenseListPanel.this, null,
+		if (EditDialog.showDetails(LicenseListPanel.this, null,
 					  (License) getSelectedEntity(), null, fEditable)) {
 			editEntity();
 		}
@@ -1131,7 +1131,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -1145,7 +1145,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	 */
 	private static String decodeLabel(char[] chars) {
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 			case 0 :
@@ -1179,11 +1179,11 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		/**
 		 * Get the id of the license in the cell's row.
 		 */
-		public Object getValue(GridCell cell) {
+		public Object getRowId(GridCell cell) {
 
-			return cell.hasRow() ?
+			return cell.isDataRow() ?
 				   ((License) ((BeanTableModel) fTableModel).getRows().get(
-						cell.getRow())).getId() : null;
+						cell.getModelRow())).getId() : null;
 		}
 	}
 
@@ -1222,7 +1222,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		private static String decodePropertyName(String text) {
 			char[] chars = text.toCharArray();
 			int index = 0;
-			do {
+			if (chars.length > 0) do {
 				int key;
 				switch (index % 5) {
 				case 0 :
@@ -1345,7 +1345,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		private static String decodePattern(String text) {
 			char[] chars = text.toCharArray();
 			int index = 0;
-			do {
+			if (chars.length > 0) do {
 				int key;
 				switch (index % 5) {
 				case 0 :
@@ -1541,7 +1541,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			License lic = (License) data;
 
 			// return the license type name
-			return EmailUtils.getLicenseTypeName(lic.getLicenseType());
+			return EmailUtils.getLicenseTypeDescription(lic.getLicenseType());
 		}
 
 
