@@ -18,7 +18,8 @@ public class Options {
 	protected String mailtoPattern = "mailto:{0}";
 	/** Empty: the phone action is hidden. */
 	protected String phonePattern = "";
-	protected String webSearchPattern = "https://www.google.com/search?q={0}";
+	/** Empty: no search site is set. */
+	protected String webSearchPattern = "";
 	protected String loginName;
 	protected String loginPassword;
 	protected String smtpServer;
