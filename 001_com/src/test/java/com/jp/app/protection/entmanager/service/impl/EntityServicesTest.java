@@ -275,13 +275,13 @@ public class EntityServicesTest
 		services.saveUser( admin );
 		services.saveUsers( java.util.Arrays.asList( admin, user ) );
 		services.commit();
-		assertEquals( 2, another().getUsers().size() );
+		assertEquals( 3, another().getUsers().size() ); // with the schema's first user, admin
 		assertEquals( user.getId(), another().getUser( "CLERK" ).getId() );
 		assertTrue( services.getPermissions( admin ).implies( new ProductPermission( 4L ) ) );
 		assertFalse( services.getPermissions( user ).implies( new ProductPermission( 4L ) ) );
 		services.deleteUser( user );
 		services.commit();
-		assertEquals( 1, another().getUsers().size() );
+		assertEquals( 2, another().getUsers().size() );
 	}
 
 	@Test
