@@ -163,7 +163,7 @@ public class FileSelectionPage extends WizardPage {
       finally {
         in.close();
       }
-      OutputStream out = target.getOutputStream();
+      OutputStream out = target.openOutputStream();
       try {
         out.write(data);
       }
@@ -229,7 +229,7 @@ public class FileSelectionPage extends WizardPage {
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);
@@ -240,7 +240,7 @@ public class FileSelectionPage extends WizardPage {
   // each character is XORed with a mask that cycles over five values
   private static String decodeString(char[] data) {
     int i = 0;
-    do {
+    while (i < data.length) {
       int mask;
       switch (i % 5) {
         case 0:
@@ -261,7 +261,7 @@ public class FileSelectionPage extends WizardPage {
       }
       data[i] ^= mask;
       i++;
-    } while (i < data.length);
+    }
     return new String(data).intern();
   }
 }

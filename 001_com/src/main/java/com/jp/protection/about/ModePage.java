@@ -389,7 +389,7 @@ public class ModePage extends WizardPage {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -400,7 +400,7 @@ public class ModePage extends WizardPage {
     // each character is XORed with a mask that cycles over five values
     private static String decodeString(char[] data) {
         int i = 0;
-        do {
+        while (i < data.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -421,7 +421,7 @@ public class ModePage extends WizardPage {
             }
             data[i] ^= mask;
             i++;
-        } while (i < data.length);
+        }
         return new String(data).intern();
     }
 

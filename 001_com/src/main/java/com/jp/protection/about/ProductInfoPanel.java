@@ -86,7 +86,7 @@ public class ProductInfoPanel extends InfoPage
         args[0] = header;
         String url = resolveProductName(link.getUrl());
         args[1] = url;
-        args[2] = link.getLabel();
+        args[2] = link.getName();
         if(args[2] == null || "".equals(args[2]))
         {
             String lowUrl = url.toLowerCase();
@@ -213,7 +213,7 @@ public class ProductInfoPanel extends InfoPage
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -224,7 +224,7 @@ public class ProductInfoPanel extends InfoPage
 
 	private static String decodeToString(char[] into) {
 		int i = 0;
-		do {
+		while (i < into.length) {
 			char key;
 			switch (i % 5) {
 			case 0:
@@ -245,7 +245,7 @@ public class ProductInfoPanel extends InfoPage
 			}
 			into[i] = (char) (into[i] ^ key);
 			i++;
-		} while (i < into.length);
+		}
 		return new String(into).intern();
 	}
 }

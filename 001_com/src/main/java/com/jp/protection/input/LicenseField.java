@@ -79,7 +79,7 @@ public class LicenseField extends FormattedField {
    private static String decodeString(String src) {
       char[] chars = src.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          char key;
          switch(i % 5) {
             case 0 : key = 0x70; break;
@@ -90,7 +90,7 @@ public class LicenseField extends FormattedField {
          }
          chars[i] ^= key;
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars).intern();
    }
 
@@ -108,7 +108,7 @@ public class LicenseField extends FormattedField {
       private static String decodePattern(String src) {
          char[] chars = src.toCharArray();
          int i = 0;
-         do {
+         while (i < chars.length) {
             char key;
             switch(i % 5) {
                case 0 : key = 0x2C; break;
@@ -119,7 +119,7 @@ public class LicenseField extends FormattedField {
             }
             chars[i] ^= key;
             i++;
-         } while (i < chars.length);
+         }
          return new String(chars).intern();
       }
 

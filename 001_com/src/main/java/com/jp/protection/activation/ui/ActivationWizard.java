@@ -47,43 +47,43 @@ public class ActivationWizard extends BaseLicensingWizard {
 	}
 
 	public String getLicenseKey() {
-		return productPage.getLicenseKey();
+		return productPage.getTitle2();
 	}
 
 	public void setLicenseKey(String licenseKey) {
-		productPage.setLicenseKey(licenseKey);
+		productPage.setTitle(licenseKey);
 	}
 
 	public String getCustomerName() {
-		return productPage.getCustomerName();
+		return productPage.getDescription();
 	}
 
 	public boolean isTermsAccepted() {
-		return productPage.isTermsAccepted();
+		return productPage.isUseAltLabel();
 	}
 
 	public void setTermsAccepted(boolean termsAccepted) {
-		productPage.setTermsAccepted(termsAccepted);
+		productPage.setUseAltLabel(termsAccepted);
 	}
 
 	public boolean isOfflineMode() {
-		return productPage.isOfflineMode();
+		return productPage.isLockedEnabled();
 	}
 
 	public void setOfflineMode(boolean offlineMode) {
-		productPage.setOfflineMode(offlineMode);
+		productPage.setLockedEnabled(offlineMode);
 	}
 
 	public void setCustomerName(String customerName) {
-		productPage.setCustomerName(customerName);
+		productPage.setDescription(customerName);
 	}
 
 	public int getSeatCount() {
-		return productPage.getSeatCount();
+		return productPage.getOptions();
 	}
 
 	public void setSeatCount(int seatCount) {
-		productPage.setSeatCount(seatCount);
+		productPage.setOptions(seatCount);
 	}
 
 	public ModePage getProductPage() {
@@ -115,7 +115,7 @@ public class ActivationWizard extends BaseLicensingWizard {
 	public void setProductInfo(ProductInfo productInfo) {
 		super.setProductInfo(productInfo);
 		if (productInfo != null) {
-			String text = productInfo.getName() + strings[6]
+			String text = productInfo.getProductName() + strings[6]
 					+ bundle4.getString(strings[5]);
 			setTitle(text);
 			productPage.setProductInfo(productInfo);
@@ -158,7 +158,7 @@ public class ActivationWizard extends BaseLicensingWizard {
 	private static char[] decodeChars(String s){
 		char[] chars = s.toCharArray();
 		// only a single character gets a pre-pass
-		if(chars.length < 2){
+		if (chars.length == 1){
 			chars[0] ^= 60;
 		}
 		return chars;
@@ -166,10 +166,10 @@ public class ActivationWizard extends BaseLicensingWizard {
 	
 	private static String decodeToString(char[] chars){
 		int len = chars.length;
-		// XOR with a five-value key cycle, the first character is always read
+		// XOR with a five-value key cycle
 		int mod = 0;
 		int i = 0;
-		do{
+		while (i < len) {
 			mod = i % 5;
 			switch(mod){
 				default:
@@ -190,7 +190,7 @@ public class ActivationWizard extends BaseLicensingWizard {
 			}
 			chars[i] ^= mod;
 			++i;
-		}while(i < len);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -107,9 +107,9 @@ public class BaseLicensingWizard extends WizardDialog {
 					+ productFormat
 							.format(new Object[] { productName != null ? productName
 									: bundle.getString(keys[14]) });
-			ProductInfo.ProductInfoLink link = getProductInfo().getLink(keys[17]);
+			ProductInfo.ProductInfoLink link = getProductInfo().findLink(keys[17]);
 			if (link != null) {
-				String docName = link.getAddress();
+				String docName = link.getUrl();
 				if (docName.toLowerCase().indexOf(keys[16]) == -1) {
 					docName += keys[16];
 					if (flag)
@@ -119,7 +119,7 @@ public class BaseLicensingWizard extends WizardDialog {
 				}
 				message += keys[13]
 						+ linkFormat.format(new Object[] { docName,
-								getProductInfo().getName(), link.getText() });
+								getProductInfo().getProductName(), link.getName() });
 			}
 		}
 		message += bundle.getString(keys[12]);
@@ -290,7 +290,7 @@ public class BaseLicensingWizard extends WizardDialog {
 	private static char[] decodeChars(String encoded) {
 		char[] decoded = encoded.toCharArray();
 		// only a single character gets a pre-pass
-		if (decoded.length < 2) {
+		if (decoded.length == 1) {
 			decoded[0] ^= 88;
 		}
 		return decoded;
@@ -299,9 +299,9 @@ public class BaseLicensingWizard extends WizardDialog {
 	private static String xorDecode(char[] encode) {
 		char[] decoded = encode;
 		int len = decoded.length;
-		// XOR with a five-value key cycle, the first character is always read
+		// XOR with a five-value key cycle
 		int i = 0;
-		do {
+		while (i < len) {
 			int mod = i % 5;
 			char key = 0;
 			switch (mod) {
@@ -323,7 +323,7 @@ public class BaseLicensingWizard extends WizardDialog {
 			}
 			decoded[i] ^= key;
 			i++;
-		} while (i < len);
+		}
 		return new String(decoded).intern();
 	}
 }

@@ -326,7 +326,7 @@ public class InfoDialog extends JCDialog {
 	private static char[] xorChars(String toDecode1) {
 		char[] decoded = toDecode1.toCharArray();
 		// only a single character gets a pre-pass
-		if (decoded.length < 2) {
+		if (decoded.length == 1) {
 			decoded[0] ^= 109;
 		}
 		return decoded;
@@ -335,9 +335,9 @@ public class InfoDialog extends JCDialog {
 	private static String xorDecode(char[] encode) {
 		char[] decoded = encode;
 		int len = decoded.length;
-		// XOR with a five-value key cycle, the first character is always read
+		// XOR with a five-value key cycle
 		int i = 0;
-		do {
+		while (i < len) {
 			int mod = i % 5;
 			char key = 0;
 			switch (mod) {
@@ -359,7 +359,7 @@ public class InfoDialog extends JCDialog {
 			}
 			decoded[i] ^= key;
 			i++;
-		} while (i < len);
+		}
 		return new String(decoded).intern();
 	}
 }

@@ -293,7 +293,7 @@ public class LicenseMessageDialog extends ProtectionEventHandler implements Prop
       // only a single character gets the extra xor
       do {
          length = dst.length;
-         if (length >= 2)
+         if (length != 1)
             return dst;
       } while (length == 0);
       dst[0] ^= 7;

@@ -98,7 +98,7 @@ public class LicensePanel implements LicensePrompt {
       // only a single character gets the extra xor
       do {
          length = dst.length;
-         if (length >= 2)
+         if (length != 1)
             return dst;
       } while (length == 0);
       dst[0] ^= 53;

@@ -115,7 +115,7 @@ public class ActivationDialog extends BaseLicensingWizard
     
     progressPage = new LicenseInfoPanel();
     progressPage.setProductInfo(getProductInfo());
-    progressPage.setLicenseTitle(strings[7]);
+    progressPage.setNextPageOverride(strings[7]);
     addPage(progressPage);
     
     keyPage = new ActivationPage();
@@ -336,7 +336,7 @@ public class ActivationDialog extends BaseLicensingWizard
   // Reverses the per-position XOR applied to stored string constants.
   private static String decodeToString(char[] ca) {
     int i = 0;
-    do
+    while (i < ca.length)
     {
       int n;
       switch (i % 5)
@@ -359,7 +359,7 @@ public class ActivationDialog extends BaseLicensingWizard
       
       ca[i] = ((char)(ca[i] ^ n));
       i++;
-    } while (i < ca.length);
+    }
     return new String(ca).intern();
   }
   
@@ -369,7 +369,7 @@ public class ActivationDialog extends BaseLicensingWizard
     int length;
     do {
       length = cArray.length;
-      if (length >= 2) {
+      if (length != 1) {
         return cArray;
       }
     } while (length == 0);

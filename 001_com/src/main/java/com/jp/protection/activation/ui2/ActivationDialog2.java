@@ -169,7 +169,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
 
     public String getLicenseKey()
     {
-        return mainPage.getTitle();
+        return mainPage.getTitle4();
     }
 
     public void setLicenseKey(String s)
@@ -448,7 +448,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
     private static char[] decodeChars(String encoded) {
         char[] data = encoded.toCharArray();
         // single-character strings carry an extra mask on their only char
-        if (data.length < 2) {
+        if (data.length == 1) {
             data[0] ^= 0x52;
         }
         return data;

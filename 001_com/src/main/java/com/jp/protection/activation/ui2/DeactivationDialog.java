@@ -207,7 +207,7 @@ public class DeactivationDialog extends BaseLicensingWizard
     return result ? 1 : 0;
   }
   
-  public void finish3() {
+  public void finishWizard() {
     LicensingFacadeResult result = getLicensingResult();
     if ((result != null) && (result.getResult() == 1)) {
       setReturnCode(1);
@@ -220,7 +220,7 @@ public class DeactivationDialog extends BaseLicensingWizard
       showPage(lastWizard);
   }
   
-  public void deactivate()
+  public void runDeactivation()
   {
     int b = LicenseWizard.controlFlag;
     try {
@@ -289,7 +289,7 @@ public class DeactivationDialog extends BaseLicensingWizard
     int result = 0;
     if (product.hasLicense()) {
       boolean confirm = showWizard();
-      boolean expired = product.fetchLicense(false).getLicenseState() == 5;
+      boolean expired = product.getLicense(false).getLicenseState() == 5;
       if ((confirm) && (expired)) {
         result = 2;
         if (b == 0) {
@@ -308,7 +308,7 @@ public class DeactivationDialog extends BaseLicensingWizard
   // Reverses the per-position XOR applied to stored string constants.
   private static String decodeToString(char[] ca) {
     int i = 0;
-    do
+    while (i < ca.length)
     {
       int n;
       switch (i % 5)
@@ -331,7 +331,7 @@ public class DeactivationDialog extends BaseLicensingWizard
       
       ca[i] = ((char)(ca[i] ^ n));
       i++;
-    } while (i < ca.length);
+    }
     return new String(ca).intern();
   }
   
@@ -341,7 +341,7 @@ public class DeactivationDialog extends BaseLicensingWizard
     int length;
     do {
       length = cArray.length;
-      if (length >= 2) {
+      if (length != 1) {
         return cArray;
       }
     } while (length == 0);

@@ -37,6 +37,8 @@ import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.prefs.Preferences;
 
+import javax.swing.JCheckBox;
+
 /**
  * This class acts as a controller in licensing wizard.
  */
@@ -51,6 +53,7 @@ public class LicenseWizard extends ActivationWizard {
     protected SetupPage navigator;
     protected ServerChoicePage hardwarePage;
     protected ExtraDataPage extraDataPage;
+    protected JCheckBox facadeOptions = new JCheckBox();
     
     protected StepTracker progressPage = new StepTracker(bundle5.getString(encodedStrings[6]), bundle5.getString(encodedStrings[4]));
     
@@ -167,7 +170,7 @@ public class LicenseWizard extends ActivationWizard {
     }
 
     protected boolean isOfflineRetryStep() {
-        return isOffline() && isRetryStep(getProductPage().getSelectedAction());
+        return isOffline() && isRetryStep(getProductPage().getSelectedMode());
     }
 
     /**
@@ -260,7 +263,7 @@ public class LicenseWizard extends ActivationWizard {
         LicenseDescr licenseDescr = new LicenseDescr();
         licenseDescr.setProductMajorVersion(productInfo.getMajorVersion());
         licenseDescr.setProductMinorVersion(productInfo.getMinorVersion());
-        licenseDescr.setProduct(productInfo.getProduct());
+        licenseDescr.setProduct(productInfo.getProductId());
         licenseDescr.setProductEdition(productInfo.getEdition());
 
         licenseDescr.setLicenseType(isTermsAccepted() ? 2 : 1);
@@ -535,7 +538,7 @@ public class LicenseWizard extends ActivationWizard {
         boolean success = false;
         byte[] licenseBytes = null;
         
-        if (getProductPage().getSelectedAction() == 5) {
+        if (getProductPage().getSelectedMode() == 5) {
             // retrieve the last server result
             LicensingServiceResult result = serverSession.getLicensingService().getLastResult();
             
@@ -611,11 +614,11 @@ public class LicenseWizard extends ActivationWizard {
         Request request = service.createRequest(hardwarePage.getSelectedServer());
         
         try {
-            Response response;
-            // open connection to the server
-            response = service.send(request);
+            Response response = null;
             
             try {
+                // open connection to the server
+                response = service.send(request);
                 // indicate connection step is complete
                 connectStep.setState(3);
             } catch (RuntimeException ex) {
@@ -652,7 +655,7 @@ public class LicenseWizard extends ActivationWizard {
             }
         }
         catch (Throwable ex) {
-            showMessage(LicensingService.toResult(ex));
+            showServiceResult(LicensingService.toResult(ex));
         }
         finally {
             if (request != null) {
@@ -686,7 +689,7 @@ public class LicenseWizard extends ActivationWizard {
      */
     public void runActivationStep() {
         int flag = controlFlag;
-        switch (getProductPage().getSelectedAction()) {
+        switch (getProductPage().getSelectedMode()) {
             case 2:
                 activateByCustomer();
                 

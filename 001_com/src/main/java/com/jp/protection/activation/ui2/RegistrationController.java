@@ -199,7 +199,7 @@ public class RegistrationController
         ActivationDialog dialog = getLicensePanel();
         dialog.setProduct((ProLicense)protection);
         boolean handled = false;
-        if(isProEnabled() && !BitTools.checkBit(protection.getLicenseInfo().getLicenseOptions(), 4))
+        if(isProEnabled() && !BitTools.checkBit(protection.getLicense().getLicenseOptions(), 4))
             handled = dialog.doActivate(false);
         if(!handled)
             handled = dialog.showWizard();
@@ -226,7 +226,7 @@ public class RegistrationController
     {
         boolean canactivate = false;
         ProLicense license = (ProLicense)protection;
-        if(license.getLicenseServer().isAvailable())
+        if(license.getLicenseServer().isInitialized())
         {
             ActivationDialog2 dialog = getProPanel();
             dialog.setLicenseManager(license);
@@ -261,7 +261,7 @@ public class RegistrationController
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -272,7 +272,7 @@ public class RegistrationController
 
 	private static String decodeString(char[] into) {
 		int i = 0;
-		do {
+		while (i < into.length) {
 			char key;
 			switch (i % 5) {
 			case 0:
@@ -293,7 +293,7 @@ public class RegistrationController
 			}
 			into[i] = (char) (into[i] ^ key);
 			i++;
-		} while (i < into.length);
+		}
 		return new String(into).intern();
 	}
 

@@ -17,7 +17,7 @@ public class ActivationPage extends CustomerInfoPage {
 		encodedStrings=new String[]{decodeString(decodeChars("")),decodeString(decodeChars("")),decodeString(decodeChars("")),decodeString(decodeChars(""))};
 		bundle=ResourceBundle.getBundle(decodeString(decodeChars("")));
 	}
-	private static char[] decodeChars(String encodedString){char[]decodedChars=encodedString.toCharArray();if(decodedChars.length<2){decodedChars[0] ^= 29;}return decodedChars;}
+	private static char[] decodeChars(String encodedString){char[]decodedChars=encodedString.toCharArray();if (decodedChars.length == 1){decodedChars[0] ^= 29;}return decodedChars;}
 	private static String decodeString(char[] decodedChars){for(int i=0;i<decodedChars.length;i++){decodedChars[i] ^= cipherKey(i);}return new String(decodedChars).intern();}
 	private static int cipherKey(int i){switch(i%5){case 0: {return 99;}case 1: {return 23;}case 2: {return 77;}case 3: {return 65;}default: {return 29;}}}
 	

@@ -156,7 +156,7 @@ public class CustomerInfoPage extends WizardPage {
 		wizard.updateButtons();
 	}
 	protected Preferences getPreferences() {
-	  return LicenseProperties.userPreferences(getProductInfo().getPreferencesKey());
+	  return LicenseProperties.userPreferences(getProductInfo().getPreferencesNode());
 	}
 	@Override
 	public void restorePageTitle(String state) {
@@ -182,7 +182,7 @@ public class CustomerInfoPage extends WizardPage {
 	/** First step of decoding an obfuscated string constant. */
 	private static char[] decodeChars(String encodedString) {
 		char[] decodedChars = encodedString.toCharArray();
-		if (decodedChars.length < 2) {
+		if (decodedChars.length == 1) {
 			decodedChars[0] ^= 2;
 		}
 		return decodedChars;

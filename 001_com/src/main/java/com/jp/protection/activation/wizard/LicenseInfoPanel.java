@@ -105,9 +105,9 @@ public class LicenseInfoPanel
 
 	@Override
 	protected void appendSeparator(StringBuffer buffer) { 
-		ProductInfoLink link = ProductInfos.getLink(strings2[7]); 
+		ProductInfoLink link = productInfo.findLink(strings2[7]); 
 		if (link == null || link.getUrl() == null) {
-			link = ProductInfos.getLink(strings2[6]); 
+			link = productInfo.findLink(strings2[6]); 
 			link = new ProductInfoLink(link.getId(), link.getName(), 
 					stripProductSuffix(link.getUrl()), link.getDescription());
 			appendLink(buffer, link);
@@ -128,7 +128,7 @@ public class LicenseInfoPanel
 
 	@Override
 	protected void appendExtraLine(StringBuffer buffer) {
-		ProductInfoLink link = ProductInfos.getLink(strings2[7]);
+		ProductInfoLink link = productInfo.findLink(strings2[7]);
 		appendLink(buffer, link);
 	}
 
@@ -186,7 +186,7 @@ public class LicenseInfoPanel
 		int length;
 		do {
 			length = temp.length;
-			if(length >= 2)
+			if (length != 1)
 				return charArray;
 		} while(length == 0);
 		temp[0] ^= 0x0D;
@@ -200,7 +200,7 @@ public class LicenseInfoPanel
 		char[] temp = charArray;
 		int i = 0;
 		int limit = charArray.length;
-		boolean isLong = charArray.length > 1;		
+		boolean isLong = charArray.length != 1;		
 		while(true) {
 			if(isLong == true) {
 				if((limit = limit) <= i)

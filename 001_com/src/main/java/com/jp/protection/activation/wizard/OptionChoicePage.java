@@ -168,7 +168,7 @@ public class OptionChoicePage
 		String[] values = new String[8];
 		char[] chars;
 		chars = "".toCharArray();
-		if (chars.length < 2) chars[0] ^= 3;
+		if (chars.length == 1) chars[0] ^= 3;
 		for (int smax = chars.length, s = 0; smax > s; s++)
 		{
 			chars[s] =
@@ -181,7 +181,7 @@ public class OptionChoicePage
 		pageName = new String(chars).intern();
 		char[] chars0;
 		chars0 = "".toCharArray();
-		if (chars0.length < 2) chars0[0] ^= 3;
+		if (chars0.length == 1) chars0[0] ^= 3;
 		for (int smax0 = chars0.length, s0 = 0; smax0 > s0; s0++)
 		{
 			chars0[s0] =
@@ -194,7 +194,7 @@ public class OptionChoicePage
 		values[0] = new String(chars0).intern();
 		char[] chars1;
 		chars1 = "".toCharArray();
-		if (chars1.length < 2) chars1[0] ^= 3;
+		if (chars1.length == 1) chars1[0] ^= 3;
 		for (int smax1 = chars1.length, s1 = 0; smax1 > s1; s1++)
 		{
 			chars1[s1] =
@@ -207,7 +207,7 @@ public class OptionChoicePage
 		values[1] = new String(chars1).intern();
 		char[] chars2;
 		chars2 = "".toCharArray();
-		if (chars2.length < 2) chars2[0] ^= 3;
+		if (chars2.length == 1) chars2[0] ^= 3;
 		for (int smax2 = chars2.length, s2 = 0; smax2 > s2; s2++)
 		{
 			chars2[s2] =
@@ -220,7 +220,7 @@ public class OptionChoicePage
 		values[2] = new String(chars2).intern();
 		char[] chars3;
 		chars3 = "".toCharArray();
-		if (chars3.length < 2) chars3[0] ^= 3;
+		if (chars3.length == 1) chars3[0] ^= 3;
 		for (int smax3 = chars3.length, s3 = 0; smax3 > s3; s3++)
 		{
 			chars3[s3] =
@@ -233,7 +233,7 @@ public class OptionChoicePage
 		values[3] = new String(chars3).intern();
 		char[] chars4;
 		chars4 = "".toCharArray();
-		if (chars4.length < 2) chars4[0] ^= 3;
+		if (chars4.length == 1) chars4[0] ^= 3;
 		for (int smax4 = chars4.length, s4 = 0; smax4 > s4; s4++)
 		{
 			chars4[s4] =
@@ -246,7 +246,7 @@ public class OptionChoicePage
 		values[4] = new String(chars4).intern();
 		char[] chars5;
 		chars5 = "".toCharArray();
-		if (chars5.length < 2) chars5[0] ^= 3;
+		if (chars5.length == 1) chars5[0] ^= 3;
 		for (int smax5 = chars5.length, s5 = 0; smax5 > s5; s5++)
 		{
 			chars5[s5] =
@@ -259,7 +259,7 @@ public class OptionChoicePage
 		values[5] = new String(chars5).intern();
 		char[] chars6;
 		chars6 = "".toCharArray();
-		if (chars6.length < 2) chars6[0] ^= 3;
+		if (chars6.length == 1) chars6[0] ^= 3;
 		for (int smax6 = chars6.length, s6 = 0; smax6 > s6; s6++)
 		{
 			chars6[s6] =
@@ -272,7 +272,7 @@ public class OptionChoicePage
 		values[6] = new String(chars6).intern();
 		char[] chars7;
 		chars7 = "".toCharArray();
-		if (chars7.length < 2) chars7[0] ^= 3;
+		if (chars7.length == 1) chars7[0] ^= 3;
 		for (int smax7 = chars7.length, s7 = 0; smax7 > s7; s7++)
 		{
 			chars7[s7] =
@@ -286,7 +286,7 @@ public class OptionChoicePage
 		strings = values;
 		char[] chars8;
 		chars8 = "".toCharArray();
-		if (chars8.length < 2) chars8[0] ^= 3;
+		if (chars8.length == 1) chars8[0] ^= 3;
 		for (int smax8 = chars8.length, s8 = 0; smax8 > s8; s8++)
 		{
 			chars8[s8] =

@@ -92,7 +92,7 @@ public class ProgressStep extends dev.gui.wizard.WizardStep {
 		int length;
 		do {
 			length = temp.length;
-			if(length >= 2)
+			if (length != 1)
 				return charArray;
 		} while(length == 0);
 		temp[0] ^= 0x09;
@@ -106,7 +106,7 @@ public class ProgressStep extends dev.gui.wizard.WizardStep {
 		char[] temp = charArray;
 		int i = 0;
 		int limit = charArray.length;
-		boolean isLong = charArray.length > 1;		
+		boolean isLong = charArray.length != 1;		
 		while(true) {
 			if(isLong == true) {
 				if((limit = limit) <= i)

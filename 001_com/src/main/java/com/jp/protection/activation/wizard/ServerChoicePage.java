@@ -234,7 +234,7 @@ public class ServerChoicePage
 		String[] values = new String[11];
 		char[] chars;
 		chars = "".toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x37;
+		if (chars.length == 1) chars[0] ^= 0x37;
 		for (int smax = chars.length, s = 0; smax > s; s++)
 		{
 			chars[s] =
@@ -247,7 +247,7 @@ public class ServerChoicePage
 		pageName = new String(chars).intern();
 		char[] chars0;
 		chars0 = "".toCharArray();
-		if (chars0.length < 2) chars0[0] ^= 0x37;
+		if (chars0.length == 1) chars0[0] ^= 0x37;
 		for (int smax0 = chars0.length, s0 = 0; smax0 > s0; s0++)
 		{
 			chars0[s0] =
@@ -260,7 +260,7 @@ public class ServerChoicePage
 		values[0] = new String(chars0).intern();
 		char[] chars1;
 		chars1 = "".toCharArray();
-		if (chars1.length < 2) chars1[0] ^= 0x37;
+		if (chars1.length == 1) chars1[0] ^= 0x37;
 		for (int smax1 = chars1.length, s1 = 0; smax1 > s1; s1++)
 		{
 			chars1[s1] =
@@ -273,7 +273,7 @@ public class ServerChoicePage
 		values[1] = new String(chars1).intern();
 		char[] chars2;
 		chars2 = "".toCharArray();
-		if (chars2.length < 2) chars2[0] ^= 0x37;
+		if (chars2.length == 1) chars2[0] ^= 0x37;
 		for (int smax2 = chars2.length, s2 = 0; smax2 > s2; s2++)
 		{
 			chars2[s2] =
@@ -286,7 +286,7 @@ public class ServerChoicePage
 		values[2] = new String(chars2).intern();
 		char[] chars3;
 		chars3 = "".toCharArray();
-		if (chars3.length < 2) chars3[0] ^= 0x37;
+		if (chars3.length == 1) chars3[0] ^= 0x37;
 		for (int smax3 = chars3.length, s3 = 0; smax3 > s3; s3++)
 		{
 			chars3[s3] =
@@ -299,7 +299,7 @@ public class ServerChoicePage
 		values[3] = new String(chars3).intern();
 		char[] chars4;
 		chars4 = "".toCharArray();
-		if (chars4.length < 2) chars4[0] ^= 0x37;
+		if (chars4.length == 1) chars4[0] ^= 0x37;
 		for (int smax4 = chars4.length, s4 = 0; smax4 > s4; s4++)
 		{
 			chars4[s4] =
@@ -312,7 +312,7 @@ public class ServerChoicePage
 		values[4] = new String(chars4).intern();
 		char[] chars5;
 		chars5 = "".toCharArray();
-		if (chars5.length < 2) chars5[0] ^= 0x37;
+		if (chars5.length == 1) chars5[0] ^= 0x37;
 		for (int smax5 = chars5.length, s5 = 0; smax5 > s5; s5++)
 		{
 			chars5[s5] =
@@ -325,7 +325,7 @@ public class ServerChoicePage
 		values[5] = new String(chars5).intern();
 		char[] chars6;
 		chars6 = "".toCharArray();
-		if (chars6.length < 2) chars6[0] ^= 0x37;
+		if (chars6.length == 1) chars6[0] ^= 0x37;
 		for (int smax6 = chars6.length, s6 = 0; smax6 > s6; s6++)
 		{
 			chars6[s6] =
@@ -338,7 +338,7 @@ public class ServerChoicePage
 		values[6] = new String(chars6).intern();
 		char[] chars7;
 		chars7 = "".toCharArray();
-		if (chars7.length < 2) chars7[0] ^= 0x37;
+		if (chars7.length == 1) chars7[0] ^= 0x37;
 		for (int smax7 = chars7.length, s7 = 0; smax7 > s7; s7++)
 		{
 			chars7[s7] =
@@ -351,7 +351,7 @@ public class ServerChoicePage
 		values[7] = new String(chars7).intern();
 		char[] chars8;
 		chars8 = "".toCharArray();
-		if (chars8.length < 2) chars8[0] ^= 0x37;
+		if (chars8.length == 1) chars8[0] ^= 0x37;
 		for (int smax8 = chars8.length, s8 = 0; smax8 > s8; s8++)
 		{
 			chars8[s8] =
@@ -364,7 +364,7 @@ public class ServerChoicePage
 		values[8] = new String(chars8).intern();
 		char[] chars9;
 		chars9 = "".toCharArray();
-		if (chars9.length < 2) chars9[0] ^= 0x37;
+		if (chars9.length == 1) chars9[0] ^= 0x37;
 		for (int smax9 = chars9.length, s9 = 0; smax9 > s9; s9++)
 		{
 			chars9[s9] =
@@ -377,7 +377,7 @@ public class ServerChoicePage
 		values[9] = new String(chars9).intern();
 		char[] chars10;
 		chars10 = "".toCharArray();
-		if (chars10.length < 2) chars10[0] ^= 0x37;
+		if (chars10.length == 1) chars10[0] ^= 0x37;
 		for (int smax10 = chars10.length, s10 = 0; smax10 > s10; s10++)
 		{
 			chars10[s10] =
@@ -391,7 +391,7 @@ public class ServerChoicePage
 		strings = values;
 		char[] chars11;
 		chars11 = "".toCharArray();
-		if (chars11.length < 2) chars11[0] ^= 0x37;
+		if (chars11.length == 1) chars11[0] ^= 0x37;
 		for (int smax11 = chars11.length, s11 = 0; smax11 > s11; s11++)
 		{
 			chars11[s11] =

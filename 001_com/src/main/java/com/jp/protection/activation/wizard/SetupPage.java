@@ -37,11 +37,11 @@ public class SetupPage extends WizardStep {
                 final LicenseWizard wizard = (LicenseWizard) getWizard();
             	// run the task off the event thread, then finish on it
                 try {
-					wizard.runSetup();
+					wizard.runActivationStep();
 				} finally {
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
-							wizard.finishWizard();
+							wizard.finishActivation();
 						}
 					});
 				}

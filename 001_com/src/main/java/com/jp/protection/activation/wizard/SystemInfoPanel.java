@@ -113,7 +113,7 @@ public class SystemInfoPanel
 		ProLicense license = ((DeactivationDialog) getWizard()).getProduct();
 		Object[] args = new Object[] {
 				license.getLicense().getLicenseNumber(),
-				ProductInfos.getProductName(),
+				productInfo.getProductName(),
 				getProductProperty(),
 				getHostName()
 		};
@@ -122,9 +122,9 @@ public class SystemInfoPanel
 
 	@Override
 	protected void appendSeparator(StringBuffer buffer) { 
-		ProductInfoLink link = ProductInfos.getLink(strings3[9]); 
+		ProductInfoLink link = productInfo.findLink(strings3[9]); 
 		if (link == null || link.getUrl() == null) {
-			link = ProductInfos.getLink(strings3[10]); 
+			link = productInfo.findLink(strings3[10]); 
 			link = new ProductInfoLink(link.getId(), link.getName(), 
 					stripProductSuffix(link.getUrl()), link.getDescription());
 			appendLink(buffer, link);
@@ -145,7 +145,7 @@ public class SystemInfoPanel
 
 	@Override
 	protected void appendExtraBlock(StringBuffer buffer) {
-		ProductInfoLink link = ProductInfos.getLink(strings3[9]);
+		ProductInfoLink link = productInfo.findLink(strings3[9]);
 		appendLink(buffer, link);
 	}
 	
@@ -156,7 +156,7 @@ public class SystemInfoPanel
 		ProLicense license = ((DeactivationDialog) getWizard()).getProduct();
 		Object[] args = new Object[] {
 				license.getLicense().getLicenseNumber(),
-				ProductInfos.getProductName(),
+				productInfo.getProductName(),
 				getProductProperty(),
 				getHostName()
 		};
@@ -192,7 +192,7 @@ public class SystemInfoPanel
 	void copyToClipboard() {
 		boolean enabled = WizardFlags.enabled;
 		StringBuilder sb = new StringBuilder();
-		sb.append(strings3[13] + ProductInfos.getProductName() + "\n");
+		sb.append(strings3[13] + productInfo.getProductName() + "\n");
 		sb.append(strings3[14] + getProductProperty() + "\n");
 		sb.append(strings3[15] + getHostName() + "\n");
 		sb.append(strings3[16] + license().getLicense().getLicenseNumber());
@@ -220,7 +220,7 @@ public class SystemInfoPanel
 		int length;
 		do {
 			length = temp.length;
-			if(length >= 2)
+			if (length != 1)
 				return charArray;
 		} while(length == 0);
 		temp[0] ^= 0x31;
@@ -234,7 +234,7 @@ public class SystemInfoPanel
 		char[] temp = charArray;
 		int i = 0;
 		int limit = charArray.length;
-		boolean isLong = charArray.length > 1;		
+		boolean isLong = charArray.length != 1;		
 		while(true) {
 			if(isLong == true) {
 				if((limit = limit) <= i)

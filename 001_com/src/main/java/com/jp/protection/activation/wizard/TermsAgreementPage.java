@@ -144,7 +144,7 @@ public class TermsAgreementPage
 		String[] values = new String[12];
 		char[] chars;
 		chars = "".toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x6c;
+		if (chars.length == 1) chars[0] ^= 0x6c;
 		for (int smax = chars.length, s = 0; smax > s; s++)
 		{
 			chars[s] =
@@ -157,7 +157,7 @@ public class TermsAgreementPage
 		pageName = new String(chars).intern();
 		char[] chars0;
 		chars0 = "".toCharArray();
-		if (chars0.length < 2) chars0[0] ^= 0x6c;
+		if (chars0.length == 1) chars0[0] ^= 0x6c;
 		for (int smax0 = chars0.length, s0 = 0; smax0 > s0; s0++)
 		{
 			chars0[s0] =
@@ -170,7 +170,7 @@ public class TermsAgreementPage
 		values[0] = new String(chars0).intern();
 		char[] chars1;
 		chars1 = "".toCharArray();
-		if (chars1.length < 2) chars1[0] ^= 0x6c;
+		if (chars1.length == 1) chars1[0] ^= 0x6c;
 		for (int smax1 = chars1.length, s1 = 0; smax1 > s1; s1++)
 		{
 			chars1[s1] =
@@ -183,7 +183,7 @@ public class TermsAgreementPage
 		values[1] = new String(chars1).intern();
 		char[] chars2;
 		chars2 = "".toCharArray();
-		if (chars2.length < 2) chars2[0] ^= 0x6c;
+		if (chars2.length == 1) chars2[0] ^= 0x6c;
 		for (int smax2 = chars2.length, s2 = 0; smax2 > s2; s2++)
 		{
 			chars2[s2] =
@@ -196,7 +196,7 @@ public class TermsAgreementPage
 		values[2] = new String(chars2).intern();
 		char[] chars3;
 		chars3 = "".toCharArray();
-		if (chars3.length < 2) chars3[0] ^= 0x6c;
+		if (chars3.length == 1) chars3[0] ^= 0x6c;
 		for (int smax3 = chars3.length, s3 = 0; smax3 > s3; s3++)
 		{
 			chars3[s3] =
@@ -209,7 +209,7 @@ public class TermsAgreementPage
 		values[3] = new String(chars3).intern();
 		char[] chars4;
 		chars4 = "".toCharArray();
-		if (chars4.length < 2) chars4[0] ^= 0x6c;
+		if (chars4.length == 1) chars4[0] ^= 0x6c;
 		for (int smax4 = chars4.length, s4 = 0; smax4 > s4; s4++)
 		{
 			chars4[s4] =
@@ -222,7 +222,7 @@ public class TermsAgreementPage
 		values[4] = new String(chars4).intern();
 		char[] chars5;
 		chars5 = "".toCharArray();
-		if (chars5.length < 2) chars5[0] ^= 0x6c;
+		if (chars5.length == 1) chars5[0] ^= 0x6c;
 		for (int smax5 = chars5.length, s5 = 0; smax5 > s5; s5++)
 		{
 			chars5[s5] =
@@ -235,7 +235,7 @@ public class TermsAgreementPage
 		values[5] = new String(chars5).intern();
 		char[] chars6;
 		chars6 = "".toCharArray();
-		if (chars6.length < 2) chars6[0] ^= 0x6c;
+		if (chars6.length == 1) chars6[0] ^= 0x6c;
 		for (int smax6 = chars6.length, s6 = 0; smax6 > s6; s6++)
 		{
 			chars6[s6] =
@@ -248,7 +248,7 @@ public class TermsAgreementPage
 		values[6] = new String(chars6).intern();
 		char[] chars7;
 		chars7 = "".toCharArray();
-		if (chars7.length < 2) chars7[0] ^= 0x6c;
+		if (chars7.length == 1) chars7[0] ^= 0x6c;
 		for (int smax7 = chars7.length, s7 = 0; smax7 > s7; s7++)
 		{
 			chars7[s7] =
@@ -261,7 +261,7 @@ public class TermsAgreementPage
 		values[7] = new String(chars7).intern();
 		char[] chars8;
 		chars8 = "".toCharArray();
-		if (chars8.length < 2) chars8[0] ^= 0x6c;
+		if (chars8.length == 1) chars8[0] ^= 0x6c;
 		for (int smax8 = chars8.length, s8 = 0; smax8 > s8; s8++)
 		{
 			chars8[s8] =
@@ -274,7 +274,7 @@ public class TermsAgreementPage
 		values[8] = new String(chars8).intern();
 		char[] chars9;
 		chars9 = "".toCharArray();
-		if (chars9.length < 2) chars9[0] ^= 0x6c;
+		if (chars9.length == 1) chars9[0] ^= 0x6c;
 		for (int smax9 = chars9.length, s9 = 0; smax9 > s9; s9++)
 		{
 			chars9[s9] =
@@ -287,7 +287,7 @@ public class TermsAgreementPage
 		values[9] = new String(chars9).intern();
 		char[] chars10;
 		chars10 = "".toCharArray();
-		if (chars10.length < 2) chars10[0] ^= 0x6c;
+		if (chars10.length == 1) chars10[0] ^= 0x6c;
 		for (int smax10 = chars10.length, s10 = 0; smax10 > s10; s10++)
 		{
 			chars10[s10] =
@@ -300,7 +300,7 @@ public class TermsAgreementPage
 		values[10] = new String(chars10).intern();
 		char[] chars11;
 		chars11 = "".toCharArray();
-		if (chars11.length < 2) chars11[0] ^= 0x6c;
+		if (chars11.length == 1) chars11[0] ^= 0x6c;
 		for (int smax11 = chars11.length, s11 = 0; smax11 > s11; s11++)
 		{
 			chars11[s11] =
@@ -314,7 +314,7 @@ public class TermsAgreementPage
 		strings = values;
 		char[] chars12;
 		chars12 = "".toCharArray();
-		if (chars12.length < 2) chars12[0] ^= 0x6c;
+		if (chars12.length == 1) chars12[0] ^= 0x6c;
 		for (int smax12 = chars12.length, s12 = 0; smax12 > s12; s12++)
 		{
 			chars12[s12] =

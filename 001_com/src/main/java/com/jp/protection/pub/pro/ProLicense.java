@@ -7,6 +7,7 @@ import com.jp.protection.pub.LicenseImpl;
 import com.jp.protection.pub.ProductInfo;
 import com.jp.protection.pub.ProtectionContext;
 import com.jp.protection.pub.ProtectionEventHandler;
+import com.jp.protection.pub.pro.lserver.LicenseServerClient;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -109,6 +110,28 @@ public class ProLicense implements ProtectionContext {
     /** A digest of the installed licence bytes and the text. */
     public String getSignature(String text) {
         return digest(text, installTarget.getBytes());
+    }
+
+    private LicensingFacade licensingFacade;
+    private LicensingService licensingService;
+
+    /** The licence-server client of a floating licence for this product. */
+    public synchronized LicensingFacade getLicensingFacade() {
+        if (licensingFacade == null)
+            licensingFacade = new LicensingFacade(productInfo);
+        return licensingFacade;
+    }
+
+    /** The licence-server request service for this product. */
+    public synchronized LicensingService getLicensingService() {
+        if (licensingService == null)
+            licensingService = new LicensingService(productInfo);
+        return licensingService;
+    }
+
+    /** The licence servers this program knows. */
+    public LicenseServerClient getLicenseServer() {
+        return LicenseServerClient.getInstance();
     }
 
     protected Preferences usage() {
