@@ -34,6 +34,7 @@ public class RegistrationController
             panel.setLicenseKey2(getProductName());
             panel.setLicenseOwner(getProductVersion());
             panel.setServerSession((ProLicense)context);
+            panel.setConnection(((ProLicense)context).getInstallTarget());
         }
         return panel;
     }
