@@ -172,7 +172,7 @@ public class LicenseTypePage extends WizardPage {
 				return;
 		}
 		if (thirdRadio.isVisible()) {
-			subscriptionRadio.setSelected(true);
+			thirdRadio.setSelected(true);
 		}
 	}
 	JRadioButton thirdRadio = new JRadioButton();
