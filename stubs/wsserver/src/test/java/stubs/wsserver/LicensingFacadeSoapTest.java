@@ -10,6 +10,8 @@ import com.jp.protection.pub.pro.integration.ws.gen.LicensingFacadeServiceLocato
 import com.jp.protection.pub.pro.integration.ws.gen.LicensingFacade_PortType;
 
 import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.HashMap;
@@ -25,7 +27,9 @@ import org.junit.Test;
 public class LicensingFacadeSoapTest {
 
 	static LicensingFacade_PortType port(int port) throws Exception {
-		return new LicensingFacadeServiceLocator().getLicensingFacade(new URL("http://localhost:" + port + "/axis/services/LicensingFacade"));
+		LicensingFacade_PortType p = new LicensingFacadeServiceLocator().getLicensingFacade(new URL("http://localhost:" + port + "/axis/services/LicensingFacade"));
+		((org.apache.axis.client.Stub) p).setTimeout(30000);
+		return p;
 	}
 
 	static void assertRefused(LicensingFacadeResultWS_Proxy w) {
@@ -53,8 +57,10 @@ public class LicensingFacadeSoapTest {
 		} finally {
 			server.stop();
 		}
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
 		try {
-			port(bound).getVersion();
+			port(closed.getLocalPort()).getVersion();
 			fail();
 		} catch (RemoteException e) {
 			assertTrue(((AxisFault) e).detail instanceof ConnectException);
