@@ -1,23 +1,17 @@
 package com.jp.protection.pub.pro.integration.ws.gen;
 
-import java.io.Serializable;
 import java.util.Calendar;
 
 /**
  * The wire form of {@link com.jp.protection.pub.pro.integration.LicenseInfo} (dates as xsd:dateTime).
  */
-public class LicenseInfo implements Serializable {
+public class LicenseInfo extends LicenseDescr {
 
 	private static final long serialVersionUID = 1L;
 
 	protected String licenseNumber;
-	protected int licenseType;
 	protected int licenseOptions;
 	protected int numberCopies;
-	protected String product;
-	protected String productEdition;
-	protected int productMajorVersion;
-	protected int productMinorVersion;
 	protected int userLicensingModel;
 	protected Calendar licenseIssueDate;
 	protected Calendar licenseExpireDate;
@@ -28,14 +22,6 @@ public class LicenseInfo implements Serializable {
 
 	public void setLicenseNumber(String licenseNumber) {
 		this.licenseNumber = licenseNumber;
-	}
-
-	public int getLicenseType() {
-		return licenseType;
-	}
-
-	public void setLicenseType(int licenseType) {
-		this.licenseType = licenseType;
 	}
 
 	public int getLicenseOptions() {
@@ -52,38 +38,6 @@ public class LicenseInfo implements Serializable {
 
 	public void setNumberCopies(int numberCopies) {
 		this.numberCopies = numberCopies;
-	}
-
-	public String getProduct() {
-		return product;
-	}
-
-	public void setProduct(String product) {
-		this.product = product;
-	}
-
-	public String getProductEdition() {
-		return productEdition;
-	}
-
-	public void setProductEdition(String productEdition) {
-		this.productEdition = productEdition;
-	}
-
-	public int getProductMajorVersion() {
-		return productMajorVersion;
-	}
-
-	public void setProductMajorVersion(int productMajorVersion) {
-		this.productMajorVersion = productMajorVersion;
-	}
-
-	public int getProductMinorVersion() {
-		return productMinorVersion;
-	}
-
-	public void setProductMinorVersion(int productMinorVersion) {
-		this.productMinorVersion = productMinorVersion;
 	}
 
 	public int getUserLicensingModel() {
