@@ -50,6 +50,7 @@ public class LicenseServerStandIn implements LicensingService {
 
 	public static void main(final String[] args) throws Exception {
 		start(Integer.getInteger(RmiLicensingServiceProvider.PORT, Registry.REGISTRY_PORT));
+		Thread.currentThread().join();
 	}
 
 	public LicensingServiceResult checkLicense(final LicenseData.Request request, final Map data) {
