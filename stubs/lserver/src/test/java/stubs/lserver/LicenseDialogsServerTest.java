@@ -9,15 +9,12 @@ import com.jp.protection.activation.ui2.LicenseWizard;
 import com.jp.protection.activation.ui2.ProLicensePanel;
 import com.jp.protection.pub.ProductInfo;
 import com.jp.protection.pub.pro.ProLicense;
-import com.jp.protection.pub.pro.lserver.LicenseServerClient;
-import com.jp.protection.pub.pro.lserver.rmi.RmiLicensingServiceProvider;
 import com.jp.protection.pub.pro.storage.EntryTarget;
 import com.jp.protection.pub.pro.storage.LicenseEntry;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,19 +45,12 @@ public class LicenseDialogsServerTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		System.setProperty(RmiLicensingServiceProvider.PORT, String.valueOf(port));
-		server = LicenseServerStandIn.start(port);
-		LicenseServerClient.getInstance().registerProvider("dialogs", RmiLicensingServiceProvider.class, null, false);
+		server = LicenseServerJobsTest.startOnFreePort("dialogs");
 	}
 
 	@AfterClass
 	public static void stopServer() throws Exception {
-		server.stop();
-		System.clearProperty(RmiLicensingServiceProvider.PORT);
+		LicenseServerJobsTest.stop(server);
 	}
 
 	@After

@@ -30,21 +30,31 @@ public class LicenseServerJobsTest {
 
 	private static LicenseServerStandIn server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	/** Starts the stand-in on a free port, points the RMI provider at it and registers a provider under the name. */
+	static LicenseServerStandIn startOnFreePort(String provider) throws Exception {
 		final int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
 		System.setProperty(RmiLicensingServiceProvider.PORT, String.valueOf(port));
-		server = LicenseServerStandIn.start(port);
-		LicenseServerClient.getInstance().registerProvider("standin", RmiLicensingServiceProvider.class, null, false);
+		LicenseServerStandIn started = LicenseServerStandIn.start(port);
+		LicenseServerClient.getInstance().registerProvider(provider, RmiLicensingServiceProvider.class, null, false);
+		return started;
+	}
+
+	static void stop(LicenseServerStandIn started) throws Exception {
+		started.stop();
+		System.clearProperty(RmiLicensingServiceProvider.PORT);
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = startOnFreePort("standin");
 	}
 
 	@AfterClass
 	public static void stopServer() throws Exception {
-		server.stop();
-		System.clearProperty(RmiLicensingServiceProvider.PORT);
+		stop(server);
 	}
 
 	@Test
