@@ -77,9 +77,9 @@ public class HeaderScrollPane extends JScrollPane implements ChangeListener {
 		Rectangle rectangle = super.getViewportBorderBounds();
 		JViewport viewport = getColumnHeader();
 		if (viewport != null && viewport.isVisible()) {
+			// the base bounds leave the band's room above the view, but the band lies below it
 			int l = viewport.getHeight();
-			rectangle.y += l;
-			rectangle.height -= l;
+			rectangle.y -= l;
 		}
 		return rectangle;
 	}

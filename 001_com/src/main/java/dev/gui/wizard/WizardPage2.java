@@ -36,7 +36,7 @@ public class WizardPage2 extends WizardPage implements ActionListener
 	JLabel userLabel = new JLabel();
 	JTextFieldEx userField = new JTextFieldEx();
 	JLabel passwordLabel = new JLabel();
-	JTextFieldEx passwordField = new JTextFieldEx();
+	JPasswordFieldEx passwordField = new JPasswordFieldEx();
 	JRadioButton defaultRadio = new JRadioButton();//select to use default login
 	ButtonGroup radioGroup = new ButtonGroup();
 	JPanel spacerPanel = new JPanel();
@@ -216,7 +216,7 @@ public class WizardPage2 extends WizardPage implements ActionListener
 				b = false;
 				return b;
 			}
-			if ( "".equals( passwordField.getText() ) )
+			if ( passwordField.getPassword().length == 0 )
 			{
 				showMessage ( messages.getString( strings[3] ) );
 				passwordField.requestFocus();
@@ -275,7 +275,7 @@ public class WizardPage2 extends WizardPage implements ActionListener
 	{
 		boolean enabled = enableRadio.isSelected();
 		String user = enabled ? userField.getText() : null;
-		String password = enabled ? passwordField.getText() : null;
+		String password = enabled ? new String( passwordField.getPassword() ) : null;
 		String field = enabled ? propertyField.getText() : null;
 		String secret = enabled ? new String( secretField.getPassword() ) : null;
 		//apply settings (use system property and preference (if supported) to store values)

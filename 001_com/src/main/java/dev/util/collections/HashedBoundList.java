@@ -198,6 +198,7 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 			if (!this.fNotifyOnSet) {
 				old = this.getContainedList().set(index, element);
 			
+				this.elementRemoved(old, this);
 				this.updateHash(element);  // won't touch the list.
 			}
 			
@@ -272,7 +273,7 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 			throw new IllegalArgumentException(strings[1]);
 		
 		if (c.isEmpty())
-			return false;
+			return true;
 			
 		for (Object obj : c) {
 			if (!this.contains(obj))
@@ -314,12 +315,14 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 	
 
 	/**
-	 * Registers this list as its own listener again after deserialization.
+	 * Registers this list as its own listener again and refills its transient hash after deserialization.
 	 */
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 		s.defaultReadObject();
 		
 		this.addContainerListener(this);
+		if (this.getContainedList() != null)
+			this.rebuildHash();
 	}
 	
 	/**

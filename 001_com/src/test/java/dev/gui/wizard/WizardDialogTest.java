@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ComponentEvent;
 
+import javax.swing.JPasswordField;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -102,5 +104,11 @@ public class WizardDialogTest {
 		page.cancelAllowed = true;
 		dialog.onCancel();
 		assertEquals(2, dialog.getReturnCode());
+	}
+
+	@Test
+	public void theLoginPageMasksThePassword() {
+		Object field = new WizardPage2().passwordField;
+		assertTrue(field instanceof JPasswordField && ((JPasswordField) field).echoCharIsSet());
 	}
 }

@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 
 import dev.util.HashedListStrategy;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -60,6 +64,28 @@ public class HashedBoundListTest {
 		ArrayList contained = new ArrayList(Arrays.asList("A1:Basic"));
 		HashedBoundList list = new HashedBoundList(contained, BY_CODE);
 		contained.add("B2:Pro");
+		assertEquals("B2:Pro", list.get("B2"));
+	}
+
+	@Test
+	public void lookupsFollowASilentSetAndAnEmptyContainsAll() {
+		HashedBoundList list = new HashedBoundList(new ArrayList(Arrays.asList("A1:Basic", "B2:Pro")), BY_CODE);
+		list.fNotifyOnSet = false;
+		list.set(0, "C3:Team");
+		assertFalse(list.contains("A1:Basic"));
+		assertTrue(list.contains("C3:Team"));
+		assertTrue(list.containsAll(Collections.EMPTY_LIST));
+	}
+
+	@Test
+	public void aDeserializedListFindsItsElements() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(new HashedBoundList(new ArrayList(Arrays.asList("A1:Basic")), BY_CODE));
+		out.close();
+		HashedBoundList list = (HashedBoundList) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertTrue(list.contains("A1:Basic"));
+		list.add("B2:Pro");
 		assertEquals("B2:Pro", list.get("B2"));
 	}
 

@@ -232,7 +232,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 					calendarPanel.setSelectionEnabled(fCurrentCalendar.isSelectionEnabled());
 					calendarPanel.setHeaderVisible(fCurrentCalendar.isHeaderVisible());
 					calendarPanel.setFooterVisible(fCurrentCalendar.isFooterVisible());
-					calendarPanel.setOtherMonthsVisible(fCurrentCalendar.isHeaderAndFooterVisible());
+					calendarPanel.setOtherMonthsVisible(fCurrentCalendar.isOtherMonthsVisible());
 					calendarPanel.setEnabled(fCurrentCalendar.isEnabled());
 					calendarPanel.setWeekNumbersVisible(fCurrentCalendar.isWeekNumbersVisible());
 					calendarPanel.setSelectionVisible(fCurrentCalendar.isSelectionVisible());
@@ -702,7 +702,7 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 			computeGridSize();
 			syncCalendarPanels();
 
-			updateDate(currentDate, false);
+			setDateInternal(currentDate, false);
 
 			firePropertyChange(PROPERTY_CALENDARS_AMOUNT, oldCalendarsAmount, amount);
 		}

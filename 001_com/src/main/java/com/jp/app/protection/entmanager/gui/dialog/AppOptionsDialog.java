@@ -91,7 +91,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
     JLabel passwordLabel = new JLabel();
     JPanel userSpacerPanel = new JPanel();
     JTextFieldEx userNameField = new JTextFieldEx();
-    JTextFieldEx passwordField = new JTextFieldEx();
+    JPasswordFieldExt passwordField = new JPasswordFieldExt();
 
     JPanel generalPanel = new JPanel();
     GridBagLayout generalLayout = new GridBagLayout();
@@ -306,7 +306,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         if (isAccountEnabled()) {
             if (isAdmin) {
                 options.setLoginName(userNameField.getText());
-                options.setLoginPassword(passwordField.getText());
+                options.setLoginPassword(new String(passwordField.getPassword()));
             }
         }
 

@@ -168,6 +168,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 					discardChanges();
 					modified = false;
 					break;
+				case JOptionPane.CLOSED_OPTION:
 				case JOptionPane.CANCEL_OPTION:
 					cancel = false;
 					break;
