@@ -109,7 +109,7 @@ public abstract class AbstractGridViewPane extends JPanel {
 	/** The entities loaded, null before the first load. */
 	protected List fData;
 	/** The quick search, null for none. */
-	protected EntityFilter fQuickSearchEvent;
+	protected EntityFilter fQuickSearchFilter;
 	/** Stands for the pane in the bean context that its services come from. */
 	protected final BeanContextChildSupport fServiceClient = new BeanContextChildSupport();
 
@@ -259,19 +259,19 @@ public abstract class AbstractGridViewPane extends JPanel {
 
 	/** Loads the entities from the service again and shows those that match the quick search. */
 	public void refresh() {
-		refreshGridData(fQuickSearchEvent);
+		refreshGridData(fQuickSearchFilter);
 	}
 
 	/** Shows the entities given (a detail list's), those that match the quick search. */
 	public void setData(List data) {
 		fData = data;
-		filterData(fQuickSearchEvent);
+		filterData(fQuickSearchFilter);
 	}
 
 	/** Shows only the entities that contain the text; an empty text shows all. */
 	public void setQuickSearchText(String text) {
-		fQuickSearchEvent = text == null || text.trim().length() == 0 ? null : new EntityFilter(text.trim());
-		filterData(fQuickSearchEvent);
+		fQuickSearchFilter = text == null || text.trim().length() == 0 ? null : new EntityFilter(text.trim());
+		filterData(fQuickSearchFilter);
 	}
 
 	protected void refreshGridData(EntityFilter filter) {
@@ -306,7 +306,7 @@ public abstract class AbstractGridViewPane extends JPanel {
 	protected void refreshGridView(GridViewConfig view, Hashtable expandedCells, GridCell[] selection, boolean viewChanged,
 			boolean filterModeChanged) {
 		if (fMasterGrid && !viewChanged && (isRefreshRequired() || filterModeChanged))
-			refreshGridData(fQuickSearchEvent);
+			refreshGridData(fQuickSearchFilter);
 		fGrid.restoreExpandedCells(expandedCells, true);
 		fGrid.restoreSelectedCells(selection, true);
 		afterGridRefresh();

@@ -651,11 +651,11 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 										AppFrame.getInstance().startProgress(true,true,true,progressMessage);
 									try{
 										if(LicenseActionListPanel.this.isRefreshRequired()||((oldApplyFilter!=null)&&(oldApplyFilter.booleanValue()!=LicenseActionListPanel.this.isFilterMode()))){
-											LicenseActionListPanel.this.refreshGridData(fQuickSearchEvent);
+											LicenseActionListPanel.this.refreshGridData(fQuickSearchFilter);
 											if(AbstractGridViewPane.flowFlag!=0)
-												LicenseActionListPanel.this.filterData(fQuickSearchEvent);
+												LicenseActionListPanel.this.filterData(fQuickSearchFilter);
 										} else
-											LicenseActionListPanel.this.filterData(fQuickSearchEvent);
+											LicenseActionListPanel.this.filterData(fQuickSearchFilter);
 										
 										restoreExpandedCells(expandedCells,true);
 										restoreSelectedCells(selectedCells,true);
@@ -818,7 +818,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		if(!fData.contains(action)){
 			fData.add(action);
 			
-			filterData(fQuickSearchEvent);
+			filterData(fQuickSearchFilter);
 		}
 		if(!setEntitySelection(action))
 			JOptionPane.showMessageDialog(this,lookupStrings[26],lookupStrings[25],JOptionPane.WARNING_MESSAGE);
