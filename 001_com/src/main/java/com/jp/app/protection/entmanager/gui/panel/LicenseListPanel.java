@@ -626,9 +626,9 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			 * @see JGrid#cellForeground(java.lang.Object, boolean, boolean, int, int)
 			 */
 			public Color cellForeground(Object value, boolean isSelected,
-										boolean isOperating, int view, int column) {
+										boolean hasFocus, int row, int column) {
 
-				return LicenseListPanel.this.getCellForeground(this, value, isSelected, isOperating, view, column);
+				return LicenseListPanel.this.getCellForeground(this, value, isSelected, hasFocus, row, column);
 			}
 
 
@@ -636,39 +636,39 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			 * @see JGrid#cellBackground(java.lang.Object, boolean, boolean, int, int)
 			 */
 			public Color cellBackground(Object value, boolean isSelected,
-										boolean isOperating, int view, int column) {
+										boolean hasFocus, int row, int column) {
 
-				return LicenseListPanel.this.getCellBackground(this, value, isSelected, isOperating, view, column);
+				return LicenseListPanel.this.getCellBackground(this, value, isSelected, hasFocus, row, column);
 			}
 
 
 			/**
 			 * @see JGrid#getDisplayValue(Object, GridCell, int, boolean, boolean)
 			 */
-			public Object getDisplayValue(Object value, GridCell cell, int options,
-										  boolean isSelected, boolean isOperating) {
+			public Object getDisplayValue(Object value, GridCell cell, int row,
+										  boolean isSelected, boolean hasFocus) {
 
-				boolean notString = value instanceof Number;
+				boolean isNumber = value instanceof Number;
 
 				switch (cell.getColumnId()) {
 				case 31 :
 				case 32 :
-					value = notString ? value : nullText;
+					value = isNumber ? value : nullText;
 					break;
 
 				case 33 :
-					value = notString ? value : nullText;
+					value = isNumber ? value : nullText;
 
-					if (notString) {
+					if (isNumber) {
 						break;
 					}
 
 				// do the default rendering
 				default :
-					return super.getDisplayValue(value, cell, options, isSelected, isOperating);
+					return super.getDisplayValue(value, cell, row, isSelected, hasFocus);
 				}
 
-				return super.getDisplayValue(value, cell, options, isSelected, isOperating);
+				return super.getDisplayValue(value, cell, row, isSelected, hasFocus);
 			}
 
 
@@ -676,13 +676,13 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			 * @see com.jp.comp.grid.JGrid#refreshFilter(GridViewConfig,
 			 *		java.util.Hashtable, GridCell[], boolean)
 			 */
-			protected void refreshFilter(GridViewConfig currentFilter,
-										 Hashtable ruleSetParams,
+			protected void refreshFilter(GridViewConfig view,
+										 Hashtable expandedCells,
 										 GridCell[] selection,
-										 boolean append) {
+										 boolean viewChanged) {
 
-				LicenseListPanel.this.refreshGridView(currentFilter, ruleSetParams, selection,
-											 append, LicenseListPanel.this.fOldApplyFilter != null
+				LicenseListPanel.this.refreshGridView(view, expandedCells, selection,
+											 viewChanged, LicenseListPanel.this.fOldApplyFilter != null
 													 && LicenseListPanel.this.fOldApplyFilter.booleanValue() != isFilterApplied());
 
 				LicenseListPanel.this.fOldApplyFilter = isFilterApplied() ? Boolean.TRUE : Boolean.FALSE;
