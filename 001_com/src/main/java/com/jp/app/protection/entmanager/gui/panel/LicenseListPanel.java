@@ -734,17 +734,17 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	 *
 	 * @param keyHash  String - generated key hash code
 	 * @param licInfo  License - license to build tooltip from
-	 * @param issueAt  Date    - date to display
-	 * @param expireAt Date    - time to display after the date
+	 * @param date     Date    - date to display
+	 * @param time     Date    - time to display after the date
 	 *
 	 * @return String  - tooltip to be displayed in grid
 	 */
 	public static String buildTooltip(String keyHash,
 									  License licInfo,
-									  Date issueAt,
-									  Date expireAt,
-									  String activationHash,
-									  String activation) {
+									  Date date,
+									  Date time,
+									  String actionType,
+									  String actionStatus) {
 		String ret = null;
 		if (licInfo != null) {
 			StringBuffer buf = new StringBuffer(fLabels[6]);
@@ -756,16 +756,16 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			buf.append(fLabels[10]);
 			buf.append(fLabels[11]);
 			buf.append(fLabels[3]);
-			// add the activation details
-			if (activationHash != null) {
-				if (activation != null) {
+			// add the action details
+			if (actionType != null) {
+				if (actionStatus != null) {
 					buf.append(fLabels[12]);
-					buf.append(activation);
+					buf.append(actionStatus);
 					buf.append(fLabels[15]);
 				}
 
-				buf.append(activationHash);
-				if (activation != null) {
+				buf.append(actionType);
+				if (actionStatus != null) {
 					buf.append(fLabels[9]);
 				}
 				buf.append(fLabels[13]);
@@ -792,13 +792,13 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			buf.append(fLabels[16]);
 
 			// add the date
-			if (issueAt != null) {
-				buf.append(dateFormat.format(issueAt));
+			if (date != null) {
+				buf.append(dateFormat.format(date));
 
 				// add time
-				if (expireAt != null) {
+				if (time != null) {
 					buf.append(" ");
-					buf.append(timeFormat.format(expireAt));
+					buf.append(timeFormat.format(time));
 				}
 
 				buf.append(fLabels[16]);
