@@ -131,14 +131,14 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
 	static Class licenseClass;
 	static Class gracePeriodClass;
-	static Class stringClass;
+	static Class licenseTypeClass;
 	static Class summaryClass;
 	static Class usageClass;
 	static Class userModelClass;
 	static Class versionClass;
 	static Class licenseServiceClass;
 	static Class licenseCommitterClass;
-	static Class statusRendererClass;
+	static Class booleanClass;
 	static Class integerClass;
 
 	static final long serialVersionUID = -6499209366064272960L;
@@ -312,7 +312,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		// register the column presentations
 		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[23],
-			stringClass == null ? (stringClass = loadClass(decodeLabel(prepareLabel("")))) : stringClass);
+			licenseTypeClass == null ? (licenseTypeClass = loadClass(decodeLabel(prepareLabel("")))) : licenseTypeClass);
 
 		BeanPresentationRegistry.getInstance().registerAccessor(
 			licenseClass == null ? (licenseClass = loadClass(fLabels[28])) : licenseClass, fLabels[48],
@@ -351,10 +351,10 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	/**
 	 * Construct license list panel.
 	 *
-	 * @param filterVisible  boolean - passed on to the base pane
+	 * @param masterGrid  boolean - passed on to the base pane
 	 */
-	public LicenseListPanel(boolean filterVisible) {
-		super(filterVisible);
+	public LicenseListPanel(boolean masterGrid) {
+		super(masterGrid);
 
 		try {
 			jbInit();
@@ -449,10 +449,10 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		fColCustCountry.setVisibleByDefault(false);
 		fColCustContMe.setTitle(fLabels[22]);
 		fColCustContMe.setVisibleByDefault(false);
-		fColCustContMe.setValueClass(statusRendererClass == null ? (statusRendererClass = loadClass(fLabels[61])) : statusRendererClass);
+		fColCustContMe.setValueClass(booleanClass == null ? (booleanClass = loadClass(fLabels[61])) : booleanClass);
 		fColActStatus.setTitle(fLabels[30]);
 		fColActStatus.setVisibleByDefault(false);
-		fColActStatus.setValueClass(statusRendererClass == null ? (statusRendererClass = loadClass(fLabels[61])) : statusRendererClass);
+		fColActStatus.setValueClass(booleanClass == null ? (booleanClass = loadClass(fLabels[61])) : booleanClass);
 		fColActType.setTitle(fLabels[35]);
 		fColActType.setVisibleByDefault(false);
 		fColActResult.setTitle(fLabels[54]);
@@ -473,11 +473,11 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 		}
 
 		if (fMasterGrid) {
-			List visibleCols = Collections.list(fGrid.getAllColumns());
+			List columns = Collections.list(fGrid.getAllColumns());
 
 			// the customer and activation columns start at index 12
-			for (int col = 12; col < visibleCols.size(); col++) {
-				((JGrid.GridRowHandle) visibleCols.get(col)).setHidden(true);
+			for (int col = 12; col < columns.size(); col++) {
+				((JGrid.GridRowHandle) columns.get(col)).setHidden(true);
 			}
 
 			installGridViews();
@@ -975,10 +975,10 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 	protected License[] getLicensesAt(int row) {
 
 		// build the license array
-		List licenseIds = getEntitiesAt(row);
-		License[] licenseInfos = new License[licenseIds.size()];
-		for (int i = 0; i < licenseIds.size(); i++) {
-			licenseInfos[i] = (License) licenseIds.get(i);
+		List licenses = getEntitiesAt(row);
+		License[] licenseInfos = new License[licenses.size()];
+		for (int i = 0; i < licenses.size(); i++) {
+			licenseInfos[i] = (License) licenses.get(i);
 		}
 
 		return licenseInfos;
@@ -1013,11 +1013,11 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 				(LicenseService) acquireService(
 					licenseServiceClass == null ? (licenseServiceClass = loadClass(fLabels[66])) : licenseServiceClass);
 			License currentLicense = (License) getSelectedEntity();
-			License selectedLicense =
+			License editedLicense =
 				LicenseEditDialog.editLicense(LicenseListPanel.this, fLabels[65],
 									  (License) service.reload(currentLicense, currentLicense.getId()),
 									  service);
-			if (selectedLicense != null) {
+			if (editedLicense != null) {
 
 				// set the busy state of the frame
 				AppFrame frame = AppFrame.getAppFrame(this);
@@ -1042,7 +1042,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 				fireEntitySelected();
 
 				// select the license
-				selectLicenseInFrame(selectedLicense);
+				selectLicenseInFrame(editedLicense);
 			}
 
 		} catch(Exception e) {
