@@ -631,16 +631,16 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		return new JGrid(){
 					private final String placeholderText=decodeGridText("".toCharArray());
 					
-					public Color cellForeground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
-						return LicenseActionListPanel.this.getCellForeground(this,value,hasFocus,selected,row,columnIndex);
+					public Color cellForeground(Object value, boolean isSelected, boolean hasFocus, int row, int columnIndex){
+						return LicenseActionListPanel.this.getCellForeground(this,value,isSelected,hasFocus,row,columnIndex);
 					}
 					
-					public Color cellBackground(Object value, boolean hasFocus, boolean selected, int row, int columnIndex){
-						return LicenseActionListPanel.this.getCellBackground(this,value,hasFocus,selected,row,columnIndex);
+					public Color cellBackground(Object value, boolean isSelected, boolean hasFocus, int row, int columnIndex){
+						return LicenseActionListPanel.this.getCellBackground(this,value,isSelected,hasFocus,row,columnIndex);
 					}
 					
-					protected void refreshFilter(GridViewConfig gridView, Hashtable expandedCells, GridCell[] selectedCells, boolean refreshed){
-						if(fMasterGrid&&!refreshed)
+					protected void refreshFilter(GridViewConfig gridView, Hashtable expandedCells, GridCell[] selectedCells, boolean viewChanged){
+						if(fMasterGrid&&!viewChanged)
 							new Thread(){
 								private Boolean oldApplyFilter=fOldApplyFilter;
 								
@@ -675,7 +675,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 						return LicenseActionListPanel.this.getGridToolTipText(event);
 					}
 					
-					public Object getDisplayValue(Object value, GridCell cell, int row, boolean hasFocus, boolean selected){
+					public Object getDisplayValue(Object value, GridCell cell, int row, boolean isSelected, boolean hasFocus){
 						Object displayValue=value;
 						boolean isNumber=displayValue instanceof Number;
 						
@@ -686,9 +686,9 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 							case 33:
 								if(!isNumber)
 									displayValue=placeholderText;
-								return super.getDisplayValue(displayValue,cell,row,hasFocus,selected);
+								return super.getDisplayValue(displayValue,cell,row,isSelected,hasFocus);
 							default:
-								return super.getDisplayValue(displayValue,cell,row,hasFocus,selected);
+								return super.getDisplayValue(displayValue,cell,row,isSelected,hasFocus);
 						}
 					}
 				};
