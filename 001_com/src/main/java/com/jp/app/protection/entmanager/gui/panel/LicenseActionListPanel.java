@@ -211,7 +211,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		
 		fGrid.setRowIdProvider(new RowIdProvider());
 		fGrid.setCellStyleProvider(new GridRowStyler());
-		fGrid.setViewMode(0);
+		fGrid.setViewMode(JGrid.VIEW_ROWS);
 	}
 	
 	protected void initGrid(){
@@ -752,7 +752,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		CustomerService customerService=null;
 		LicenseService licenseService=null;
 		LicenseActionService licenseActionService=null;
-		LicenseAction license_action;
+		LicenseAction action;
 		
 		try{
 			txService=(AccountService)acquireService(accountServiceClass==null ? (accountServiceClass=classForName(lookupStrings[0])) : accountServiceClass);
@@ -768,13 +768,13 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			if(license!=null)
 				license=(License)txService.reload(license,license.getId());
 			
-			license_action=LicenseActionDialog.showAddDialog(this,customer,license,licenseActionDao,productService,emailTemplateService,customerService,licenseService,licenseActionService);
+			action=LicenseActionDialog.showAddDialog(this,customer,license,licenseActionDao,productService,emailTemplateService,customerService,licenseService,licenseActionService);
 			
-			if(license_action!=null){
-				boolean isNewCustomer=license_action.getCustomer().getId()==null;
-				boolean isNewLicense=license_action.getLicense().getId()==null;
+			if(action!=null){
+				boolean isNewCustomer=action.getCustomer().getId()==null;
+				boolean isNewLicense=action.getLicense().getId()==null;
 				
-				licenseActionService.addAction(license_action);
+				licenseActionService.addAction(action);
 				
 				AppFrame frame=AppFrame.getAppFrame(this);
 				if(frame!=null)
@@ -786,22 +786,22 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 						frame.setBusy(false);
 				}
 				
-				license_action=fLicenseActionService.getAction(license_action.getId().intValue());
+				action=fLicenseActionService.getAction(action.getId().intValue());
 				
-				licenseActionAdded(license_action,isNewCustomer,isNewLicense);
+				licenseActionAdded(action,isNewCustomer,isNewLicense);
 			}
 		} catch(Throwable e){
-			license_action=null;
+			action=null;
 			e.printStackTrace();
 			EmailUtils.showError(lookupStrings[5],e);
-			return license_action;
+			return action;
 		} finally{
 			if(licenseActionDao!=null)
 				releaseService(licenseActionDao);
 			if(productService!=null)
 				releaseService(productService);
 			if(emailTemplateService!=null)
-				releaseService((Object)emailTemplateService);
+				releaseService(emailTemplateService);
 			if(customerService!=null)
 				releaseService(customerService);
 			if(licenseService!=null)
@@ -811,7 +811,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			if(txService!=null)
 				releaseService(txService);
 		}
-		return license_action;
+		return action;
 	}
 	
 	public void addEntity(LicenseAction action){
@@ -848,7 +848,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			boolean isNewLicense){
 		MainFrame master=(MainFrame)MainFrame.getAppFrame(this);
 		if(master!=null){
-			master.getEventDispatcher().fireEvent(this,new LicenseActionEvent(0,action,isNewCustomer,isNewLicense));
+			master.getEventDispatcher().fireEvent(this,new LicenseActionEvent(LicenseActionEvent.ADDED,action,isNewCustomer,isNewLicense));
 			
 			if(master.isIntegrationEnabled()&&(master.getIntegration()!=null))
 				master.getIntegration().actionAdded(action);
@@ -857,7 +857,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	
 	public void licenseActionUpdated(LicenseAction action, boolean isNewCustomer,
 			boolean isNewLicense){
-		AppFrame.getAppFrame(this).getEventDispatcher().fireEvent(this,new LicenseActionEvent(1,action,isNewCustomer,isNewLicense));
+		AppFrame.getAppFrame(this).getEventDispatcher().fireEvent(this,new LicenseActionEvent(LicenseActionEvent.UPDATED,action,isNewCustomer,isNewLicense));
 		
 		MainFrame master=(MainFrame)MainFrame.getAppFrame(this);
 		if((master!=null)&&master.isIntegrationEnabled()&&(master.getIntegration()!=null))
@@ -973,9 +973,9 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			
 			LicenseAction action=(LicenseAction)getSelectedEntity();
 			
-			LicenseAction license_action=(LicenseAction)txService.reload(action,action.getId());
-			if(license_action!=null)
-				license_action.setActionStatus(!license_action.getActionStatus());
+			LicenseAction reloaded=(LicenseAction)txService.reload(action,action.getId());
+			if(reloaded!=null)
+				reloaded.setActionStatus(!reloaded.getActionStatus());
 			AppFrame frame=AppFrame.getAppFrame(this);
 			if(frame!=null)
 				frame.setBusy(true);
@@ -1054,7 +1054,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			if(productService!=null)
 				releaseService(productService);
 			if(emailTemplateService!=null)
-				releaseService((Object)emailTemplateService);
+				releaseService(emailTemplateService);
 			if(customerService!=null)
 				releaseService(customerService);
 			if(licenseService!=null)
