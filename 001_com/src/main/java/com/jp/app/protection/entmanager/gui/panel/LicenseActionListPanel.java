@@ -494,17 +494,17 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		setCurrentGridView(defaultView,true);
 		
 		if(fMasterGrid){
-			GridViewConfig loView=new GridViewConfig();
+			GridViewConfig actionDateGView=new GridViewConfig();
 			
-			loView.setName(lookupStrings[8]);
+			actionDateGView.setName(lookupStrings[8]);
 			
 			GridColumnRef colRef=new GridColumnRef(22);
 			colRef.setLabel(lookupStrings[21]);
 			
-			loView.getGroupColumns().add(colRef);
-			loView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			actionDateGView.getGroupColumns().add(colRef);
+			actionDateGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
 			
-			fGridViews.add(loView);
+			fGridViews.add(actionDateGView);
 			
 			GridViewConfig custGView=new GridViewConfig();
 			
@@ -526,49 +526,49 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			
 			fGridViews.add(companyGView);
 			
-			GridViewConfig column11GView=new GridViewConfig();
+			GridViewConfig countryGView=new GridViewConfig();
 			
-			column11GView.setName(lookupStrings[16]);
+			countryGView.setName(lookupStrings[16]);
 			
-			column11GView.getGroupColumns().add(new GridColumnRef(11));
-			column11GView.getSortKeys().add(new JGrid.GridSortKey(11,1));
-			column11GView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			countryGView.getGroupColumns().add(new GridColumnRef(11));
+			countryGView.getSortKeys().add(new JGrid.GridSortKey(11,1));
+			countryGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
 			
-			fGridViews.add(column11GView);
+			fGridViews.add(countryGView);
 			
-			GridViewConfig prodEditGView=new GridViewConfig();
+			GridViewConfig productGView=new GridViewConfig();
 			
-			prodEditGView.setName(lookupStrings[23]);
+			productGView.setName(lookupStrings[23]);
 			
-			prodEditGView.getGroupColumns().add(new GridColumnRef(13));
-			prodEditGView.getSortKeys().add(new JGrid.GridSortKey(13,2));
-			prodEditGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			productGView.getGroupColumns().add(new GridColumnRef(13));
+			productGView.getSortKeys().add(new JGrid.GridSortKey(13,2));
+			productGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
 			
-			fGridViews.add(prodEditGView);
+			fGridViews.add(productGView);
 			
-			GridViewConfig prodEditGView2=new GridViewConfig();
+			GridViewConfig prodEditionGView=new GridViewConfig();
 			
-			prodEditGView2.setName(lookupStrings[22]);
+			prodEditionGView.setName(lookupStrings[22]);
 			
-			prodEditGView2.getGroupColumns().add(new GridColumnRef(13));
-			prodEditGView2.getGroupColumns().add(new GridColumnRef(14));
-			prodEditGView2.getSortKeys().add(new JGrid.GridSortKey(13,1));
-			prodEditGView2.getSortKeys().add(new JGrid.GridSortKey(14,1));
-			prodEditGView2.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			prodEditionGView.getGroupColumns().add(new GridColumnRef(13));
+			prodEditionGView.getGroupColumns().add(new GridColumnRef(14));
+			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(13,1));
+			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(14,1));
+			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
 			
-			fGridViews.add(prodEditGView2);
+			fGridViews.add(prodEditionGView);
 			
-			GridViewConfig prodEditGView3=new GridViewConfig();
+			GridViewConfig prodVersionGView=new GridViewConfig();
 			
-			prodEditGView3.setName(lookupStrings[12]);
+			prodVersionGView.setName(lookupStrings[12]);
 			
-			prodEditGView3.getGroupColumns().add(new GridColumnRef(13));
-			prodEditGView3.getGroupColumns().add(new GridColumnRef(16));
-			prodEditGView3.getSortKeys().add(new JGrid.GridSortKey(13,1));
-			prodEditGView3.getSortKeys().add(new JGrid.GridSortKey(16,1));
-			prodEditGView3.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			prodVersionGView.getGroupColumns().add(new GridColumnRef(13));
+			prodVersionGView.getGroupColumns().add(new GridColumnRef(16));
+			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(13,1));
+			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(16,1));
+			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
 			
-			fGridViews.add(prodEditGView3);
+			fGridViews.add(prodVersionGView);
 			
 			GridViewConfig versionGView=new GridViewConfig();
 			
@@ -590,15 +590,15 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			
 			fGridViews.add(expireDateGView);
 			
-			GridViewConfig actionDateGView=new GridViewConfig();
+			GridViewConfig actionTypeGView=new GridViewConfig();
 			
-			actionDateGView.setName(lookupStrings[13]);
+			actionTypeGView.setName(lookupStrings[13]);
 			
-			actionDateGView.getGroupColumns().add(new GridColumnRef(20));
-			actionDateGView.getSortKeys().add(new JGrid.GridSortKey(20,1));
-			actionDateGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			actionTypeGView.getGroupColumns().add(new GridColumnRef(20));
+			actionTypeGView.getSortKeys().add(new JGrid.GridSortKey(20,1));
+			actionTypeGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
 			
-			fGridViews.add(actionDateGView);
+			fGridViews.add(actionTypeGView);
 			
 			GridViewConfig baseColumns=new GridViewConfig();
 			
