@@ -43,7 +43,7 @@ import javax.swing.Action;
 import javax.swing.table.TableColumnModel;
 
 public class CustomerListPanel extends AbstractGridViewPane implements NavigationAction.CustomerNavigable {
-  public static final int defaultId = 0;
+  public static final int VIEW_ID = 0;
 
   static final long serialVersionUID = 7120757299246472871L;
 
@@ -192,10 +192,10 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     }
 
     if (fMasterGrid) {
-      List rows = Collections.list(fGrid.getAllColumns());
-      for (int i = 14; i < rows.size(); i++) {
-        JGrid.GridRowHandle rowHandle = (JGrid.GridRowHandle) rows.get(i);
-        rowHandle.setHidden(true);
+      List columns = Collections.list(fGrid.getAllColumns());
+      for (int i = 14; i < columns.size(); i++) {
+        JGrid.GridRowHandle column = (JGrid.GridRowHandle) columns.get(i);
+        column.setHidden(true);
       }
 
       installGridViews();
@@ -285,8 +285,8 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
         return CustomerListPanel.this.getCellBackground(this, p_Value, p_IsSelected, p_HasFocus, p_Row, p_Col);
       }
 
-      protected void refreshFilter(GridViewConfig p_View, Hashtable p_ColumnsMap, GridCell[] p_Selection, boolean p_ViewChanged) {
-        CustomerListPanel.this.refreshGridView(p_View, p_ColumnsMap, p_Selection, p_ViewChanged,
+      protected void refreshFilter(GridViewConfig p_View, Hashtable p_ExpandedCells, GridCell[] p_Selection, boolean p_ViewChanged) {
+        CustomerListPanel.this.refreshGridView(p_View, p_ExpandedCells, p_Selection, p_ViewChanged,
             (fOldApplyFilter != null && fOldApplyFilter.booleanValue() != isFilterApplied()));
 
         fOldApplyFilter = isFilterApplied() ? Boolean.TRUE : Boolean.FALSE;
@@ -299,7 +299,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   }
 
   public int getId() {
-    return defaultId;
+    return VIEW_ID;
   }
 
   // ---------------------------------------------------------------------------------//
@@ -422,8 +422,8 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
   public void webSearchCompany_actionPerformed(Object source, String p_ActionCmd) {
     try {
-      MessageFormat mailtoFormat = new MessageFormat(MainFrame.getOptions(this).getWebSearchPattern());
-      URL webSearchURL = new URL(mailtoFormat.format(
+      MessageFormat webSearchFormat = new MessageFormat(MainFrame.getOptions(this).getWebSearchPattern());
+      URL webSearchURL = new URL(webSearchFormat.format(
           new Object[] { getSelectedCustomer().getCompany().replace(" ", "") }));
       BrowserUtil.openUrl(webSearchURL, this);
     } catch (MalformedURLException exc) {
@@ -442,7 +442,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   public void customerAdded(Customer p_Customer) {
     MainFrame mainFrame = (MainFrame) MainFrame.getAppFrame(this);
     if (mainFrame != null && mainFrame.isDetailViewVisible() && mainFrame.getDetailView() != null) {
-      mainFrame.getDetailView().select((Object) p_Customer);
+      mainFrame.getDetailView().select(p_Customer);
     }
   }
 
@@ -475,23 +475,23 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     return fCustomerService.findCustomers(fGrid.isFilterApplied() ? fGrid.getFilter() : null);
   }
 
-  protected boolean isEntityVisible(Object p_Entity, EntityFilter p_Counter) {
+  protected boolean isEntityVisible(Object p_Entity, EntityFilter p_Filter) {
     boolean visible = true;
-    if (p_Counter == null || p_Counter.getSearchText() == null) {
+    if (p_Filter == null || p_Filter.getSearchText() == null) {
       return visible;
     } else {
       Customer customer = (Customer) p_Entity;
-      visible = EmailUtils.containsText(customer.getId().toString(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getFirstName(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getLastName(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getCompany(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getEmail(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getPhone(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getAddress(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getCity(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getState(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getZip(), p_Counter.getSearchText())
-          || EmailUtils.containsText(customer.getCountry(), p_Counter.getSearchText());
+      visible = EmailUtils.containsText(customer.getId().toString(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getFirstName(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getLastName(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getCompany(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getEmail(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getPhone(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getAddress(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getCity(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getState(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getZip(), p_Filter.getSearchText())
+          || EmailUtils.containsText(customer.getCountry(), p_Filter.getSearchText());
     }
 
     return visible;

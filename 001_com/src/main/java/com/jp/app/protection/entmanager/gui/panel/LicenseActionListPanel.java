@@ -62,7 +62,7 @@ import javax.swing.JOptionPane;
 import javax.swing.table.TableColumnModel;
 
 public class LicenseActionListPanel extends AbstractGridViewPane implements NavigationAction.ActionListNavigable, NavigationAction.CustomerNavigable{
-	public static final int TYPE_ID=2;
+	public static final int VIEW_ID=2;
 	
 	public static final Color INACTIVE_COLOR=java.awt.Color.GRAY;
 	public static final Color FAILED_COLOR=java.awt.Color.RED;
@@ -716,7 +716,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	}
 	
 	public int getId(){
-		return TYPE_ID;
+		return VIEW_ID;
 	}
 	
 	public void setLicenseActionService(LicenseActionService licenseActionService){
