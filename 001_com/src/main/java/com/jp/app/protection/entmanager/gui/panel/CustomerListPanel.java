@@ -107,8 +107,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   protected void initGrid() {
     fGrid.setToolTipText(""); //$NON-NLS-1$
 
-    BeanTableModel tableModel = new BeanTableModel(fColumns, customerClass == null ? (customerClass = classForName(strings[85])) : customerClass);
-    setTableModel(tableModel);
+    setTableModel(new BeanTableModel(fColumns, customerClass == null ? (customerClass = classForName(strings[85])) : customerClass));
 
     // name columns
     fColCustTitle.setPropertyName(strings[83]);// column name
@@ -584,11 +583,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   }
 
   protected boolean canEditEntity() {
-    boolean canEdit = false;
     Customer customer = (Customer) getSelectedEntity();
-    canEdit = fEditable && customer != null
+    return fEditable && customer != null
         && !strings[0].equalsIgnoreCase(customer.getEmail());
-    return canEdit;
   }
 
   protected void fireEntitySelected(int p_Row) {
@@ -688,8 +685,8 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
       buildString(xorChars("")), buildString(xorChars("")) };
 
   static Class customerClass;
-  static Class objectClass;
-  static Class stringClass;
+  static Class emailUserClass;
+  static Class emailDomainClass;
   static Class numberClass;
   static Class customerServiceClass;
   static Class sessionServiceClass;
@@ -700,10 +697,10 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     BeanPresentationRegistry.getInstance().registerAccessor(
         customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
         strings[88], // column name
-        objectClass == null ? (objectClass = classForName(buildString(xorChars("")))) : objectClass);
+        emailUserClass == null ? (emailUserClass = classForName(buildString(xorChars("")))) : emailUserClass);
     BeanPresentationRegistry.getInstance().registerAccessor(customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
         strings[46], // column name
-        stringClass == null ? (stringClass = classForName(buildString(xorChars("")))) : stringClass);
+        emailDomainClass == null ? (emailDomainClass = classForName(buildString(xorChars("")))) : emailDomainClass);
     BeanPresentationRegistry.getInstance().registerAccessor(customerClass == null ? (customerClass = classForName(strings[85])) : customerClass, // bean type
         buildString(xorChars("")), // column name
         numberClass == null ? (numberClass = classForName(buildString(xorChars("")))) : numberClass);
