@@ -227,7 +227,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
     view = new GridViewConfig();
     view.setName(strings[4]);
-    view.getSortKeys().add(new JGrid.GridSortKey(3, 1));
+    view.getSortKeys().add(new JGrid.GridSortKey(3, JGrid.GridSortKey.ASCENDING));
     fGridViews.add(view);
     setCurrentGridView(view, true);
 
@@ -235,19 +235,19 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
       view = new GridViewConfig();
       view.setName(strings[8]);
       view.getGroupColumns().add(new GridColumnRef(5));
-      view.getSortKeys().add(new JGrid.GridSortKey(5, 1));
+      view.getSortKeys().add(new JGrid.GridSortKey(5, JGrid.GridSortKey.ASCENDING));
       fGridViews.add(view);
 
       view = new GridViewConfig();
       view.setName(strings[6]);
       view.getGroupColumns().add(new GridColumnRef(3));
-      view.getSortKeys().add(new JGrid.GridSortKey(3, 1));
+      view.getSortKeys().add(new JGrid.GridSortKey(3, JGrid.GridSortKey.ASCENDING));
       fGridViews.add(view);
 
       view = new GridViewConfig();
       view.setName(strings[5]);
       view.getGroupColumns().add(new GridColumnRef(11));
-      view.getSortKeys().add(new JGrid.GridSortKey(11, 1));
+      view.getSortKeys().add(new JGrid.GridSortKey(11, JGrid.GridSortKey.ASCENDING));
       fGridViews.add(view);
 
       view = new GridViewConfig();

@@ -488,7 +488,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		GridViewConfig defaultView=new GridViewConfig();
 		
 		defaultView.setName(lookupStrings[10]);
-		defaultView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+		defaultView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 		
 		fGridViews.add(defaultView);
 		setCurrentGridView(defaultView,true);
@@ -502,7 +502,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			colRef.setLabel(lookupStrings[21]);
 			
 			actionDateGView.getGroupColumns().add(colRef);
-			actionDateGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			actionDateGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(actionDateGView);
 			
@@ -511,8 +511,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			custGView.setName(lookupStrings[24]);
 			
 			custGView.getGroupColumns().add(new GridColumnRef(5));
-			custGView.getSortKeys().add(new JGrid.GridSortKey(5,1));
-			custGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			custGView.getSortKeys().add(new JGrid.GridSortKey(5,JGrid.GridSortKey.ASCENDING));
+			custGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(custGView);
 			
@@ -521,8 +521,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			companyGView.setName(lookupStrings[15]);
 			
 			companyGView.getGroupColumns().add(new GridColumnRef(3));
-			companyGView.getSortKeys().add(new JGrid.GridSortKey(3,1));
-			companyGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			companyGView.getSortKeys().add(new JGrid.GridSortKey(3,JGrid.GridSortKey.ASCENDING));
+			companyGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(companyGView);
 			
@@ -531,8 +531,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			countryGView.setName(lookupStrings[16]);
 			
 			countryGView.getGroupColumns().add(new GridColumnRef(11));
-			countryGView.getSortKeys().add(new JGrid.GridSortKey(11,1));
-			countryGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			countryGView.getSortKeys().add(new JGrid.GridSortKey(11,JGrid.GridSortKey.ASCENDING));
+			countryGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(countryGView);
 			
@@ -541,8 +541,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			productGView.setName(lookupStrings[23]);
 			
 			productGView.getGroupColumns().add(new GridColumnRef(13));
-			productGView.getSortKeys().add(new JGrid.GridSortKey(13,2));
-			productGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			productGView.getSortKeys().add(new JGrid.GridSortKey(13,JGrid.GridSortKey.DESCENDING));
+			productGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(productGView);
 			
@@ -552,9 +552,9 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			
 			prodEditionGView.getGroupColumns().add(new GridColumnRef(13));
 			prodEditionGView.getGroupColumns().add(new GridColumnRef(14));
-			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(13,1));
-			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(14,1));
-			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(13,JGrid.GridSortKey.ASCENDING));
+			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(14,JGrid.GridSortKey.ASCENDING));
+			prodEditionGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(prodEditionGView);
 			
@@ -564,9 +564,9 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			
 			prodVersionGView.getGroupColumns().add(new GridColumnRef(13));
 			prodVersionGView.getGroupColumns().add(new GridColumnRef(16));
-			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(13,1));
-			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(16,1));
-			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(13,JGrid.GridSortKey.ASCENDING));
+			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(16,JGrid.GridSortKey.ASCENDING));
+			prodVersionGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(prodVersionGView);
 			
@@ -575,8 +575,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			versionGView.setName(lookupStrings[14]);
 			
 			versionGView.getGroupColumns().add(new GridColumnRef(16));
-			versionGView.getSortKeys().add(new JGrid.GridSortKey(16,1));
-			versionGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			versionGView.getSortKeys().add(new JGrid.GridSortKey(16,JGrid.GridSortKey.ASCENDING));
+			versionGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(versionGView);
 			
@@ -585,8 +585,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			expireDateGView.setName(lookupStrings[20]);
 			
 			expireDateGView.getGroupColumns().add(new GridColumnRef(18));
-			expireDateGView.getSortKeys().add(new JGrid.GridSortKey(18,1));
-			expireDateGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			expireDateGView.getSortKeys().add(new JGrid.GridSortKey(18,JGrid.GridSortKey.ASCENDING));
+			expireDateGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(expireDateGView);
 			
@@ -595,8 +595,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			actionTypeGView.setName(lookupStrings[13]);
 			
 			actionTypeGView.getGroupColumns().add(new GridColumnRef(20));
-			actionTypeGView.getSortKeys().add(new JGrid.GridSortKey(20,1));
-			actionTypeGView.getSortKeys().add(new JGrid.GridSortKey(22,2));
+			actionTypeGView.getSortKeys().add(new JGrid.GridSortKey(20,JGrid.GridSortKey.ASCENDING));
+			actionTypeGView.getSortKeys().add(new JGrid.GridSortKey(22,JGrid.GridSortKey.DESCENDING));
 			
 			fGridViews.add(actionTypeGView);
 			

@@ -541,7 +541,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
 		config = new GridViewConfig();
 		config.setName(fLabels[73]);
-		config.getSortKeys().add(new JGrid.GridSortKey(13, 1));
+		config.getSortKeys().add(new JGrid.GridSortKey(13, JGrid.GridSortKey.ASCENDING));
 		fGridViews.add(config);
 		setCurrentGridView(config, true);
 
@@ -549,44 +549,44 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 			config = new GridViewConfig();
 			config.setName(fLabels[77]);
 			config.getGroupColumns().add(new GridColumnRef(13));
-			config.getSortKeys().add(new JGrid.GridSortKey(13, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(14, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(16, 1));
+			config.getSortKeys().add(new JGrid.GridSortKey(13, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(14, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(16, JGrid.GridSortKey.ASCENDING));
 			fGridViews.add(config);
 
 			config = new GridViewConfig();
 			config.setName(fLabels[74]);
 			config.getGroupColumns().add(new GridColumnRef(13));
 			config.getGroupColumns().add(new GridColumnRef(14));
-			config.getSortKeys().add(new JGrid.GridSortKey(13, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(14, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(16, 1));
+			config.getSortKeys().add(new JGrid.GridSortKey(13, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(14, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(16, JGrid.GridSortKey.ASCENDING));
 			fGridViews.add(config);
 
 			config = new GridViewConfig();
 			config.setName(fLabels[75]);
 			config.getGroupColumns().add(new GridColumnRef(13));
 			config.getGroupColumns().add(new GridColumnRef(16));
-			config.getSortKeys().add(new JGrid.GridSortKey(13, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(16, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(14, 1));
+			config.getSortKeys().add(new JGrid.GridSortKey(13, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(16, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(14, JGrid.GridSortKey.ASCENDING));
 			fGridViews.add(config);
 
 			config = new GridViewConfig();
 			config.setName(fLabels[72]);
 			config.getGroupColumns().add(new GridColumnRef(16));
-			config.getSortKeys().add(new JGrid.GridSortKey(16, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(13, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(14, 1));
+			config.getSortKeys().add(new JGrid.GridSortKey(16, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(13, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(14, JGrid.GridSortKey.ASCENDING));
 			fGridViews.add(config);
 
 			config = new GridViewConfig();
 			config.setName(fLabels[68]);
 			config.getGroupColumns().add(new GridColumnRef(18));
-			config.getSortKeys().add(new JGrid.GridSortKey(18, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(13, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(14, 1));
-			config.getSortKeys().add(new JGrid.GridSortKey(16, 1));
+			config.getSortKeys().add(new JGrid.GridSortKey(18, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(13, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(14, JGrid.GridSortKey.ASCENDING));
+			config.getSortKeys().add(new JGrid.GridSortKey(16, JGrid.GridSortKey.ASCENDING));
 			fGridViews.add(config);
 
 			config = new GridViewConfig();
