@@ -954,11 +954,11 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	protected LicenseAction[] getActionsAt(int row){
 		int flag=AbstractGridViewPane.flowFlag;
 		
-		List selection=getEntitiesAt(row);
-		LicenseAction[] actions=new LicenseAction[selection.size()];
+		List entities=getEntitiesAt(row);
+		LicenseAction[] actions=new LicenseAction[entities.size()];
 		
-		for(int i=0;i<selection.size();++i){
-			actions[i]=(LicenseAction)selection.get(i);
+		for(int i=0;i<entities.size();++i){
+			actions[i]=(LicenseAction)entities.get(i);
 			
 			if(flag!=0)
 				break;
@@ -1274,7 +1274,7 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 	
 	class GridRowStyler implements CellStyleProvider{
 		protected int lastRowIndex=-1;
-		protected int lastRowModelIndex=-1;
+		protected int lastRow=-1;
 		
 		public CellStyle getCellStyle(int row, int column, Object value, boolean hasFocus, boolean selected){
 			LicenseAction action=(LicenseAction)LicenseActionListPanel.this.getEntityAt(row);
@@ -1298,8 +1298,8 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 			if((cell!=null)&&cell.isDataRow()&&!hasFocus){
 				int rowIndex=row;
 				if(LicenseActionListPanel.this.fGrid.isGrouped()&&(cell.getNode().getParent()!=null)){
-					if(lastRowModelIndex!=row){
-						lastRowModelIndex=row;
+					if(lastRow!=row){
+						lastRow=row;
 						lastRowIndex=cell.getNode().getParent().getIndex(cell.getNode());
 					}
 					rowIndex=lastRowIndex;
