@@ -209,15 +209,15 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
     fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
     fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.EditAction()));
 
-    ActionGroup sendEmailActionGroup = new ActionGroup();
-    sendEmailActionGroup.addAction(fSendEmailAction);
-    sendEmailActionGroup.addAction(fPhoneAction);
-    sendEmailActionGroup.addAction(fOpenWebSiteAction);
-    sendEmailActionGroup.addAction(fWebSearchCompanyAction);
+    ActionGroup contactActionGroup = new ActionGroup();
+    contactActionGroup.addAction(fSendEmailAction);
+    contactActionGroup.addAction(fPhoneAction);
+    contactActionGroup.addAction(fOpenWebSiteAction);
+    contactActionGroup.addAction(fWebSearchCompanyAction);
     if (!fMasterGrid) {
-      sendEmailActionGroup.addGroup(new ActionGroup(actNavigateCustomer));
+      contactActionGroup.addGroup(new ActionGroup(actNavigateCustomer));
     }
-    fGrid.getPopupActions().addGroup(sendEmailActionGroup);
+    fGrid.getPopupActions().addGroup(contactActionGroup);
   }
 
   protected void initGridViews() {
