@@ -868,50 +868,50 @@ public class LicenseActionListPanel extends AbstractGridViewPane implements Navi
 		return fLicenseActionService.getActions(fGrid.isFilterApplied() ? fGrid.getFilter() : null);
 	}
 	
-	protected void refreshGridData(EntityFilter holder){
+	protected void refreshGridData(EntityFilter filter){
 		fData=getData();
 		
-		filterData(holder);
+		filterData(filter);
 	}
 	
-	protected boolean isEntityVisible(Object object, EntityFilter holder){
-		if((holder==null)||(holder.getSearchText()==null))
+	protected boolean isEntityVisible(Object entity, EntityFilter filter){
+		if((filter==null)||(filter.getSearchText()==null))
 			return true;
 		
-		LicenseAction action=(LicenseAction)object;
+		LicenseAction action=(LicenseAction)entity;
 		
 		Customer customer=action.getCustomer();
 		License license=action.getLicense();
 		
 		return 
-				EmailUtils.containsText(action.getId().toString(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getFirstName(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getLastName(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getCompany(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getEmail(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getPhone(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getAddress(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getCity(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getState(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getZip(),holder.getSearchText())||
-				EmailUtils.containsText(customer.getCountry(),holder.getSearchText())||
-				EmailUtils.containsText(license.getProduct().getDescription(),holder.getSearchText())||
-				((license.getEdition()!=null)&&EmailUtils.containsText(license.getEdition().getDescription(),holder.getSearchText()))||
-				EmailUtils.containsText(EmailUtils.getLicenseTypeDescription(license.getLicenseType()),holder.getSearchText())||
-				EmailUtils.containsText(license.getLicenseNumber(),holder.getSearchText())||
-				EmailUtils.containsText(EmailUtils.getLicenseDescription(license),holder.getSearchText())||
-				EmailUtils.containsText(LicenseImpl.getUserLicensingModelStr(license.getUserLicenseModel()),holder.getSearchText())||
-				EmailUtils.containsText(EmailUtils.formatDate(license.getIssueDate()),holder.getSearchText())||
-				EmailUtils.containsText(EmailUtils.formatDate(license.getExpireDate()),holder.getSearchText())||
-				EmailUtils.containsText(EmailUtils.getActionTypeDescription(action.getActionType()),holder.getSearchText())||
-				EmailUtils.containsText(EmailUtils.getActionResultName(action.getActionResult()),holder.getSearchText())||
-				EmailUtils.containsText(EmailUtils.formatTimeStamp(action.getTimeStamp()),holder.getSearchText())||
-				EmailUtils.containsText(action.getFailReason(),holder.getSearchText())||
-				EmailUtils.containsText(action.getHostName(),holder.getSearchText())||
-				EmailUtils.containsText(action.getIpAddress(),holder.getSearchText())||
-				EmailUtils.containsText(action.getActivationKey(),holder.getSearchText())||
-				EmailUtils.containsText(action.getDeactivationKey(),holder.getSearchText())||
-				EmailUtils.containsText(action.getArguments(),holder.getSearchText());
+				EmailUtils.containsText(action.getId().toString(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getFirstName(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getLastName(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getCompany(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getEmail(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getPhone(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getAddress(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getCity(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getState(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getZip(),filter.getSearchText())||
+				EmailUtils.containsText(customer.getCountry(),filter.getSearchText())||
+				EmailUtils.containsText(license.getProduct().getDescription(),filter.getSearchText())||
+				((license.getEdition()!=null)&&EmailUtils.containsText(license.getEdition().getDescription(),filter.getSearchText()))||
+				EmailUtils.containsText(EmailUtils.getLicenseTypeDescription(license.getLicenseType()),filter.getSearchText())||
+				EmailUtils.containsText(license.getLicenseNumber(),filter.getSearchText())||
+				EmailUtils.containsText(EmailUtils.getLicenseDescription(license),filter.getSearchText())||
+				EmailUtils.containsText(LicenseImpl.getUserLicensingModelStr(license.getUserLicenseModel()),filter.getSearchText())||
+				EmailUtils.containsText(EmailUtils.formatDate(license.getIssueDate()),filter.getSearchText())||
+				EmailUtils.containsText(EmailUtils.formatDate(license.getExpireDate()),filter.getSearchText())||
+				EmailUtils.containsText(EmailUtils.getActionTypeDescription(action.getActionType()),filter.getSearchText())||
+				EmailUtils.containsText(EmailUtils.getActionResultName(action.getActionResult()),filter.getSearchText())||
+				EmailUtils.containsText(EmailUtils.formatTimeStamp(action.getTimeStamp()),filter.getSearchText())||
+				EmailUtils.containsText(action.getFailReason(),filter.getSearchText())||
+				EmailUtils.containsText(action.getHostName(),filter.getSearchText())||
+				EmailUtils.containsText(action.getIpAddress(),filter.getSearchText())||
+				EmailUtils.containsText(action.getActivationKey(),filter.getSearchText())||
+				EmailUtils.containsText(action.getDeactivationKey(),filter.getSearchText())||
+				EmailUtils.containsText(action.getArguments(),filter.getSearchText());
 	}
 	
 	protected boolean canEditEntity(){
