@@ -15,7 +15,7 @@ public class CustomerTest {
 
 	@Test
 	public void preferencesKeepTheCustomerAndDropClearedFields() throws Exception {
-		Preferences node = Preferences.userRoot().node("i3-customer-test-" + System.nanoTime());
+		Preferences node = Preferences.userRoot().node("customer-test-" + System.nanoTime());
 		try {
 			Customer customer = new Customer();
 			customer.setFirstName("Ada");

@@ -17,7 +17,7 @@ import com.jp.settings.store.StoredSettings;
 
 /** The settings form: saved to and loaded from preferences; blank values; the digits-only document. */
 public class SettingsPanelTest {
-	Preferences prefs = Preferences.userRoot().node("i8-settings-test-" + System.nanoTime());
+	Preferences prefs = Preferences.userRoot().node("settings-panel-test-" + System.nanoTime());
 
 	@After
 	public void removeNode() throws Exception {

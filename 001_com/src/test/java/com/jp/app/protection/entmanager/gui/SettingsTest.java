@@ -15,7 +15,7 @@ import org.junit.Test;
 /** Options and view settings kept in a preferences node. */
 public class SettingsTest {
 
-	private final Preferences node = Preferences.userRoot().node("i14-settings-test-" + System.nanoTime());
+	private final Preferences node = Preferences.userRoot().node("settings-test-" + System.nanoTime());
 
 	@After
 	public void remove() throws Exception {
