@@ -34,38 +34,38 @@ public class LicenseFacadeExample extends LicenseFacadeBase {
 		return msg.length() > 0;
 	}
 
-	public boolean validateCustomer(LicenseContext context, LicenseImpl license, Customer cust, StringBuffer msg) {
-		if (StringUtil.isEmpty(cust.getLastName()))
+	public boolean validateCustomer(LicenseContext context, LicenseImpl license, Customer customer, StringBuffer msg) {
+		if (StringUtil.isEmpty(customer.getLastName()))
 			msg.append("The customer has no name.");
 		return validateLicense(context, license, msg);
 	}
 
-	public boolean validateCustomerText(LicenseContext context, LicenseImpl license, Customer cust, String platform, StringBuffer msg) {
+	public boolean validateCustomerText(LicenseContext context, LicenseImpl license, Customer customer, String platform, StringBuffer msg) {
 		if (StringUtil.isEmpty(platform))
 			msg.append("The request names no platform.");
-		return validateCustomer(context, license, cust, msg);
+		return validateCustomer(context, license, customer, msg);
 	}
 
-	public void onResult(LicenseContext c, int type, License l, Customer cust, LicensingFacadeResult r, boolean succeeded) {
+	public void onResult(LicenseContext context, int type, License license, Customer customer, LicensingFacadeResult result, boolean succeeded) {
 		System.out.println("  onResult: delivery type " + type + ", succeeded " + succeeded);
 	}
 
-	public void onOutcome(LicenseContext c, LicenseImpl license, Customer cust, boolean succeeded, LicensingFacadeResultBase retn) {
+	public void onOutcome(LicenseContext context, LicenseImpl license, Customer customer, boolean succeeded, LicensingFacadeResultBase result) {
 		System.out.println("  onOutcome: succeeded " + succeeded);
 	}
 
-	public void onOutcomeWithText(LicenseContext c, LicenseImpl license, Customer cust, String platform, boolean succeeded, LicensingFacadeResultBase retn) {
+	public void onOutcomeWithText(LicenseContext context, LicenseImpl license, Customer customer, String platform, boolean succeeded, LicensingFacadeResultBase result) {
 		System.out.println("  onOutcomeWithText: succeeded " + succeeded);
 	}
 
-	public void onOutcomeForText(LicenseContext c, LicenseImpl license, String platform, boolean succeeded, LicensingFacadeResultBase retn) {
+	public void onOutcomeForText(LicenseContext context, LicenseImpl license, String platform, boolean succeeded, LicensingFacadeResultBase result) {
 		System.out.println("  onOutcomeForText: succeeded " + succeeded);
 	}
 
-	static String describe(LicensingFacadeResultBase r) {
-		String text = "result " + r.getResult() + ", delivery type " + r.getDeliveryType() + ", message [" + r.getMessage() + "]";
-		if (r instanceof LicensingFacadeResult && ((LicensingFacadeResult) r).getLicenseBytes() != null)
-			text += ", licence bytes:\n" + new String(((LicensingFacadeResult) r).getLicenseBytes());
+	static String describe(LicensingFacadeResultBase result) {
+		String text = "result " + result.getResult() + ", delivery type " + result.getDeliveryType() + ", message [" + result.getMessage() + "]";
+		if (result instanceof LicensingFacadeResult && ((LicensingFacadeResult) result).getLicenseBytes() != null)
+			text += ", licence bytes:\n" + new String(((LicensingFacadeResult) result).getLicenseBytes());
 		return text;
 	}
 

@@ -33,29 +33,29 @@ public class LicenseFacadeBaseTest {
 			return invalidLicense != null;
 		}
 
-		public boolean validateCustomer(LicenseContext context, LicenseImpl p, Customer cust, StringBuffer msg) {
+		public boolean validateCustomer(LicenseContext context, LicenseImpl license, Customer customer, StringBuffer msg) {
 			if (invalidCustomer != null)
 				msg.append(invalidCustomer);
 			return invalidCustomer != null;
 		}
 
-		public boolean validateCustomerText(LicenseContext context, LicenseImpl p, Customer cust, String platformText, StringBuffer msg) {
-			return validateCustomer(context, p, cust, msg);
+		public boolean validateCustomerText(LicenseContext context, LicenseImpl license, Customer customer, String platformText, StringBuffer msg) {
+			return validateCustomer(context, license, customer, msg);
 		}
 
-		public void onResult(LicenseContext c, int type, License l, Customer cust, LicensingFacadeResult r, boolean ok) {
+		public void onResult(LicenseContext context, int type, License license, Customer customer, LicensingFacadeResult result, boolean ok) {
 			succeeded = ok;
 		}
 
-		public void onOutcome(LicenseContext c, LicenseImpl license, Customer cust, boolean ok, LicensingFacadeResultBase retn) {
+		public void onOutcome(LicenseContext context, LicenseImpl license, Customer customer, boolean ok, LicensingFacadeResultBase result) {
 			succeeded = ok;
 		}
 
-		public void onOutcomeWithText(LicenseContext c, LicenseImpl license, Customer cust, String platform, boolean ok, LicensingFacadeResultBase retn) {
+		public void onOutcomeWithText(LicenseContext context, LicenseImpl license, Customer customer, String platform, boolean ok, LicensingFacadeResultBase result) {
 			succeeded = ok;
 		}
 
-		public void onOutcomeForText(LicenseContext c, LicenseImpl license, String platform, boolean ok, LicensingFacadeResultBase retn) {
+		public void onOutcomeForText(LicenseContext context, LicenseImpl license, String platform, boolean ok, LicensingFacadeResultBase result) {
 			succeeded = ok;
 		}
 	}
