@@ -1,7 +1,6 @@
 package examples;
 
 import com.jp.app.protection.entmanager.entity.Customer;
-import com.jp.app.protection.entmanager.entity.License;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.gui.lists.EntityFilter;
 import com.jp.app.protection.entmanager.gui.panel.AbstractGridViewPane;
@@ -152,8 +151,7 @@ public class AppShellExample {
 				customer.setLastName(people[i][1]);
 				customer.setCompany(people[i][2]);
 				customer.setEmail(people[i][3]);
-				License license = services.newLicense(product, null);
-				services.addAction(services.newAction(customer, license));
+				services.addAction(services.newAction(customer, services.newLicense(product, null)));
 			}
 			services.commit();
 		}

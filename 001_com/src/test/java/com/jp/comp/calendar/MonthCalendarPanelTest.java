@@ -156,7 +156,7 @@ public class MonthCalendarPanelTest {
         DayCell last = p.getDayCell(5, 6);
         assertEquals(5, last.getDay());
         assertEquals(1, last.getMonthOffset());
-        // the 15th is a Sunday: second row, last column
+        // the 15th is a Sunday: third row, last column
         assertEquals(2, p.getCalendarTable().getSelectedRow());
         assertEquals(6, p.getCalendarTable().getSelectedColumn());
         assertTrue(p.getDate().equals(date(2026, Calendar.MARCH, 15)));

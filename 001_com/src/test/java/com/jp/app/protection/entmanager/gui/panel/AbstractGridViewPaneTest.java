@@ -239,8 +239,7 @@ public class AbstractGridViewPaneTest {
 	}
 
 	private static Action command(String command) {
-		Action action = new UpdatableBasicActionImpl(null, command, null, null, null, null, null, 0);
-		return action;
+		return new UpdatableBasicActionImpl(null, command, null, null, null, null, null, 0);
 	}
 
 	static String names(List entities) {
