@@ -33,7 +33,7 @@ public class LicenseServerClientTest {
 		assertEquals("FAILED", LicensingServiceResultImpl.getStatusName(4));
 		assertEquals("0", LicensingServiceResultImpl.getStatusName(0));
 		assertEquals("5", LicensingServiceResultImpl.getStatusName(5));
-		assertNull(new LicensingServiceResultImpl(2, "no").getLicense());
+		assertNull(new LicensingServiceResultImpl(LicensingServiceResultImpl.DENIED, "no").getLicense());
 	}
 
 	@Test
