@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -132,7 +133,7 @@ public class InfoPage extends WizardPage implements ActionListener
 	 * Returns the title.
 	 * @return String
 	 */
-	public String getTitle3()
+	public String getTitle()
 	{
 		return titlePanel.getTitle();
 	}
@@ -167,10 +168,10 @@ public class InfoPage extends WizardPage implements ActionListener
 	@Override
 	public boolean isNextEnabled()
 	{
-		boolean b = nextPageOverride != null;
-		if ( b && isOptionVisible() )
-			b = optionCheckBox.isSelected();
-		return b;
+		boolean enabled = nextPageOverride != null;
+		if ( enabled && isOptionVisible() )
+			enabled = optionCheckBox.isSelected();
+		return enabled;
 	}
 
 	@Override
@@ -194,10 +195,10 @@ public class InfoPage extends WizardPage implements ActionListener
 	@Override
 	public String getPreviousPageName()
 	{
-		String s = super.getPreviousPageName();
-		if ( linkUrl != null && WizardDialog.confirm( this, linkUrl ) != 0 )
-			s = strings[2];
-		return s;
+		String name = super.getPreviousPageName();
+		if ( linkUrl != null && WizardDialog.confirm( this, linkUrl ) != JOptionPane.YES_OPTION )
+			name = strings[2];
+		return name;
 	}
 
 	/**
