@@ -78,32 +78,32 @@ protected boolean editing=false;
 @Override
 public void add()
   {
-  Object obj=createItem();
-  if(obj!=null)
+  Object item=createItem();
+  if(item!=null)
     {
-    addItem(obj);
+    addItem(item);
     }
   }
 
 @Override
 protected void copy()
   {
-  Object obj=copyItem(getSelectedItem());
-  if(obj!=null)
+  Object item=copyItem(getSelectedItem());
+  if(item!=null)
     {
-    addItem(obj);
+    addItem(item);
     }
   }
 
-protected Object copyItem(Object obj)
+protected Object copyItem(Object item)
   {
   return null;
   }
 
-protected void addItem(Object obj)
+protected void addItem(Object item)
   {
   setDirty(true);
-  items.add(obj);
+  items.add(item);
   int row=items.size()-1;
   getTableModel().fireTableRowsInserted(row, row);
   selectRow(row);
@@ -131,9 +131,9 @@ public void selectAndUpdate(int row)
 
 protected void update()
   {
-  Object obj=getSelectedItem();
+  Object item=getSelectedItem();
   int row=table.getSelectedRow();
-  if ((obj!=null) && this.validateItem(obj))
+  if ((item!=null) && this.validateItem(item))
     {
     setDirty(true);
     getTableModel().fireTableRowsUpdated(row, row);
@@ -142,12 +142,12 @@ protected void update()
 
 protected void delete()
   {
-  Object obj=getSelectedItem();
+  Object item=getSelectedItem();
   int row=table.getSelectedRow();
-  if (obj!=null)
+  if (item!=null)
     {
     setDirty(true);
-    items.remove(obj);
+    items.remove(item);
     getTableModel().fireTableRowsDeleted(row, row);  
     if (row==items.size())
       {
@@ -166,10 +166,10 @@ protected void moveUp()
   if (row>0)
     {
     setDirty(true);
-    Object obj=getSelectedItem();
-    items.remove(obj);
+    Object item=getSelectedItem();
+    items.remove(item);
     getTableModel().fireTableRowsDeleted(row, row);
-    items.add(--row, obj);
+    items.add(--row, item);
     getTableModel().fireTableRowsInserted(row, row);
     selectRow(row);
     }  
@@ -181,10 +181,10 @@ protected void moveDown()
   if ((row>-1) && (row<items.size()-1))
     {
     setDirty(true);
-    Object obj=getSelectedItem();
-    items.remove(obj);
+    Object item=getSelectedItem();
+    items.remove(item);
     getTableModel().fireTableRowsDeleted(row, row);
-    items.add(++row, obj);
+    items.add(++row, item);
     getTableModel().fireTableRowsInserted(row, row);
     selectRow(row);
     }  
