@@ -36,19 +36,19 @@ public class HeaderScrollPane extends JScrollPane implements ChangeListener {
 	}
 
 	public HeaderScrollPane() {
-		this(null, 20, 30);
+		this(null, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	}
 
 	public HeaderScrollPane(Component view) {
-		this(view, 20, 30);
+		this(view, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	}
 
-	public HeaderScrollPane(int vsbPolicy, int hspbPolicy) {
-		this(null, vsbPolicy, hspbPolicy);
+	public HeaderScrollPane(int vsbPolicy, int hsbPolicy) {
+		this(null, vsbPolicy, hsbPolicy);
 	}
 
-	public HeaderScrollPane(Component view, int vsbPolicy, int hspbPolicy) {
-		super(view, vsbPolicy, hspbPolicy);
+	public HeaderScrollPane(Component view, int vsbPolicy, int hsbPolicy) {
+		super(view, vsbPolicy, hsbPolicy);
 		setLayout(new HeaderScrollPaneLayout());
 		getViewport().addChangeListener(this);
 	}
@@ -78,8 +78,7 @@ public class HeaderScrollPane extends JScrollPane implements ChangeListener {
 		JViewport viewport = getColumnHeader();
 		if (viewport != null && viewport.isVisible()) {
 			// the base bounds leave the band's room above the view, but the band lies below it
-			int l = viewport.getHeight();
-			rectangle.y -= l;
+			rectangle.y -= viewport.getHeight();
 		}
 		return rectangle;
 	}
@@ -90,13 +89,13 @@ public class HeaderScrollPane extends JScrollPane implements ChangeListener {
 		getColumnHeader().setView(component);
 	}
 
-	public void stateChanged(ChangeEvent changeevent) {
+	public void stateChanged(ChangeEvent e) {
 		if (columnHeader != null) {
-			Point point = getViewport().getViewPosition();
-			Point point1 = columnHeader.getViewPosition();
-			if (point1.x != point.x) {
-				point1.x = point.x;
-				columnHeader.setViewPosition(point1);
+			Point viewPosition = getViewport().getViewPosition();
+			Point headerPosition = columnHeader.getViewPosition();
+			if (headerPosition.x != viewPosition.x) {
+				headerPosition.x = viewPosition.x;
+				columnHeader.setViewPosition(headerPosition);
 			}
 		}
 	}

@@ -32,10 +32,10 @@ public class HeaderScrollPaneLayout extends ScrollPaneLayout {
 
 		try {
 			super.addLayoutComponent(name, component);
-		} catch (IllegalArgumentException e1) {
+		} catch (IllegalArgumentException e) {
 			// ScrollPaneLayout rejects constraints it does not know
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (name.equals(COLUMN_HEADER_CONSTRAINT)) {
 			columnHeader = (JViewport) addSingletonComponent(columnHeader,
