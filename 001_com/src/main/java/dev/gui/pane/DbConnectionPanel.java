@@ -18,6 +18,7 @@ import java.util.HashMap;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class DbConnectionPanel extends JPanel implements JCDialog.ContentPanel
 {
@@ -154,8 +155,8 @@ private void buildLayout() throws Exception
   confirmField.setPreferredWidth(150);
   confirmField.setToolTipText("");
   confirmField.setSelectAllOnFocus(true);
-  credentialsDivider.setDividerStyle(4);
-  topDivider.setDividerStyle(4);
+  credentialsDivider.setDividerStyle(SwingConstants.RIGHT);
+  topDivider.setDividerStyle(SwingConstants.RIGHT);
   this.add(
     topDivider,
     new GridBagConstraints(0,  1,  2,  1, 1.0, 0.0  ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
@@ -304,7 +305,7 @@ public void setEnabled(boolean enabled)
 
 public void requestFocus()
   {
-  driverCombo.requestFocus();;
+  driverCombo.requestFocus();
   }
 
 // first step of unmasking a string constant: a single character gets an extra XOR
