@@ -206,25 +206,25 @@ public class WizardPage2 extends WizardPage implements ActionListener
 	//validate user input
 	public boolean isInputValid()
 	{
-		boolean b = true;
+		boolean valid = true;
 		if ( enableRadio.isSelected() )
 		{
 			if ( "".equals( userField.getText() ) )
 			{
 				showMessage ( messages.getString( strings[4] ) );
 				userField.requestFocus();
-				b = false;
-				return b;
+				valid = false;
+				return valid;
 			}
 			if ( passwordField.getPassword().length == 0 )
 			{
 				showMessage ( messages.getString( strings[3] ) );
 				passwordField.requestFocus();
-				b = false;
+				valid = false;
 			}
 
 		}
-		return b;
+		return valid;
 	}
 
 	@Override
@@ -332,7 +332,6 @@ public class WizardPage2 extends WizardPage implements ActionListener
 	{
 		boolean enabled = strings[0].equals( System.getProperty( getActive() ? WizardPage2.altEnabledProperty : enabledProperty ) )
 						|| !StringUtil.isEmpty( System.getProperty( getActive() ? WizardPage2.altUserProperty : userProperty ) );
-		boolean restored = enabled;
 		if ( enabled )
 		{
 			enableRadio.doClick();
@@ -341,7 +340,7 @@ public class WizardPage2 extends WizardPage implements ActionListener
 			propertyField.setText( System.getProperty( fieldProperty ) );
 			secretField.setText( System.getProperty( secretProperty ) );
 		}
-		return restored;
+		return enabled;
 	}
 
 	protected void restoreFromPreferences()
