@@ -84,8 +84,8 @@ public class WizardDialog extends OkCancelHelpDialog {
 		return iconLabel.getIcon();
 	}
 
-	public void setIcon(Icon image) {
-		iconLabel.setIcon(image);
+	public void setIcon(Icon icon) {
+		iconLabel.setIcon(icon);
 	}
 
 	public boolean isIconVisible() {
@@ -141,8 +141,8 @@ public class WizardDialog extends OkCancelHelpDialog {
 	}
 
 	public static void main(String args[]) {
-		WizardDialog dlg = new WizardDialog();
-		dlg.showWizard();
+		WizardDialog wizard = new WizardDialog();
+		wizard.showWizard();
 	}
 
 	void onPreviousClicked(ActionEvent e) {
@@ -210,14 +210,14 @@ public class WizardDialog extends OkCancelHelpDialog {
 	}
 
 	protected String getDialogTitle() {
-		String ttl = resources.getString(resourceKeys[0]);
+		String title = resources.getString(resourceKeys[0]);
 		for (Component comp = getParent(); comp != null; comp = comp
 				.getParent()) {
 			if (comp instanceof Dialog)
 				return ((Dialog) comp).getTitle();
 		}
 
-		return ttl;
+		return title;
 	}
 
 	protected void showMessage(String msg) {
@@ -311,16 +311,16 @@ public class WizardDialog extends OkCancelHelpDialog {
 	}
 
 	protected boolean hasVisiblePage() {
-		boolean bResult = false;
+		boolean found = false;
 		for (int i = 0, ecount = getPageCount(); i < ecount; i++) {
 			WizardPage page = getPage(i);
 			if (page.isVisible()) {
-				bResult = true;
+				found = true;
 				break;
 			}
 		}
 
-		return bResult;
+		return found;
 	}
 
 	public boolean showWizard() {
@@ -359,13 +359,13 @@ public class WizardDialog extends OkCancelHelpDialog {
 		this.debug = debug;
 	}
 
-	public void setVisible(boolean v) {
+	public void setVisible(boolean visible) {
 		Window owner = getOwner();
-		if (owner instanceof WizardOwner && !owner.isVisible() && v) {
+		if (owner instanceof WizardOwner && !owner.isVisible() && visible) {
 			((WizardOwner) owner).showWithTitle(getTitle());
 		}
-		super.setVisible(v);
-		if (owner instanceof WizardOwner && owner.isVisible() && !v) {
+		super.setVisible(visible);
+		if (owner instanceof WizardOwner && owner.isVisible() && !visible) {
 			((WizardOwner) owner).hideWindow();
 		}
 	}

@@ -35,8 +35,8 @@ public abstract class WizardPage extends JPanel implements PropertyChangeListene
 		return wizard;
 	}
 
-	public void setWizard(WizardDialog dlg) {
-		wizard = dlg;
+	public void setWizard(WizardDialog wizard) {
+		this.wizard = wizard;
 	}
 
 	public void refreshButtons() {
@@ -145,14 +145,14 @@ public abstract class WizardPage extends JPanel implements PropertyChangeListene
 	}
 
 	protected String getDialogTitle() {
-		String ttl = DEFAULT_TITLE;
+		String title = DEFAULT_TITLE;
 		for (Component comp = getParent(); comp != null; comp = comp
 				.getParent()) {
 			if (comp instanceof Dialog)
 				return ((Dialog) comp).getTitle();
 		}
 
-		return ttl;
+		return title;
 	}
 	protected void showMessage(String msg) {
 		JOptionPane.showMessageDialog(this, msg, getDialogTitle(),
