@@ -84,9 +84,9 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 	 * 
 	 * @param aList
 	 * @param hashedListStrategy A strategy object to generate keys for input objects.
-	 * @param lis1 A listener
+	 * @param listener A listener
 	 */
-	public HashedBoundList(List aList, HashedListStrategy hashedListStrategy, ContainerListener lis1) {
+	public HashedBoundList(List aList, HashedListStrategy hashedListStrategy, ContainerListener listener) {
 		super(aList);
 		if (hashedListStrategy == null)
 			throw new IllegalArgumentException(strings[0]);
@@ -98,8 +98,8 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 		
 		this.addContainerListener(this);
 		
-		if (lis1 != null)
-			this.addContainerListener(lis1);
+		if (listener != null)
+			this.addContainerListener(listener);
 	}
 	
 	public HashedBoundList(ContainedListProvider aContainedList, HashedListStrategy hashedListStrategy) {
@@ -330,7 +330,7 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		HashedBoundList hbl = new HashedBoundList(new ArrayList(), new HashedListStrategy() {
+		HashedBoundList list = new HashedBoundList(new ArrayList(), new HashedListStrategy() {
 				
 				static final long serialVersionUID = -4060608010136501314L;
 
@@ -340,11 +340,11 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 				
 		});
 		
-		System.out.println(hbl.getReadOnlyHashedBoundList().size());
+		System.out.println(list.getReadOnlyHashedBoundList().size());
 		
-		hbl.add(strings[2]);
+		list.add(strings[2]);
 		
-		System.out.println(hbl.getReadOnlyHashedBoundList().size());
+		System.out.println(list.getReadOnlyHashedBoundList().size());
 	}
 
 	
