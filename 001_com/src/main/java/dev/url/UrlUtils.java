@@ -227,15 +227,15 @@ public class UrlUtils {
             InputStream is = null;
             try {
                 // create a URL for the resource
-                URL u = new URL(url);
+                URL resourceUrl = new URL(url);
 
-                URLConnection urlConnection = u.openConnection();
+                URLConnection urlConnection = resourceUrl.openConnection();
 
                 //get inputstream for downloading the resource
                 is = urlConnection.getInputStream();
 
                 //get the mime type for URL using the MimeType utility
-                MimeType mMimeType = MimeType.forUrl(u);
+                MimeType mimeType = MimeType.forUrl(resourceUrl);
 
                 //get the Content Type from the URL connection eg "text/cvs", "text/html", image/jpeg"
                 String contentType = urlConnection.getContentType();
@@ -251,8 +251,8 @@ public class UrlUtils {
                     }
                 }
 
-                if (mMimeType != null && contentType != null &&
-                        !mMimeType.getType().equals(contentType)) {
+                if (mimeType != null && contentType != null &&
+                        !mimeType.getType().equals(contentType)) {
                     code = UrlUtils.NOT_FOUND_ERROR;
                 }
             } catch (UnknownHostException uhe) {
@@ -326,16 +326,16 @@ public class UrlUtils {
 
         //keep every token but the last, unless the path ends with the delimiter
         while (st.hasMoreTokens()) {
-            String pathSegent = st.nextToken();
+            String pathSegment = st.nextToken();
             if (st.hasMoreTokens() || path.endsWith(EMPTY_DELIMITER)) {
-                urlSegmentTokens.add(pathSegent);
+                urlSegmentTokens.add(pathSegment);
             }
             if (Flags.enabled) {
                 break;
             }
         }
         //create an arary of string for urls directory names and copy values
-        return (String[])(String[])urlSegmentTokens.
+        return (String[])urlSegmentTokens.
                 toArray(new String[urlSegmentTokens.size()]);
     }
 
@@ -354,10 +354,10 @@ public class UrlUtils {
 
         String query = url.getQuery();
         if (query != null) {
-            StringTokenizer st1 = new StringTokenizer(query, EMPTY_DELIMITER);
+            StringTokenizer st = new StringTokenizer(query, EMPTY_DELIMITER);
 
-            while (st1.hasMoreTokens()) {
-                String queryParam = st1.nextToken();
+            while (st.hasMoreTokens()) {
+                String queryParam = st.nextToken();
                 if (queryParam.indexOf(EMPTY_PREFIX) < 0) {
                     queryParams.put(urlDecode(queryParam), EMPTY_TEXT);
                     if (!flag) {
