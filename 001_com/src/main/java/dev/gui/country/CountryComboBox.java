@@ -94,8 +94,8 @@ public class CountryComboBox extends JComboBoxEx {
 	/**
 	 * Maps the 2-letter ISO country code of the given locale to a display name.
 	 */
-	public static void addCountry(Locale where, String name) {
-		countryNames.put(where.getCountry(), name);
+	public static void addCountry(Locale locale, String name) {
+		countryNames.put(locale.getCountry(), name);
 	}
 	
 	/**
@@ -119,9 +119,9 @@ public class CountryComboBox extends JComboBoxEx {
 	public void selectCountry(String name) {
 		setSelectedItem(name);
 		if  (!StringUtil.areEqual((String)getSelectedItem(), name)) {
-			String term = (String)countryNames.get(name);
-			if (term != null) {
-				setSelectedItem(term);
+			String displayName = (String)countryNames.get(name);
+			if (displayName != null) {
+				setSelectedItem(displayName);
 				if (!toggled) {
 					return;
 				}
@@ -134,14 +134,14 @@ public class CountryComboBox extends JComboBoxEx {
 	 * Display a modal JDialog containing a country combo box.
 	 */
 	public static void showDialog(String [] args) {
-		boolean changed = CountryComboBox.toggled;
+		boolean wasToggled = CountryComboBox.toggled;
 		JDialog dialog = new JDialog();
 		dialog.getContentPane().add(new CountryComboBox());
 		dialog.setModal(true);
 		dialog.pack();
 		dialog.setVisible(true);
 		if (BasicAction.state != 0) {
-			CountryComboBox.toggled = !changed;
+			CountryComboBox.toggled = !wasToggled;
 		}
 	}
 
