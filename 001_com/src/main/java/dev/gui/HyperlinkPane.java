@@ -46,20 +46,20 @@ public class HyperlinkPane extends MouseAdapter {
 		int pos = view.viewToModel(x, y, r, new Position.Bias[1]);
 		HTMLDocument doc = (HTMLDocument) view.getDocument();
 		Element e = doc.getCharacterElement(pos);
-		Object a = e.getAttributes().getAttribute(HTML.Tag.A);
-		return a instanceof AttributeSet && ((AttributeSet) a).getAttribute(HTML.Attribute.HREF) != null ? e : null;
+		Object anchor = e.getAttributes().getAttribute(HTML.Tag.A);
+		return anchor instanceof AttributeSet && ((AttributeSet) anchor).getAttribute(HTML.Attribute.HREF) != null ? e : null;
 	}
 
 	private void fire(HyperlinkEvent.EventType type, Element e) {
-		AttributeSet a = (AttributeSet) e.getAttributes().getAttribute(HTML.Tag.A);
-		String href = (String) a.getAttribute(HTML.Attribute.HREF);
+		AttributeSet anchor = (AttributeSet) e.getAttributes().getAttribute(HTML.Tag.A);
+		String href = (String) anchor.getAttribute(HTML.Attribute.HREF);
 		URL url = null;
 		try {
 			url = new URL(href);
 		} catch (java.net.MalformedURLException ex) {
 			// the event carries the description alone
 		}
-		Object title = a.getAttribute(HTML.Attribute.TITLE);
+		Object title = anchor.getAttribute(HTML.Attribute.TITLE);
 		listener.hyperlinkUpdate(new HyperlinkEvent(label, type, url, title != null ? title.toString() : href, e));
 	}
 

@@ -66,10 +66,10 @@ public class JCDialog extends JDialog {
 			setLocationRelativeTo(null);
 			return;
 		}
-		Rectangle o = owner.getBounds();
+		Rectangle ownerBounds = owner.getBounds();
 		Rectangle screen = getGraphicsConfiguration().getBounds();
-		int x = o.x + (o.width - getWidth()) / 2;
-		int y = o.y + (o.height - getHeight()) / 2;
+		int x = ownerBounds.x + (ownerBounds.width - getWidth()) / 2;
+		int y = ownerBounds.y + (ownerBounds.height - getHeight()) / 2;
 		x = Math.max(screen.x, Math.min(x, screen.x + screen.width - getWidth()));
 		y = Math.max(screen.y, Math.min(y, screen.y + screen.height - getHeight()));
 		setLocation(x, y);

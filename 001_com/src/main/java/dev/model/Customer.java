@@ -147,21 +147,21 @@ public class Customer implements Serializable {
 	 * Reads the customer back from a preferences node that {@link #toPreferences} wrote.
 	 */
 	public void fromPreferences(Preferences preferences) {
-		String[] v = new String[PROPERTIES.length];
+		String[] values = new String[PROPERTIES.length];
 		for (int i = 0; i < PROPERTIES.length; i++)
-			v[i] = preferences.get(PROPERTIES[i], null);
+			values[i] = preferences.get(PROPERTIES[i], null);
 
-		firstName = v[0];
-		lastName = v[1];
-		title = v[2];
-		company = v[3];
-		phone = v[4];
-		email = v[5];
-		address = v[6];
-		city = v[7];
-		zip = v[8];
-		state = v[9];
-		country = v[10];
+		firstName = values[0];
+		lastName = values[1];
+		title = values[2];
+		company = values[3];
+		phone = values[4];
+		email = values[5];
+		address = values[6];
+		city = values[7];
+		zip = values[8];
+		state = values[9];
+		country = values[10];
 		contactMe = preferences.getBoolean("contactMe", false);
 	}
 }
