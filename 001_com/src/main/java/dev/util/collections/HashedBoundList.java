@@ -275,8 +275,8 @@ public class HashedBoundList extends BoundList implements HashedList, ContainerL
 		if (c.isEmpty())
 			return true;
 			
-		for (Object obj : c) {
-			if (!this.contains(obj))
+		for (Object element : c) {
+			if (!this.contains(element))
 				return false;
 		}
 		
