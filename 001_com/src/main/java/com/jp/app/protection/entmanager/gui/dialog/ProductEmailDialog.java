@@ -202,7 +202,7 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     protected void initColumns() {
-        int debug = BaseDialog.controlFlag;
+        int flag = BaseDialog.controlFlag;
         this.firstColumn.setPropertyName(encodedStrings[4]);
         this.firstColumn.setTitle(encodedStrings[11]);
         this.firstColumn.setPreferredWidth(100);
@@ -218,7 +218,7 @@ public class ProductEmailDialog extends BaseDialog {
         TableColumnModel columnModel = this.messageTable.getColumnModel();
         for(int i = 0; i < this.columns.length; ++i) {
             columnModel.addColumn(this.columns[i]);
-            if(debug != 0) {
+            if(flag != 0) {
                 break;
             }
         }
@@ -227,7 +227,7 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     protected void refresh() {
-        int debug = BaseDialog.controlFlag;
+        int flag = BaseDialog.controlFlag;
         this.spamCheckButton.setVisible(this.spamCheckClient != null);
         if(this.spamCheckButton.isVisible() && StringUtil.isEmpty(this.options.getSpamServerUrl())) {
             this.spamCheckButton.setEnabled(false);
@@ -238,7 +238,7 @@ public class ProductEmailDialog extends BaseDialog {
         this.productCombo.setProducts(this.productService.getProducts());
         if(this.productCombo.getSelectedProduct() != null) {
             this.loadMessages();
-            if(debug == 0) {
+            if(flag == 0) {
                 return;
             }
         }
@@ -352,7 +352,7 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     public static void showDialog(Frame owner) {
-        int debug = BaseDialog.controlFlag;
+        int flag = BaseDialog.controlFlag;
         ProductEmailDialog dlg = null;
 
         try {
@@ -363,7 +363,7 @@ public class ProductEmailDialog extends BaseDialog {
             dlg.setVisible(true);
             if(dlg.getReturnCode() == 1) {
                 dlg.commitChanges();
-                if(debug != 0) {
+                if(flag != 0) {
                     dlg.discardChanges();
                 }
             } else {
@@ -383,24 +383,24 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     public void actionPerformed(ActionEvent event) {
-        int debug = BaseDialog.controlFlag;
+        int flag = BaseDialog.controlFlag;
         if(event.getSource() == this.viewButton) {
             this.viewMessages();
-            if(debug == 0) {
+            if(flag == 0) {
                 return;
             }
         }
 
         if(event.getSource() == this.spamCheckButton) {
             this.checkSpam();
-            if(debug == 0) {
+            if(flag == 0) {
                 return;
             }
         }
 
         if(event.getSource() == this.productCombo) {
             this.loadMessages();
-            if(debug == 0) {
+            if(flag == 0) {
                 return;
             }
         }

@@ -215,7 +215,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 * Initialise the table columns.
 	 */
 	protected void initColumns() {
-		int twelve = BaseDialog.controlFlag;
+		int flag = BaseDialog.controlFlag;
 		fColLicType.setPropertyName(strings[1]);
 		fColLicType.setTitle(strings[8]);
 		fColLicNo.setPropertyName(strings[4]);
@@ -229,7 +229,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		TableColumnModel m = fTable.getColumnModel();
 		for (int i = 0; i < fColumns.length; i++) {
 			m.addColumn(fColumns[i]);
-			if (twelve != 0) {
+			if (flag != 0) {
 				break;
 			}
 		}
@@ -283,9 +283,9 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 * @param aSearchText	Search text.
 	 */
 	protected void filterLicenses(String aSearchText) {
-		int twelve = BaseDialog.controlFlag;
+		int flag = BaseDialog.controlFlag;
 		List list;
-		if (aSearchText == null && twelve == 0) {
+		if (aSearchText == null && flag == 0) {
 			list = fLicenses;
 		} else {
 			list = new ArrayList();
@@ -296,7 +296,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 					list.add(license);
 				}
 				i++;
-				if (twelve != 0) {
+				if (flag != 0) {
 					break;
 				}
 			}
