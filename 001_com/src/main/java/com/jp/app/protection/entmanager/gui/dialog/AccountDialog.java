@@ -752,7 +752,7 @@ public class AccountDialog extends OkCancelHelpDialog {
             returnVal = dlg.getAccount();
         }
         try {
-            dlg.setBeanContext((BeanContext) null);
+            dlg.setBeanContext(null);
         }
         catch (Exception ex) {
         }

@@ -435,7 +435,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
 
             dialog.pack();
             dialog.positionDialog();
-            dialog.setInitialFocus((Component) dialog.generalTextField);
+            dialog.setInitialFocus(dialog.generalTextField);
             dialog.setVisible(true);
             if (dialog.getReturnCode() == 1) {
                 //save all fields

@@ -370,7 +370,7 @@ public class ProductEmailDialog extends BaseDialog {
                 dlg.discardChanges();
             }
 
-            dlg.setBeanContext((BeanContext) null);
+            dlg.setBeanContext(null);
         } catch (PropertyVetoException e) {
             e.printStackTrace();
         } finally {

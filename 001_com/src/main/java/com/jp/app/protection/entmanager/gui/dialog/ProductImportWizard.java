@@ -76,7 +76,7 @@ public class ProductImportWizard extends WizardDialog {
 		dialog.positionDialog();
 		dialog.setVisible(true);
 		try{
-			dialog.setBeanContext((java.beans.beancontext.BeanContext) null);
+			dialog.setBeanContext(null);
 		} catch (Exception e){}
 		dialog.dispose();
 	}

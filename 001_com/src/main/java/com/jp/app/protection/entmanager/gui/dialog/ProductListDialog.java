@@ -238,7 +238,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 			dialog.saveChanges();
 		}
 		try {
-			dialog.setBeanContext((java.beans.beancontext.BeanContext) null);
+			dialog.setBeanContext(null);
 		} catch (Exception e) {}
 		dialog.dispose();
 	}

@@ -261,7 +261,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 */
 	protected License getSelectedLicense() {
 		GridCell gc = fTable.getSelectedCell();
-		return gc == null ? (License) null : (License) fTableModel.getRows().get(gc.getModelRow());
+		return gc == null ? null : (License) fTableModel.getRows().get(gc.getModelRow());
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		License license = fLicenseService.newLicense(fProduct,fProductEdition);
 		license = LicenseEditDialog.editLicense(this,strings[11],fProduct,fProductEdition,license,fLicenseService);
 		if (license != null) {
-			fLicense = (License) fLicenseService.save((Object) license);
+			fLicense = (License) fLicenseService.save(license);
 			fireOkAction();
 		}
 	}

@@ -372,7 +372,7 @@ public class UserListDialog extends BaseDialog {
                 dialog.discardChanges();
             }
 
-            dialog.setBeanContext((BeanContext) null);
+            dialog.setBeanContext(null);
         } catch (PropertyVetoException e) {
             e.printStackTrace();
         } finally {
