@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 
 public class AppOptionsDialog extends OkCancelHelpDialog {
 
@@ -180,17 +181,17 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         generalLabelTwo.setText(labels[13]);
         generalSpacerPanel.setMinimumSize(new Dimension(0, 0));
 
-        userDivider.setDividerStyle(4);
+        userDivider.setDividerStyle(SwingConstants.RIGHT);
 
         generalDividerOne.setText(labels[15]);
-        generalDividerOne.setDividerStyle(4);
+        generalDividerOne.setDividerStyle(SwingConstants.RIGHT);
 
         generalDividerTwo.setText(labels[16]);
-        generalDividerTwo.setDividerStyle(4);
+        generalDividerTwo.setDividerStyle(SwingConstants.RIGHT);
         generalCheckOne.setText(labels[21]);
 
         generalDividerThree.setText(labels[8]);
-        generalDividerThree.setDividerStyle(4);
+        generalDividerThree.setDividerStyle(SwingConstants.RIGHT);
         generalCheckTwo.setText(labels[12]);
         generalCheckThree.setText(labels[2]);
         generalCheckFour.setText(labels[1]);
@@ -204,7 +205,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         serverLabelOne.setLabelFor(serverFieldOne);
         serverFieldOne.setSelectAllOnFocus(false);
         serverDivider.setText(labels[20]);
-        serverDivider.setDividerStyle(4);
+        serverDivider.setDividerStyle(SwingConstants.RIGHT);
         userDivider.setText(labels[4]);
         serverLabelTwo.setText(labels[0]);
         serverLabelTwo.setLabelFor(serverFieldTwo);

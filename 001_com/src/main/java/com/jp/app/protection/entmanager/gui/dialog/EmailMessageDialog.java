@@ -49,6 +49,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
@@ -145,8 +146,8 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
      */
     private void buildLayout() throws Exception {
         topDivider.setText(strings[16]);
-        topDivider.setDividerStyle(4);
-        bottomDivider.setDividerStyle(4);
+        topDivider.setDividerStyle(SwingConstants.RIGHT);
+        bottomDivider.setDividerStyle(SwingConstants.RIGHT);
 
         getContentPane().add(mainPanel, strings[10]);
 

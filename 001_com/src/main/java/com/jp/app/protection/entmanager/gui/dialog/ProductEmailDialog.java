@@ -27,6 +27,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import javax.swing.AbstractAction;
@@ -38,12 +39,15 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumnModel;
@@ -143,7 +147,7 @@ public class ProductEmailDialog extends BaseDialog {
                 }
             }
         });
-        this.messageTable.getSelectionModel().setSelectionMode(0);
+        this.messageTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.messageTable.setAutoCreateColumnsFromModel(false);
         this.messageTable.setModel(this.tableModel);
         this.messageTable.addMouseListener(new MouseAdapter() {
@@ -161,19 +165,19 @@ public class ProductEmailDialog extends BaseDialog {
 
             }
         });
-        this.messageTable.getInputMap(1).put(KeyStroke.getKeyStroke(10, 0), encodedStrings[12]);
+        this.messageTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), encodedStrings[12]);
         this.messageTable.getActionMap().put(encodedStrings[12], new AbstractAction() {
             public void actionPerformed(ActionEvent event) {
                 editMessage();
             }
         });
-        this.messageTable.getInputMap(1).put(KeyStroke.getKeyStroke(155, 0), encodedStrings[15]);
+        this.messageTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), encodedStrings[15]);
         this.messageTable.getActionMap().put(encodedStrings[15], new AbstractAction() {
             public void actionPerformed(ActionEvent event) {
                 addMessage();
             }
         });
-        this.messageTable.getInputMap(1).put(KeyStroke.getKeyStroke(127, 0), encodedStrings[14]);
+        this.messageTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), encodedStrings[14]);
         this.messageTable.getActionMap().put(encodedStrings[14], new AbstractAction() {
             public void actionPerformed(ActionEvent event) {
                 deleteMessage();
@@ -192,13 +196,13 @@ public class ProductEmailDialog extends BaseDialog {
         this.spamCheckButton.setText(encodedStrings[16]);
         this.spamCheckButton.setMnemonic('s');
         this.spamCheckButton.addActionListener(this);
-        this.panel.add(this.productLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
-        this.panel.add(this.productCombo, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-        this.panel.add(this.messageLabel, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 2, 0), 0, 0));
-        this.panel.add(this.scrollPane, new GridBagConstraints(0, 2, 2, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
-        this.pnlButtons.add(this.spamCheckButton, new GridBagConstraints(9, 0, 1, 1, 0.0D, 0.0D, 12, 0, new Insets(5, 0, 0, 0), 0, 0));
-        this.pnlButtons.add(this.viewButton, new GridBagConstraints(10, 0, 1, 1, 0.0D, 0.0D, 12, 0, new Insets(5, 5, 0, 10), 0, 0));
-        this.contentPanel.add(this.panel, new GridBagConstraints(0, 0, 1, 10, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 5), 0, 0));
+        this.panel.add(this.productLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+        this.panel.add(this.productCombo, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        this.panel.add(this.messageLabel, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 2, 0), 0, 0));
+        this.panel.add(this.scrollPane, new GridBagConstraints(0, 2, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+        this.pnlButtons.add(this.spamCheckButton, new GridBagConstraints(9, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        this.pnlButtons.add(this.viewButton, new GridBagConstraints(10, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 5, 0, 10), 0, 0));
+        this.contentPanel.add(this.panel, new GridBagConstraints(0, 0, 1, 10, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
     }
 
     protected void initColumns() {
@@ -214,7 +218,7 @@ public class ProductEmailDialog extends BaseDialog {
         this.fourthColumn.setTitle(encodedStrings[8]);
         this.fifthColumn.setPropertyName(encodedStrings[5]);
         this.fifthColumn.setTitle(encodedStrings[3]);
-        this.fifthColumn.setHorizontalAlignment(4);
+        this.fifthColumn.setHorizontalAlignment(SwingConstants.RIGHT);
         TableColumnModel columnModel = this.messageTable.getColumnModel();
         for(int i = 0; i < this.columns.length; ++i) {
             columnModel.addColumn(this.columns[i]);
@@ -269,7 +273,7 @@ public class ProductEmailDialog extends BaseDialog {
     }
 
     protected void deleteMessage() {
-        if(this.deleteButton.isEnabled() && JOptionPane.showConfirmDialog(this, encodedStrings[24], encodedStrings[26], 0) == 0) {
+        if(this.deleteButton.isEnabled() && JOptionPane.showConfirmDialog(this, encodedStrings[24], encodedStrings[26], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             try {
                 int selectedRow = this.messageTable.getSelectedRow();
                 EmailMessage msg = (EmailMessage) this.tableModel.getRows().get(selectedRow);

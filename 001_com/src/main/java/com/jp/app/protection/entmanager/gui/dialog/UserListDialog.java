@@ -27,10 +27,12 @@ import java.beans.PropertyVetoException;
 import java.beans.beancontext.BeanContext;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumnModel;
@@ -141,7 +143,7 @@ public class UserListDialog extends BaseDialog {
                 }
             }
         });
-        userTable.getSelectionModel().setSelectionMode(0);
+        userTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         userTable.setAutoCreateColumnsFromModel(false);
         userTable.setModel(tableModel);
         userTable.addMouseListener(new MouseAdapter() {
@@ -160,26 +162,26 @@ public class UserListDialog extends BaseDialog {
             }
         });
 
-        userTable.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), strings[3]);
+        userTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), strings[3]);
         userTable.getActionMap().put(strings[3], new AbstractAction() {
             public void actionPerformed(ActionEvent event) {
                 editUser();
             }
         });
-        userTable.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), strings[5]);
+        userTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), strings[5]);
         userTable.getActionMap().put(strings[5], new AbstractAction() {
             public void actionPerformed(ActionEvent event) {
                 addUser();
             }
         });
-        userTable.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), strings[4]);
+        userTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), strings[4]);
         userTable.getActionMap().put(strings[4], new AbstractAction() {
             public void actionPerformed(ActionEvent event) {
                 deleteUser();
             }
         });
         contentPanel.add(scrollPane,
-                new GridBagConstraints(0, 0, 1, 10, 1.0, 1.0, 10, 1, new Insets(0, 0, 0, 5), 0, 0));
+                new GridBagConstraints(0, 0, 1, 10, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
     }
 
     protected void setupColumns() {
@@ -223,7 +225,7 @@ public class UserListDialog extends BaseDialog {
 
     protected void deleteUser() {
         if (deleteButton.isEnabled()
-                && JOptionPane.showConfirmDialog(this, strings[24], strings[23], 0) == 0) {
+                && JOptionPane.showConfirmDialog(this, strings[24], strings[23], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             try {
                 int selectedRow = userTable.getSelectedRow();
                 userService.deleteUser(tableModel.getRows().get(selectedRow));
