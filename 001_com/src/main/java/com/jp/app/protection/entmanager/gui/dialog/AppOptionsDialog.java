@@ -96,8 +96,8 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
 
     JPanel generalPanel = new JPanel();
     GridBagLayout generalLayout = new GridBagLayout();
-    JLabel generalLabelOne = new JLabel();
-    JLabel generalLabelTwo = new JLabel();
+    JLabel generalTextLabel = new JLabel();
+    JLabel generalComboLabel = new JLabel();
     JTextFieldEx generalTextField = new JTextFieldEx();
     JComboBoxEx generalCombo = new JComboBoxEx(dropdownItems);
     JPanel generalSpacerPanel = new JPanel();
@@ -105,24 +105,24 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
     DividerLabel generalDividerOne = new DividerLabel();
     DividerLabel generalDividerTwo = new DividerLabel();
 
-    JCheckBox generalCheckOne = new JCheckBox();
+    JCheckBox restrictedOptionCheck = new JCheckBox();
     DividerLabel generalDividerThree = new DividerLabel();
     JCheckBox generalCheckTwo = new JCheckBox();
     JCheckBox generalCheckThree = new JCheckBox();
     JCheckBox generalCheckFour = new JCheckBox();
-    JLabel generalLabelThree = new JLabel();
+    JLabel generalAltComboLabel = new JLabel();
     JComboBoxEx generalAltCombo = new JComboBoxEx(dropdownItemsAlt);
     JCheckBox generalCheckFive = new JCheckBox();
 
     JPanel serverPanel = new JPanel(new GridBagLayout());
-    JLabel serverLabelOne = new JLabel();
-    JTextFieldEx serverFieldOne = new JTextFieldEx();
+    JLabel smtpServerLabel = new JLabel();
+    JTextFieldEx smtpServerField = new JTextFieldEx();
 
     DividerLabel serverDivider = new DividerLabel();
-    JLabel serverLabelTwo = new JLabel();
-    JTextFieldEx serverFieldTwo = new JTextFieldEx();
+    JLabel accountNameLabel = new JLabel();
+    JTextFieldEx accountNameField = new JTextFieldEx();
 
-    JLabel serverLabelThree = new JLabel();
+    JLabel serverPasswordLabel = new JLabel();
     JPasswordFieldExt serverPasswordField = new JPasswordFieldExt();
 
     JPanel connectionPanel = new JPanel(new BorderLayout());
@@ -134,7 +134,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
     protected boolean serverEnabled = true;
     protected boolean connectionEnabled = true;
 
-    // class of the user service, loaded on first lookup
+    // the User class (its service is the user logged in), loaded on first lookup
     static Class userClassCache;
 
     public AppOptionsDialog() {
@@ -177,8 +177,8 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         userSpacerPanel.setMinimumSize(new Dimension(0, 0));
 
         generalPanel.setLayout(generalLayout);
-        generalLabelOne.setText(labels[14]);
-        generalLabelTwo.setText(labels[13]);
+        generalTextLabel.setText(labels[14]);
+        generalComboLabel.setText(labels[13]);
         generalSpacerPanel.setMinimumSize(new Dimension(0, 0));
 
         userDivider.setDividerStyle(SwingConstants.RIGHT);
@@ -188,7 +188,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
 
         generalDividerTwo.setText(labels[16]);
         generalDividerTwo.setDividerStyle(SwingConstants.RIGHT);
-        generalCheckOne.setText(labels[21]);
+        restrictedOptionCheck.setText(labels[21]);
 
         generalDividerThree.setText(labels[8]);
         generalDividerThree.setDividerStyle(SwingConstants.RIGHT);
@@ -197,23 +197,23 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         generalCheckFour.setText(labels[1]);
         generalTextField.setMinimumWidth(200);
         generalTextField.setPreferredWidth(200);
-        generalLabelThree.setText(labels[17]);
+        generalAltComboLabel.setText(labels[17]);
         generalAltCombo.setEditable(true);
         generalCheckFive.setText(labels[22]);
         userPanel.setLayout(userLayout);
-        serverLabelOne.setText(labels[7]);
-        serverLabelOne.setLabelFor(serverFieldOne);
-        serverFieldOne.setSelectAllOnFocus(false);
+        smtpServerLabel.setText(labels[7]);
+        smtpServerLabel.setLabelFor(smtpServerField);
+        smtpServerField.setSelectAllOnFocus(false);
         serverDivider.setText(labels[20]);
         serverDivider.setDividerStyle(SwingConstants.RIGHT);
         userDivider.setText(labels[4]);
-        serverLabelTwo.setText(labels[0]);
-        serverLabelTwo.setLabelFor(serverFieldTwo);
-        serverFieldTwo.setMinimumWidth(150);
-        serverFieldTwo.setPreferredWidth(150);
-        serverFieldTwo.setSelectAllOnFocus(false);
-        serverLabelThree.setText(labels[19]);
-        serverLabelThree.setLabelFor(serverPasswordField);
+        accountNameLabel.setText(labels[0]);
+        accountNameLabel.setLabelFor(accountNameField);
+        accountNameField.setMinimumWidth(150);
+        accountNameField.setPreferredWidth(150);
+        accountNameField.setSelectAllOnFocus(false);
+        serverPasswordLabel.setText(labels[19]);
+        serverPasswordLabel.setLabelFor(serverPasswordField);
         serverPasswordField.setMinimumFieldWidth(150);
         serverPasswordField.setPreferredFieldWidth(150);
         generalCombo.setEditable(true);
@@ -232,28 +232,28 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         /*
          * General options tab
          */
-        generalPanel.add(generalLabelTwo, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        generalPanel.add(generalComboLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
         generalPanel.add(generalCombo, new GridBagConstraints(1, 4, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
         generalPanel.add(generalDividerTwo, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), 0, 0));
-        generalPanel.add(generalCheckOne, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        generalPanel.add(restrictedOptionCheck, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
         generalPanel.add(generalDividerOne, new GridBagConstraints(0, 2, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), 0, 0));
         generalPanel.add(generalSpacerPanel, new GridBagConstraints(1, 21, 2, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
         generalPanel.add(generalCheckTwo, new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
         generalPanel.add(generalCheckThree, new GridBagConstraints(0, 8, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
         generalPanel.add(generalCheckFour, new GridBagConstraints(0, 9, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
-        generalPanel.add(generalLabelThree, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        generalPanel.add(generalAltComboLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
         generalPanel.add(generalDividerThree, new GridBagConstraints(0, 6, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), 0, 0));
         generalPanel.add(generalAltCombo, new GridBagConstraints(1, 5, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
         generalPanel.add(generalTextField, new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), 0, 0));
-        generalPanel.add(generalLabelOne, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
+        generalPanel.add(generalTextLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
         generalPanel.add(generalCheckFive, new GridBagConstraints(0, 10, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
         /*
          * Server options tab
          */
-        serverPanel.add(serverLabelOne, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
-        serverPanel.add(serverFieldOne, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        serverPanel.add(serverLabelTwo, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
-        serverPanel.add(serverFieldTwo, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        serverPanel.add(smtpServerLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+        serverPanel.add(smtpServerField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        serverPanel.add(accountNameLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+        serverPanel.add(accountNameField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         serverPanel.add(serverPasswordField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
         serverPanel.add(new JPanel(new GridBagLayout()), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(5, 0, 0, 0), 0, 0));
 
@@ -262,7 +262,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
          */
         connectionPanel.add(internetPane, labels[6]);
         serverPanel.add(serverDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 0), 0, 0));
-        serverPanel.add(serverLabelThree, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 5), 0, 0));
+        serverPanel.add(serverPasswordLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 5), 0, 0));
     }
 
     protected void populateFields(Options options, ViewSettings viewSettings) {
@@ -275,12 +275,12 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         }
 
         if (isServerEnabled()) {
-            serverFieldOne.setEnabled(user.getRole() == 0);
-            serverFieldTwo.setEnabled(user.getRole() == 0);
+            smtpServerField.setEnabled(user.getRole() == 0);
+            accountNameField.setEnabled(user.getRole() == 0);
             serverPasswordField.setEnabled(user.getRole() == 0);
 
-            serverFieldOne.setText(options.getSmtpServer());
-            serverFieldTwo.setText(options.getAccountName());
+            smtpServerField.setText(options.getSmtpServer());
+            accountNameField.setText(options.getAccountName());
             serverPasswordField.setText(EmailUtils.decodePassword(options.getAccountPassword()));
         }
 
@@ -288,8 +288,8 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
             internetPane.loadSettings(viewSettings.getConnectionSettings());
 
         }
-        generalCheckOne.setEnabled(user.getRole() == 0);
-        generalCheckOne.setSelected(options.isRestrictedOptionEnabled());
+        restrictedOptionCheck.setEnabled(user.getRole() == 0);
+        restrictedOptionCheck.setSelected(options.isRestrictedOptionEnabled());
 
         generalTextField.setText(viewSettings.getGeneralText());
         generalCombo.setSelectedItem(viewSettings.getComboSelection());
@@ -313,8 +313,8 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
 
         if (isServerEnabled()) {
             if (isAdmin) {
-                options.setSmtpServer(serverFieldOne.getText());
-                options.setAccountName(serverFieldTwo.getText());
+                options.setSmtpServer(smtpServerField.getText());
+                options.setAccountName(accountNameField.getText());
                 options.setAccountPassword(EmailUtils.encodePassword(serverPasswordField.getPasswordText()));
             }
         }
@@ -324,7 +324,7 @@ public class AppOptionsDialog extends OkCancelHelpDialog {
         }
 
         if (isAdmin) {
-            options.setRestrictedOptionEnabled(generalCheckOne.isSelected());
+            options.setRestrictedOptionEnabled(restrictedOptionCheck.isSelected());
         }
 
         viewSettings.setGeneralText(generalTextField.getText());
