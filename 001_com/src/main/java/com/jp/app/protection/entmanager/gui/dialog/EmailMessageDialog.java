@@ -65,7 +65,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
     DividerLabel topDivider = new DividerLabel(strings[7]);
     JLabel editionLabel = new JLabel();
     ProductEditionComboBox editionComboBox = new ProductEditionComboBox();
-    JLabel majorVersionLabel = new JLabel(); // strings[11]
+    JLabel majorVersionLabel = new JLabel();
     JComboBoxEx majorVersionCombo = new JComboBoxEx();
     JLabel licenseTypeLabel = new JLabel();
     LicenseTypeComboBox licenseTypeCombo = new LicenseTypeComboBox();
@@ -80,10 +80,10 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
     JTextFieldEx bccField = new JTextFieldExt();
     JScrollPane bodyScrollPane = new JScrollPane();
     TextAreaEx bodyArea = new TrimmedTextArea(this);
-    JButton sendButton = new JButton();
-    JButton closeButton = new JButton(strings[4]);
+    JButton spamCheckButton = new JButton();
+    JButton previewButton = new JButton(strings[4]);
     GridBagLayout gridLayout = new GridBagLayout();
-    JPanel previewPanel = new JPanel();
+    JPanel statusPanel = new JPanel();
     CaretPositionLabel caretLabel = new CaretPositionLabel();
     FlowLayout flowLayout = new FlowLayout();
     Border frameBorder = BorderFactory.createLineBorder(UIManager.getColor(strings[6]), 1);
@@ -158,8 +158,8 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
 
         // Setup the main layout of the panel.
         mainPanel.setLayout(gridLayout);
-        previewPanel.setBorder(BorderFactory.createLineBorder(new NamedColor(strings[18])));
-        previewPanel.setLayout(flowLayout);
+        statusPanel.setBorder(BorderFactory.createLineBorder(new NamedColor(strings[18])));
+        statusPanel.setLayout(flowLayout);
         flowLayout.setAlignment(FlowLayout.RIGHT);
         flowLayout.setVgap(0);
 
@@ -199,19 +199,19 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
         bodyArea.setDocument(new LimitedDocument(4000));
         editionComboBox.setAllowEmpty(true);
         licenseTypeCombo.setAllowEmpty(true);
-        sendButton.setText(strings[14]);
-        sendButton.setMnemonic('s');
-        sendButton.addActionListener(this);
-        closeButton.addActionListener(this);
-        closeButton.setMnemonic('V');
+        spamCheckButton.setText(strings[14]);
+        spamCheckButton.setMnemonic('s');
+        spamCheckButton.addActionListener(this);
+        previewButton.addActionListener(this);
+        previewButton.setMnemonic('V');
 
         caretLabel.setTextComponent(bodyArea);
 
         // Add the components to the panel.
         bodyScrollPane.getViewport().add(bodyArea, null);
-        pnlButtons.add(sendButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+        pnlButtons.add(spamCheckButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
-        pnlButtons.add(closeButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+        pnlButtons.add(previewButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         mainPanel.add(ccField, new GridBagConstraints(2, 5, 3, 1, 1.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
@@ -228,7 +228,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
         mainPanel.add(actionTypeCombo, new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
 
-        previewPanel.add(caretLabel);
+        statusPanel.add(caretLabel);
         mainPanel.add(topDivider, new GridBagConstraints(1, 1, 4, 1, 1.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         mainPanel.add(majorVersionLabel, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0
@@ -247,7 +247,7 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
         mainPanel.add(bodyScrollPane, new GridBagConstraints(1, 8, 4, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
-        mainPanel.add(previewPanel, new GridBagConstraints(0, 9, 5, 1, 1.0, 0.0
+        mainPanel.add(statusPanel, new GridBagConstraints(0, 9, 5, 1, 1.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 0, 0), 0, 0));
         mainPanel.add(bottomDivider, new GridBagConstraints(1, 4, 5, 1, 1.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
@@ -255,13 +255,13 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
 
     /**
      * Handles the user pressing one of the buttons.
-     * @param e dummy
+     * @param e the event of the button
      */
     public void actionPerformed(ActionEvent e) {
-        if(e.getSource() == closeButton) {
+        if(e.getSource() == previewButton) {
             previewMessage();
 
-        } else if (e.getSource() == sendButton) {
+        } else if (e.getSource() == spamCheckButton) {
             checkSpam();
 
         } else {
@@ -298,13 +298,13 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
      * of the expansion are displayed in a dialog.
      */
     public void previewMessage() {
-        String textToExpand = subjectField.getText();
+        String subjectToExpand = subjectField.getText();
         String bodyToExpand = bodyArea.getText();
         String subjectExpanded = null;
         String bodyExpanded = null;
 
         try {
-            subjectExpanded = expandText(product, textToExpand);
+            subjectExpanded = expandText(product, subjectToExpand);
         } catch (Exception e) {
             subjectField.requestFocus();
             showError(this, e.getMessage());
@@ -373,11 +373,11 @@ public class EmailMessageDialog extends OkCancelHelpDialog implements InsightDel
         }
 
         selectedIndex = messages.indexOf(message);
-        sendButton.setVisible(spamChecker != null);
+        spamCheckButton.setVisible(spamChecker != null);
 
-        if (sendButton.isVisible() && StringUtil.isEmpty(options.getSpamServerUrl())) {
-            sendButton.setEnabled(false);
-            sendButton.setToolTipText(strings[8]);
+        if (spamCheckButton.isVisible() && StringUtil.isEmpty(options.getSpamServerUrl())) {
+            spamCheckButton.setEnabled(false);
+            spamCheckButton.setToolTipText(strings[8]);
         }
     }
 
