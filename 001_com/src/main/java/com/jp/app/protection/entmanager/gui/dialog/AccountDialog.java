@@ -59,27 +59,27 @@ public class AccountDialog extends OkCancelHelpDialog {
     /**
      * Table column definitions
      */
-    protected final TableColumnEx loginColumn = new TableColumnEx(0);
-    protected final TableColumnEx activeColumn = new TableColumnEx(1);
-    protected final TableColumnEx productColumn = new TableColumnEx(2);
-    protected final TableColumnEx deliveryColumn = new TableColumnEx(3);
-    protected final TableColumnEx quantityColumn = new TableColumnEx(4);
-    protected final TableColumnEx priceColumn = new TableColumnEx(5);
-    protected final TableColumnEx startColumn = new TableColumnEx(6);
-    protected final TableColumnEx endColumn = new TableColumnEx(7);
-    protected final TableColumnEx limitColumn = new TableColumnEx(8);
-    protected final TableColumnEx statusColumn = new TableColumnEx(9);
+    protected final TableColumnEx productColumn = new TableColumnEx(0);
+    protected final TableColumnEx deliveryColumn = new TableColumnEx(1);
+    protected final TableColumnEx activationColumn = new TableColumnEx(2);
+    protected final TableColumnEx deactivationColumn = new TableColumnEx(3);
+    protected final TableColumnEx getColumn = new TableColumnEx(4);
+    protected final TableColumnEx getByDescColumn = new TableColumnEx(5);
+    protected final TableColumnEx getBySnColumn = new TableColumnEx(6);
+    protected final TableColumnEx commercialColumn = new TableColumnEx(7);
+    protected final TableColumnEx evaluationColumn = new TableColumnEx(8);
+    protected final TableColumnEx evaluationExtensionColumn = new TableColumnEx(9);
     protected final TableColumnEx[] columns = new TableColumnEx[] {
-            loginColumn,
-            activeColumn,
             productColumn,
             deliveryColumn,
-            quantityColumn,
-            priceColumn,
-            startColumn,
-            endColumn,
-            limitColumn,
-            statusColumn
+            activationColumn,
+            deactivationColumn,
+            getColumn,
+            getByDescColumn,
+            getBySnColumn,
+            commercialColumn,
+            evaluationColumn,
+            evaluationExtensionColumn
     };
 
     protected final BeanTableModel tableModel = new BeanTableModel(columns,
@@ -381,52 +381,52 @@ public class AccountDialog extends OkCancelHelpDialog {
      * Load columns with appropriate properties
      */
     protected void configureColumns() {
-        loginColumn.setPropertyName(stringTable[38]);
-        loginColumn.setTitle(stringTable[29]);
-        activeColumn.setPropertyName(stringTable[34]);
-        activeColumn.setTitle(stringTable[32]);
-        activeColumn.setMaxWidth(50);
-        activeColumn.setMinWidth(50);
-        productColumn.setPropertyName(stringTable[27]);
-        productColumn.setTitle(stringTable[26]);
-        productColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        productColumn.setMaxWidth(46);
-        productColumn.setMinWidth(46);
-        deliveryColumn.setPropertyName(stringTable[28]);
-        deliveryColumn.setTitle(stringTable[42]);
-        deliveryColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        deliveryColumn.setMaxWidth(71);
-        deliveryColumn.setMinWidth(71);
-        quantityColumn.setPropertyName(stringTable[40]);
-        quantityColumn.setTitle(stringTable[33]);
-        quantityColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        quantityColumn.setMaxWidth(71);
-        quantityColumn.setMinWidth(71);
-        priceColumn.setPropertyName(stringTable[30]);
-        priceColumn.setTitle(stringTable[35]);
-        priceColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        priceColumn.setMaxWidth(54);
-        priceColumn.setMinWidth(54);
-        startColumn.setPropertyName(stringTable[37]);
-        startColumn.setTitle(stringTable[31]);
-        startColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        startColumn.setMaxWidth(64);
-        startColumn.setMinWidth(64);
-        endColumn.setPropertyName(stringTable[43]);
-        endColumn.setTitle(stringTable[45]);
-        endColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        endColumn.setMaxWidth(65);
-        endColumn.setMinWidth(65);
-        limitColumn.setPropertyName(stringTable[44]);
-        limitColumn.setTitle(stringTable[25]);
-        limitColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        limitColumn.setMaxWidth(56);
-        limitColumn.setMinWidth(56);
-        statusColumn.setPropertyName(stringTable[39]);
-        statusColumn.setTitle(stringTable[36]);
-        statusColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
-        statusColumn.setMaxWidth(53);
-        statusColumn.setMinWidth(53);
+        productColumn.setPropertyName(stringTable[38]);
+        productColumn.setTitle(stringTable[29]);
+        deliveryColumn.setPropertyName(stringTable[34]);
+        deliveryColumn.setTitle(stringTable[32]);
+        deliveryColumn.setMaxWidth(50);
+        deliveryColumn.setMinWidth(50);
+        activationColumn.setPropertyName(stringTable[27]);
+        activationColumn.setTitle(stringTable[26]);
+        activationColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        activationColumn.setMaxWidth(46);
+        activationColumn.setMinWidth(46);
+        deactivationColumn.setPropertyName(stringTable[28]);
+        deactivationColumn.setTitle(stringTable[42]);
+        deactivationColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        deactivationColumn.setMaxWidth(71);
+        deactivationColumn.setMinWidth(71);
+        getColumn.setPropertyName(stringTable[40]);
+        getColumn.setTitle(stringTable[33]);
+        getColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        getColumn.setMaxWidth(71);
+        getColumn.setMinWidth(71);
+        getByDescColumn.setPropertyName(stringTable[30]);
+        getByDescColumn.setTitle(stringTable[35]);
+        getByDescColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        getByDescColumn.setMaxWidth(54);
+        getByDescColumn.setMinWidth(54);
+        getBySnColumn.setPropertyName(stringTable[37]);
+        getBySnColumn.setTitle(stringTable[31]);
+        getBySnColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        getBySnColumn.setMaxWidth(64);
+        getBySnColumn.setMinWidth(64);
+        commercialColumn.setPropertyName(stringTable[43]);
+        commercialColumn.setTitle(stringTable[45]);
+        commercialColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        commercialColumn.setMaxWidth(65);
+        commercialColumn.setMinWidth(65);
+        evaluationColumn.setPropertyName(stringTable[44]);
+        evaluationColumn.setTitle(stringTable[25]);
+        evaluationColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        evaluationColumn.setMaxWidth(56);
+        evaluationColumn.setMinWidth(56);
+        evaluationExtensionColumn.setPropertyName(stringTable[39]);
+        evaluationExtensionColumn.setTitle(stringTable[36]);
+        evaluationExtensionColumn.setValueClass(columnTypeClass == null ? (columnTypeClass = classForName(stringTable[41])) : columnTypeClass);
+        evaluationExtensionColumn.setMaxWidth(53);
+        evaluationExtensionColumn.setMinWidth(53);
         TableColumnModel columnModel = permissionsTable.getColumnModel();
         for (int col = 0; col < columns.length; col++) {
             columnModel.addColumn(columns[col]);
