@@ -53,7 +53,7 @@ public class ProductImportWizard extends WizardDialog {
 		return result;
 	}
 	
-	public void finish2(){
+	public void showResultPage(){
 		showPage(resultPanel);
 	}
 	
