@@ -44,35 +44,35 @@ public class UserListDialog extends BaseDialog {
     protected static final TableColumnEx fourthColumn;
     protected static final TableColumnEx fifthColumn;
     /**
-     * Колонны таблицы
+     * The table columns
      */
     protected final TableColumnEx[] columns = {firstColumn, secondColumn, thirdColumn, fourthColumn,
             fifthColumn};
     /**
-     * тэйбл модель
+     * The table model
      */
     protected final BeanTableModel tableModel =
             new BeanTableModel(columns, userClass == null ? (userClass = loadClass(strings[0])) : userClass);
     /**
-     * скролл пэйн со таблицей с пользователей
+     * The scroll pane of the user table
      */
     JScrollPane scrollPane = new JScrollPane();
     /**
-     * таблица пользователей
+     * The user table
      */
     JTable userTable = new JTable();
     /**
-     * Текущий пользователь
+     * The user logged in
      */
     protected User currentUser;
     /**
-     * А это служебные обьекты
+     * The services
      */
     protected UserService userService;
     protected LicenseService2 licenseService;
     protected LicenseInformation licenseInfo;
     /**
-     * закэшированные классы
+     * Classes loaded on first use
      */
     static Class userClass;
     static Class presentationClass;
@@ -331,7 +331,7 @@ public class UserListDialog extends BaseDialog {
     }
 
     /**
-     * Загрузка сервисов
+     * Looks up the services
      */
     public void bindServices(Component owner) {
         super.bindServices(owner);
@@ -354,7 +354,7 @@ public class UserListDialog extends BaseDialog {
     }
 
     /**
-     * конструкция вызова диалогового окна
+     * Shows the dialog; on OK the changes are committed, otherwise discarded
      */
     public static void showDialog(Frame frame) {
         UserListDialog dialog = null;
@@ -395,7 +395,7 @@ public class UserListDialog extends BaseDialog {
     }
 
     /**
-     * Первый шаг расшифровки строки: у однобуквенной строки символ xor 0x76
+     * First step of decoding a string: a single character is XORed with 0x76
      */
     private static char[] xorChars(String line) {
         char[] charArray = line.toCharArray();
@@ -412,7 +412,7 @@ public class UserListDialog extends BaseDialog {
     }
 
     /**
-     * Второй шаг расшифровки: xor каждого символа с ключом по позиции
+     * Second step of decoding: each character XORed with a key by its position
      */
     private static String decryptString(char[] charArray) {
         int length = charArray.length;
