@@ -105,7 +105,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 	}
 
 	/** 
-     * refresh data。
+     * refresh data.
      **/
 	protected void refreshTable(){
 		tableModel.setRows(queryService.findAll());
@@ -137,7 +137,7 @@ public class ProductListDialog extends OkCancelHelpDialog {
 	}
 
 	/** 
-     * Discard changes。
+     * Discard changes.
      **/
 	protected void discardChanges(){
 		if (modified){
