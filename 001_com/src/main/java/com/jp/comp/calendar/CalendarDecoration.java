@@ -15,12 +15,12 @@ public interface CalendarDecoration {
     void dispatch(CalendarPanel dp, int row, int column, int keyCode);
 
     /**
-     * @param   oid     0 week, 1 month, 2 year
+     * @param   period     0 week, 1 month, 2 year
      */
-    void advanceDate(CalendarPanel dp, int oid);
+    void advanceDate(CalendarPanel dp, int period);
 
     /**
-     * @param   oid     0 week, 1 month, 2 year
+     * @param   period     0 week, 1 month, 2 year
      */
-    void retreatDate(CalendarPanel dp, int oid);
+    void retreatDate(CalendarPanel dp, int period);
 }

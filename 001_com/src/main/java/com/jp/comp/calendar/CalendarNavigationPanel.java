@@ -71,31 +71,31 @@ public class CalendarNavigationPanel extends JPanel {
         return btnNextYear.isVisible();
     }
 
-    public void setYearVisible(boolean f) {
-        setButtonsVisible(btnPreviousYear, btnNextYear, f, "yearVisible");
+    public void setYearVisible(boolean visible) {
+        setButtonsVisible(btnPreviousYear, btnNextYear, visible, "yearVisible");
     }
 
     public boolean isMonthVisible() {
         return btnNextMonth.isVisible();
     }
 
-    public void setMonthVisible(boolean f) {
-        setButtonsVisible(btnPreviousMonth, btnNextMonth, f, "monthVisible");
+    public void setMonthVisible(boolean visible) {
+        setButtonsVisible(btnPreviousMonth, btnNextMonth, visible, "monthVisible");
     }
 
     public boolean isWeekVisible() {
         return btnNextWeek.isVisible();
     }
 
-    public void setWeekVisible(boolean f) {
-        setButtonsVisible(btnPreviousWeek, btnNextWeek, f, "weekVisible");
+    public void setWeekVisible(boolean visible) {
+        setButtonsVisible(btnPreviousWeek, btnNextWeek, visible, "weekVisible");
     }
 
-    protected void setButtonsVisible(AbstractButton previous, AbstractButton next, boolean f, String property) {
+    protected void setButtonsVisible(AbstractButton previous, AbstractButton next, boolean visible, String property) {
         boolean old = next.isVisible();
-        previous.setVisible(f);
-        next.setVisible(f);
-        firePropertyChange(property, old, f);
+        previous.setVisible(visible);
+        next.setVisible(visible);
+        firePropertyChange(property, old, visible);
     }
 
     public Color getHighlightColor() {

@@ -110,9 +110,9 @@ public abstract class CalendarNavigator implements CalendarDecoration {
             else {
                 // Next row
                 direction = 1;
-                Calendar cPrev = DateUtil.toCalendar(dp.getDate());
-                cPrev.add(Calendar.DAY_OF_MONTH, 7);
-                day = cPrev.get(Calendar.DAY_OF_MONTH);
+                Calendar cNext = DateUtil.toCalendar(dp.getDate());
+                cNext.add(Calendar.DAY_OF_MONTH, 7);
+                day = cNext.get(Calendar.DAY_OF_MONTH);
                 target = false;
             }
         }

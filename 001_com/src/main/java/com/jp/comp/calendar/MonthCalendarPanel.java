@@ -275,13 +275,13 @@ public class MonthCalendarPanel extends CalendarAdapterPanel implements Calendar
         fNavigationPanel = navigationPanel;
         AbstractButton[] buttons = navigationPanel.getButtons();
         for (int i = 0; i < buttons.length; i++) {
-            final int oid = i;
+            final int index = i;
             buttons[i].addActionListener(e -> {
-                if (oid < 3) {
-                    fCalendarDecoration.retreatDate(this, oid);
+                if (index < 3) {
+                    fCalendarDecoration.retreatDate(this, index);
                 }
                 else {
-                    fCalendarDecoration.advanceDate(this, oid - 3);
+                    fCalendarDecoration.advanceDate(this, index - 3);
                 }
             });
         }

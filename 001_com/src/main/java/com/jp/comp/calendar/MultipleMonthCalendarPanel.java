@@ -1039,14 +1039,14 @@ public class MultipleMonthCalendarPanel extends CalendarAdapterPanel implements 
 	/**
 	 * Sets whether or not selection is enabled.
 	 * 
-	 * @param visible true if selection should be enabled, false if not.
+	 * @param enabled true if selection should be enabled, false if not.
 	 */
-	public void setSelectionEnabled(boolean visible)
+	public void setSelectionEnabled(boolean enabled)
 	{
 		for (int i = 0; i < pnlCalendars.getComponentCount(); i++)
 		{
 			SingleCalendarPanel calPanel = (SingleCalendarPanel) pnlCalendars.getComponent(i);
-			calPanel.setSelectionEnabled(visible);
+			calPanel.setSelectionEnabled(enabled);
 
 			if (fCurrentCalendar != calPanel)
 			{

@@ -63,22 +63,22 @@ public class MultipleMonthNavigator extends CalendarNavigator {
         }
         else if (!dp.isSelectionLocked()) {
             calendar.setTime(dp.getDate());
-            int e = DateUtil.getLastDayOfMonth(calendar.getTime());
-            if (e == dp.getDay()) {
+            int lastDay = DateUtil.getLastDayOfMonth(calendar.getTime());
+            if (lastDay == dp.getDay()) {
                 dp.signalBoundary();
                 return;
             }
-            calendar.set(Calendar.DAY_OF_MONTH, e);
+            calendar.set(Calendar.DAY_OF_MONTH, lastDay);
             calendarPanel.setDate(calendar.getTime());
         }
     }
 
     /**
-     * @param   oid
+     * @param   period
      *            0 week, 1 month, 2 year
      */
-    public void retreatDate(CalendarPanel dp, int oid) {
-        switch (oid) {
+    public void retreatDate(CalendarPanel dp, int period) {
+        switch (period) {
         case 0:
             calendar.setTime(calendarPanel.getDate());
             calendar.add(Calendar.WEEK_OF_MONTH, -1);
@@ -98,11 +98,11 @@ public class MultipleMonthNavigator extends CalendarNavigator {
     }
 
     /**
-     * @param   oid
+     * @param   period
      *            0 week, 1 month, 2 year
      */
-    public void advanceDate(CalendarPanel dp, int oid) {
-        switch (oid) {
+    public void advanceDate(CalendarPanel dp, int period) {
+        switch (period) {
         case 0:
             calendar.setTime(calendarPanel.getDate());
             calendar.add(Calendar.WEEK_OF_MONTH, 1);

@@ -31,22 +31,22 @@ public class SimpleNavigator extends CalendarNavigator {
         }
         else if (!dp.isSelectionLocked()) {
             calendar.setTime(dp.getDate());
-            int e = DateUtil.getLastDayOfMonth(calendar.getTime());
-            if ( e == dp.getDay()){
+            int lastDay = DateUtil.getLastDayOfMonth(calendar.getTime());
+            if (lastDay == dp.getDay()){
                 dp.signalBoundary();
                 return;
             }
-            calendar.set(Calendar.DAY_OF_MONTH, e);
+            calendar.set(Calendar.DAY_OF_MONTH, lastDay);
             dp.setDate(calendar.getTime());
         }
     }
 
     /**
-     * @param   oid
+     * @param   period
      *            0 week, 1 month, 2 year
      */
-    public void advanceDate(CalendarPanel dp, int oid) {
-        switch (oid) {
+    public void advanceDate(CalendarPanel dp, int period) {
+        switch (period) {
             case 0:
                 calendar.setTime(dp.getDate());
                 calendar.add(Calendar.WEEK_OF_MONTH, 1);
@@ -66,11 +66,11 @@ public class SimpleNavigator extends CalendarNavigator {
     }
 
     /**
-     * @param   oid
+     * @param   period
      *            0 week, 1 month, 2 year
      */
-    public void retreatDate(CalendarPanel dp, int oid) {
-        switch (oid) {
+    public void retreatDate(CalendarPanel dp, int period) {
+        switch (period) {
             case 0:
                 calendar.setTime(dp.getDate());
                 calendar.add(Calendar.WEEK_OF_MONTH, -1);

@@ -33,7 +33,7 @@ public class SingleCalendarPanel extends MonthCalendarPanel
         setCalendarHeader(calendarHeader);
         setCalendarDecoration(calendarDecoration);
         setNavigationPanel(pnlNavigator);
-        setDecorationPanel((CalendarDecorationPanel)null);
+        setDecorationPanel(null);
         setNavigationPanelVisible(false);
 
         tblCalendar.setDefaultRenderer(fTableModel.getColumnClass(0), new DayCellRenderer(this));
@@ -48,40 +48,40 @@ public class SingleCalendarPanel extends MonthCalendarPanel
         return pnlNavigator.isNextNavigationEnabled();
     }
 
-    public void setNextNavigationEnabled(boolean y) {
-        pnlNavigator.setNextNavigationEnabled(y);
+    public void setNextNavigationEnabled(boolean enabled) {
+        pnlNavigator.setNextNavigationEnabled(enabled);
     }
 
     public boolean isPreviousNavigationEnabled() {
         return pnlNavigator.isPreviousNavigationEnabled();
     }
 
-    public void setPreviousNavigationEnabled(boolean y) {
-        pnlNavigator.setPreviousNavigationEnabled(y);
+    public void setPreviousNavigationEnabled(boolean enabled) {
+        pnlNavigator.setPreviousNavigationEnabled(enabled);
     }
 
     public boolean isYearVisible() {
         return pnlNavigator.isYearVisible();
     }
 
-    public void setYearVisible(boolean f) {
-        pnlNavigator.setYearVisible(f);
+    public void setYearVisible(boolean visible) {
+        pnlNavigator.setYearVisible(visible);
     }
 
     public boolean isMonthVisible() {
         return pnlNavigator.isMonthVisible();
     }
 
-    public void setMonthVisible(boolean f) {
-        pnlNavigator.setMonthVisible(f);
+    public void setMonthVisible(boolean visible) {
+        pnlNavigator.setMonthVisible(visible);
     }
 
     public boolean isWeekVisible() {
         return pnlNavigator.isWeekVisible();
     }
 
-    public void setWeekVisible(boolean f) {
-        pnlNavigator.setWeekVisible(f);
+    public void setWeekVisible(boolean visible) {
+        pnlNavigator.setWeekVisible(visible);
     }
 
     public java.awt.Color getHighlightColor() {
@@ -174,9 +174,9 @@ public class SingleCalendarPanel extends MonthCalendarPanel
             return fNextNavigationEnabled;
         }
 
-        public void setNextNavigationEnabled(boolean y) {
-            if (fNextNavigationEnabled != y) {
-                fNextNavigationEnabled = y;
+        public void setNextNavigationEnabled(boolean enabled) {
+            if (fNextNavigationEnabled != enabled) {
+                fNextNavigationEnabled = enabled;
 
                 pnlNextNavigator.removeAll();
                 remove(pnlNextNavigator);
@@ -221,9 +221,9 @@ public class SingleCalendarPanel extends MonthCalendarPanel
             return fPreviousNavigationEnabled;
         }
 
-        public void setPreviousNavigationEnabled(boolean y) {
-            if (fPreviousNavigationEnabled != y) {
-                fPreviousNavigationEnabled = y;
+        public void setPreviousNavigationEnabled(boolean enabled) {
+            if (fPreviousNavigationEnabled != enabled) {
+                fPreviousNavigationEnabled = enabled;
 
                 pnlPreviousNavigator.removeAll();
                 remove(pnlPreviousNavigator);
@@ -264,22 +264,22 @@ public class SingleCalendarPanel extends MonthCalendarPanel
             }
         }
 
-        public void setMonthVisible(boolean f) {
-            super.setMonthVisible(f);
-            pnlPreviousMonth.setVisible(f);
-            pnlNextMonth.setVisible(f);
+        public void setMonthVisible(boolean visible) {
+            super.setMonthVisible(visible);
+            pnlPreviousMonth.setVisible(visible);
+            pnlNextMonth.setVisible(visible);
         }
 
-        public void setWeekVisible(boolean f) {
-            super.setWeekVisible(f);
-            pnlPreviousWeek.setVisible(f);
-            pnlNextWeek.setVisible(f);
+        public void setWeekVisible(boolean visible) {
+            super.setWeekVisible(visible);
+            pnlPreviousWeek.setVisible(visible);
+            pnlNextWeek.setVisible(visible);
         }
 
-        public void setYearVisible(boolean f) {
-            super.setYearVisible(f);
-            pnlPreviousYear.setVisible(f);
-            pnlNextYear.setVisible(f);
+        public void setYearVisible(boolean visible) {
+            super.setYearVisible(visible);
+            pnlPreviousYear.setVisible(visible);
+            pnlNextYear.setVisible(visible);
         }
 
         private static final String[] constraints;
