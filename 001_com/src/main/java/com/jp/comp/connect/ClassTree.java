@@ -9,7 +9,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -89,7 +88,7 @@ public class ClassTree extends JScrollPane {
 			for (int i = 0; i < names.length && node != null; i++)
 				node = findChild(node, names[i]);
 			if (node != null) {
-				TreePath treePath = new TreePath(((DefaultTreeModel) tree.getModel()).getPathToRoot((TreeNode) node));
+				TreePath treePath = new TreePath(((DefaultTreeModel) tree.getModel()).getPathToRoot(node));
 				tree.setSelectionPath(treePath);
 				tree.scrollPathToVisible(treePath);
 				return;

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import com.jp.data.model.ConnectionInfo;
 
@@ -101,18 +102,18 @@ public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
         this.loginField.setMinimumWidth(150);
         this.passwordField.setPreferredWidth(150);
         this.passwordField.setMinimumWidth(150);
-        this.driverDivider.setDividerStyle(2);
-        this.loginDivider.setDividerStyle(2);
-        this.add(this.driverDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-        this.add(this.urlField, new GridBagConstraints(1, 3, 1, 1, 1.0, 0.0, 10, 2, new Insets(5, 5, 0, 0), 0, 0));
-        this.add(this.loginDivider, new GridBagConstraints(0, 4, 2, 1, 1.0, 0.0, 10, 2, new Insets(10, 0, 0, 0), 0, 0));
-        this.add(this.passwordField, new GridBagConstraints(1, 6, 1, 1, 1.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
-        this.add(this.urlLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.add(this.passwordLabel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.add(this.driverLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.add(this.driverCombo, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 10, 2, new Insets(5, 5, 0, 0), 0, 0));
-        this.add(this.loginLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.add(this.loginField, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+        this.driverDivider.setDividerStyle(SwingConstants.LEFT);
+        this.loginDivider.setDividerStyle(SwingConstants.LEFT);
+        this.add(this.driverDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        this.add(this.urlField, new GridBagConstraints(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
+        this.add(this.loginDivider, new GridBagConstraints(0, 4, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
+        this.add(this.passwordField, new GridBagConstraints(1, 6, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        this.add(this.urlLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.add(this.passwordLabel, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.add(this.driverLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.add(this.driverCombo, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
+        this.add(this.loginLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.add(this.loginField, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
     }
 
     protected void updateUrl() {
@@ -141,27 +142,27 @@ public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
     }
 
     public boolean validateInput() {
-        boolean bl = true;
-        String string = null;
+        boolean valid = true;
+        String message = null;
         if (this.driverCombo.getSelectedItem() != null && !((String) this.driverCombo.getSelectedItem()).trim().equals("")) {
             if (this.urlField.getText().trim().length() == 0) {
-                string = strings[2];
+                message = strings[2];
                 this.urlField.requestFocus();
-                bl = false;
+                valid = false;
             } else if (this.loginField.getText().trim().length() == 0) {
-                string = strings[4];
+                message = strings[4];
                 this.loginField.requestFocus();
-                bl = false;
+                valid = false;
             }
         } else {
-            string = strings[5];
+            message = strings[5];
             this.driverCombo.requestFocus();
-            bl = false;
+            valid = false;
         }
-        if (!bl) {
-            JOptionPane.showMessageDialog(this, string, AppFrame.getInstance() == null ? strings[3] : AppFrame.getInstance().getAppTitle(), 0);
+        if (!valid) {
+            JOptionPane.showMessageDialog(this, message, AppFrame.getInstance() == null ? strings[3] : AppFrame.getInstance().getAppTitle(), JOptionPane.ERROR_MESSAGE);
         }
-        return bl;
+        return valid;
     }
 
     public void savePreferences() {
@@ -186,11 +187,11 @@ public class ConnectionPanel extends JPanel implements JCDialog.ContentPanel {
         return this.connection;
     }
 
-    public void setEnabled(boolean bl) {
-        if (this.isEnabled() != bl) {
-            super.setEnabled(bl);
+    public void setEnabled(boolean enabled) {
+        if (this.isEnabled() != enabled) {
+            super.setEnabled(enabled);
             for (int i = 0; i < this.getComponentCount(); ++i) {
-                this.getComponent(i).setEnabled(bl);
+                this.getComponent(i).setEnabled(enabled);
             }
         }
     }

@@ -452,9 +452,9 @@ public class CustomerPanel extends JPanel implements DocumentListener,
 	public boolean isConfirmRequired() {
 		return confirmRequired;
 	}
-	public void setConfirmRequired(boolean confirmEmail ) {
-		if( confirmRequired != confirmEmail ){
-    		confirmRequired = confirmEmail;
+	public void setConfirmRequired(boolean required ) {
+		if( confirmRequired != required ){
+    		confirmRequired = required;
     		confirmEmailLabel.setVisible(confirmRequired);
     		this.confirmEmail.setVisible(confirmRequired);
 		}
