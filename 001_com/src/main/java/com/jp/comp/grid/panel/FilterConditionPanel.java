@@ -321,11 +321,11 @@ public class FilterConditionPanel extends AbstractFilterPanel {
 	// Value shown for a condition, formatted by its viewer if one exists
 	protected Object conditionValue(FilterCondition condition) {
 		
-		FilterValueViewer vv = findValueViewer(condition);
-		if (vv == null) {
+		FilterValueViewer viewer = findValueViewer(condition);
+		if (viewer == null) {
 			return condition.getValue();
 		} else {
-			return vv.getValue(condition.getValue());
+			return viewer.getValue(condition.getValue());
 		}
 	}
 	
@@ -468,12 +468,12 @@ public class FilterConditionPanel extends AbstractFilterPanel {
 			headerAdapterClass == null ? (headerAdapterClass = loadClass(fromMaskedChars(toMaskedChars("")))) : headerAdapterClass);
 	}
 	
-	static Class loadClass(String blah) {
+	static Class loadClass(String className) {
 		
 		try {
-			return Class.forName(blah);
-		} catch (ClassNotFoundException ClassNotFoundException) {
-			throw new NoClassDefFoundError(ClassNotFoundException.getMessage());
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 	
