@@ -98,8 +98,8 @@ public class DetailPanel extends JPanel {
     public DetailPanel() {
         try {
             this.buildLayout();
-        } catch (Exception t) {
-            t.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -107,8 +107,8 @@ public class DetailPanel extends JPanel {
         return descriptionArea.getText();
     }
 
-    public void setDescription(String s) {
-        descriptionArea.setText(s);
+    public void setDescription(String description) {
+        descriptionArea.setText(description);
     }
 
     public int getRowCount() {
@@ -132,7 +132,7 @@ public class DetailPanel extends JPanel {
         infoPanel.setVerifyInputWhenFocusTarget(true);
         textPanel.setBorder(BorderFactory.createEtchedBorder());
         textPanel.setLayout(contentLayout);
-        descriptionArea.setFont(new Font(messageKeys[15], 0, 9));
+        descriptionArea.setFont(new Font(messageKeys[15], Font.PLAIN, 9));
         descriptionArea.setForeground(UIManager.getColor(messageKeys[3]));
         descriptionArea.setEditable(false);
         descriptionArea.setMargin(new Insets(2, 2, 0, 0));
@@ -172,60 +172,60 @@ public class DetailPanel extends JPanel {
         iconLabel.setIcon(new ImageIcon((resourceClass == null ? (resourceClass = loadClass(messageKeys[21])) : resourceClass).getResource(messageKeys[25])));
         captionLabel.setText(bundle.getString(messageKeys[7]));
         detailLabel.setText(messageKeys[23]);
-        this.add(iconLabel, new GridBagConstraints(0, 0, 1, 2, 0.0D, 0.0D, 21, 0, new Insets(5, 5, 5, 5), 0, 0));
-        this.add(titleLabel, new GridBagConstraints(1, 0, 3, 1, 0.0D, 0.0D, 21, 0, new Insets(5, 5, 5, 0), 0, 0));
-        this.add(infoPanel, new GridBagConstraints(0, 2, 5, 1, 100.0D, 0.0D, 10, 2, new Insets(0, 5, 5, 5), 0, 0));
-        infoPanel.add(headerLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 40, 0));
-        infoPanel.add(statusLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 0, 0));
-        infoPanel.add(fieldLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(5, 5, 0, 0), 27, 0));
-        infoPanel.add(valueLabel, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, 21, 2, new Insets(5, 5, 0, 0), 0, 0));
-        infoPanel.add(hintLabel, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(5, 5, 0, 0), 0, 0));
-        infoPanel.add(inputField, new GridBagConstraints(1, 4, 2, 1, 1.0D, 0.0D, 21, 2, new Insets(5, 5, 0, 5), 0, 0));
-        infoPanel.add(actionLink, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 22, 0, new Insets(0, 5, 0, 5), 0, 0));
-        infoPanel.add(captionLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(5, 5, 0, 0), 0, 0));
-        infoPanel.add(detailLabel, new GridBagConstraints(1, 3, 2, 1, 0.0D, 0.0D, 21, 2, new Insets(5, 5, 0, 5), 0, 0));
-        infoPanel.add(secondaryLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(5, 5, 0, 0), 0, 0));
-        infoPanel.add(detailValueLabel, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, 21, 2, new Insets(5, 5, 0, 5), 0, 0));
-        this.add(textPanel, new GridBagConstraints(0, 4, 5, 1, 0.0D, 0.0D, 10, 2, new Insets(5, 5, 5, 5), 0, 0));
+        this.add(iconLabel, new GridBagConstraints(0, 0, 1, 2, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
+        this.add(titleLabel, new GridBagConstraints(1, 0, 3, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
+        this.add(infoPanel, new GridBagConstraints(0, 2, 5, 1, 100.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
+        infoPanel.add(headerLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 40, 0));
+        infoPanel.add(statusLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+        infoPanel.add(fieldLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 27, 0));
+        infoPanel.add(valueLabel, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
+        infoPanel.add(hintLabel, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        infoPanel.add(inputField, new GridBagConstraints(1, 4, 2, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+        infoPanel.add(actionLink, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_END, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+        infoPanel.add(captionLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        infoPanel.add(detailLabel, new GridBagConstraints(1, 3, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+        infoPanel.add(secondaryLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        infoPanel.add(detailValueLabel, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+        this.add(textPanel, new GridBagConstraints(0, 4, 5, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
         textPanel.add(descriptionArea, messageKeys[24]);
-        this.add(noteLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 5, 0), 0, 0));
-        this.add(linkPanel, new GridBagConstraints(0, 3, 3, 1, 100.0D, 0.0D, 10, 2, new Insets(0, 5, 0, 5), 0, 0));
+        this.add(noteLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
+        this.add(linkPanel, new GridBagConstraints(0, 3, 3, 1, 100.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
         linkPanel.add(copyrightLabel, null);
         linkPanel.add(secondaryLink, null);
         linkPanel.add(separatorLabel, null);
-        this.add(primaryLink, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 5, 5), 0, 0));
+        this.add(primaryLink, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
     }
 
     public String getTitle() {
         return titleLabel.getText();
     }
 
-    public void setTitle(String s) {
-        titleLabel.setText(s);
+    public void setTitle(String title) {
+        titleLabel.setText(title);
     }
 
     public String getPrimaryLinkText() {
         return primaryLink.getText();
     }
 
-    public void setPrimaryLinkText(String s) {
-        primaryLink.setText(s);
+    public void setPrimaryLinkText(String text) {
+        primaryLink.setText(text);
     }
 
     public String getPrimaryTooltip() {
         return primaryLink.getToolTipText();
     }
 
-    public void setPrimaryTooltip(String s) {
-        primaryLink.setToolTipText(s);
+    public void setPrimaryTooltip(String tooltip) {
+        primaryLink.setToolTipText(tooltip);
     }
 
     public String getPrimaryUrl() {
         return primaryLink.getUrl();
     }
 
-    public void setPrimaryUrl(String s) {
-        primaryLink.setUrl(s);
+    public void setPrimaryUrl(String url) {
+        primaryLink.setUrl(url);
     }
 
     public String getSecondaryLinkText() {
@@ -235,11 +235,11 @@ public class DetailPanel extends JPanel {
     /**
      * Sets the link text; the text also becomes the URL when none is set yet.
      */
-    public void setSecondaryLinkText(String s) {
-        secondaryLink.setText(s);
+    public void setSecondaryLinkText(String text) {
+        secondaryLink.setText(text);
 
         if (secondaryLink.getUrl() == null) {
-            secondaryLink.setUrl(s);
+            secondaryLink.setUrl(text);
         }
     }
 
@@ -247,8 +247,8 @@ public class DetailPanel extends JPanel {
         return secondaryLink.getToolTipText();
     }
 
-    public void setSecondaryTooltip(String s) {
-        secondaryLink.setToolTipText(s);
+    public void setSecondaryTooltip(String tooltip) {
+        secondaryLink.setToolTipText(tooltip);
     }
 
     public String getSecondaryUrl() {
@@ -258,11 +258,11 @@ public class DetailPanel extends JPanel {
     /**
      * Sets the URL; the URL also becomes the text when none is set yet.
      */
-    public void setSecondaryUrl(String s) {
-        secondaryLink.setUrl(s);
+    public void setSecondaryUrl(String url) {
+        secondaryLink.setUrl(url);
 
         if (secondaryLink.getText() == null) {
-            secondaryLink.setText(s);
+            secondaryLink.setText(url);
         }
     }
 
@@ -270,8 +270,8 @@ public class DetailPanel extends JPanel {
         return copyrightLabel.getText();
     }
 
-    public void setCopyright(String s) {
-        copyrightLabel.setText(s);
+    public void setCopyright(String copyright) {
+        copyrightLabel.setText(copyright);
     }
 
     public Icon getIcon() {
@@ -293,9 +293,9 @@ public class DetailPanel extends JPanel {
     /**
      * Shows the given source's data in the info panel, or hides the panel for null.
      */
-    public void setSource(DetailSource source2) {
+    public void setSource(DetailSource source) {
         boolean flag = trackChanges;
-        source = source2;
+        this.source = source;
 
         if (source != null) {
             infoPanel.setVisible(true);
@@ -304,12 +304,12 @@ public class DetailPanel extends JPanel {
                 inputField.setText(source.getInputText());
                 valueLabel.setText(source.getSubtitle());
 
-                String s = source.getNote();
+                String note = source.getNote();
 
-                if (s != null) {
+                if (note != null) {
                     secondaryLabel.setVisible(true);
                     detailValueLabel.setVisible(true);
-                    detailValueLabel.setText(s);
+                    detailValueLabel.setText(note);
 
                     if (flag) {
                         secondaryLabel.setVisible(false);
@@ -330,22 +330,22 @@ public class DetailPanel extends JPanel {
                     }
                 }
 
-                String s1 = source.getPrefix();
-                if (s1 == null) {
-                    s1 = "";
+                String status = source.getPrefix();
+                if (status == null) {
+                    status = "";
 
                     if (flag) {
-                        s1 = s1 + " ";
+                        status = status + " ";
                     }
                 } else {
-                    s1 = s1 + " ";
+                    status = status + " ";
                 }
 
                 if (source.getSuffix() != null) {
-                    s1 = s1 + source.getSuffix();
+                    status = status + source.getSuffix();
                 }
 
-                statusLabel.setText(s1);
+                statusLabel.setText(status);
 
                 if (!StringUtil.isEmpty(source.getUrl())) {
                     actionLink.setText(source.isLinkable() ? bundle.getString(messageKeys[2]) : bundle.getString(messageKeys[0]));
@@ -362,9 +362,9 @@ public class DetailPanel extends JPanel {
 
                 detailLabel.setText(source.getDetail());
 
-                boolean flag2 = !StringUtil.isEmpty(source.getDetail());
-                detailLabel.setVisible(flag2);
-                captionLabel.setVisible(flag2);
+                boolean hasDetail = !StringUtil.isEmpty(source.getDetail());
+                detailLabel.setVisible(hasDetail);
+                captionLabel.setVisible(hasDetail);
 
                 if (!flag) {
                     return;
@@ -388,7 +388,7 @@ public class DetailPanel extends JPanel {
         infoPanel.setVisible(false);
     }
 
-    void handleClick(MouseEvent mouseevent) {
+    void handleClick(MouseEvent e) {
         if (source == null) {
             return;
         }
@@ -407,16 +407,12 @@ public class DetailPanel extends JPanel {
         }
     }
 
-    static Class loadClass(String class1) {
-        Class class2;
-
+    static Class loadClass(String className) {
         try {
-            class2 = Class.forName(class1);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
-
-        return class2;
     }
 
     /**
