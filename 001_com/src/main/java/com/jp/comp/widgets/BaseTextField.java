@@ -8,7 +8,7 @@ public class BaseTextField extends TextField {
 		super();
 	}
 
-	public BaseTextField(boolean b) {
-		super(b);
+	public BaseTextField(boolean bold) {
+		super(bold);
 	}
 }
