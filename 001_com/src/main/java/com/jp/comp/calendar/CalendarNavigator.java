@@ -19,10 +19,10 @@ public abstract class CalendarNavigator implements CalendarDecoration {
     protected int direction;
     
     /**
-     * @param   dp          当前日历面板
-     * @param   row         按键之前的该选中日期的行
-     * @param   column      按键之前的该选中日期的列
-     * @param   keyCode     导航键代码：3、5 向右，4、6 向左，7 向上，8 向下
+     * @param   dp          the current calendar panel
+     * @param   row         the row of the selected date before the key press
+     * @param   column      the column of the selected date before the key press
+     * @param   keyCode     the navigation key code: 3 and 5 right, 4 and 6 left, 7 up, 8 down
      *
      */
     public void dispatch(CalendarPanel dp, int row, int column, int keyCode) {
