@@ -7,17 +7,17 @@ import dev.model.Customer;
 
 import java.util.Map;
 
-public abstract interface LicensingFacadeWS_Proxy
+public interface LicensingFacadeWS_Proxy
 {
-  public abstract LicensingFacadeResultWS_Proxy getLicense(LicenseDescr paramLicenseDescr, Customer paramUser, String paramString1, String paramString2, Map paramMap);
+  LicensingFacadeResultWS_Proxy getLicense(LicenseDescr licenseDescr, Customer customer, String login, String password, Map args);
 
-  public abstract LicensingFacadeResultWS_Proxy getLicense(String paramString1, Customer paramUser, String paramString2, String paramString3, Map paramMap);
+  LicensingFacadeResultWS_Proxy getLicense(String request, Customer customer, String login, String password, Map args);
 
-  public abstract LicensingFacadeResultWS_Proxy getLicense(LicenseInfo paramLicenseInfo, Customer paramUser, String paramString1, String paramString2, Map paramMap);
+  LicensingFacadeResultWS_Proxy getLicense(LicenseInfo licenseInfo, Customer customer, String login, String password, Map args);
 
-  public abstract LicensingFacadeResultWS_Proxy activateLicense(byte[] paramArrayOfByte, Customer paramUser, String paramString1, String paramString2, String paramString3, Map paramMap);
+  LicensingFacadeResultWS_Proxy activateLicense(byte[] licenseBytes, Customer customer, String namedCode, String login, String password, Map args);
 
-  public abstract LicensingFacadeResultWS_Proxy deactivateLicense(byte[] paramArrayOfByte, String paramString1, String paramString2, String paramString3, Map paramMap);
+  LicensingFacadeResultWS_Proxy deactivateLicense(byte[] licenseBytes, String namedCode, String login, String password, Map args);
 
-  public abstract String getVersion();
+  String getVersion();
 }
