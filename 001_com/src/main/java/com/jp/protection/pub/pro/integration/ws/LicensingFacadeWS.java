@@ -143,9 +143,9 @@ public class LicensingFacadeWS
     boolean enabled = Provider.checkEnabled;
     try
     {
-      HashMap tempMap = prepareMap(args);
-      tempMap.put(lookupStrings[0], String.valueOf(licenseInfo.getUserLicensingModel()));
-      LicensingFacadeResult licensingFacadeResult = convertLicensingFacadeResult(this.fLicensingFacade.getLicense(convertLicenseInfo(licenseInfo), convertUser(customer), this.fLogin == null ? login : this.fLogin, this.fPassword == null ? password : this.fPassword, tempMap));
+      HashMap map = prepareMap(args);
+      map.put(lookupStrings[0], String.valueOf(licenseInfo.getUserLicensingModel()));
+      LicensingFacadeResult licensingFacadeResult = convertLicensingFacadeResult(this.fLicensingFacade.getLicense(convertLicenseInfo(licenseInfo), convertUser(customer), this.fLogin == null ? login : this.fLogin, this.fPassword == null ? password : this.fPassword, map));
       if (enabled) {
         BasicAction.counter += 1;
       }
@@ -159,11 +159,11 @@ public class LicensingFacadeWS
     }
   }
 
-  public LicensingFacadeResult activateLicense(byte[] licenseBM, Customer customer, String namedCode, String login, String password, Map args)
+  public LicensingFacadeResult activateLicense(byte[] licenseBytes, Customer customer, String namedCode, String login, String password, Map args)
   {
     try
     {
-      return convertLicensingFacadeResult(this.fLicensingFacade.activateLicense(licenseBM, convertUser(customer), namedCode, this.fLogin == null ? login : this.fLogin, this.fPassword == null ? password : this.fPassword, prepareMap(args)));
+      return convertLicensingFacadeResult(this.fLicensingFacade.activateLicense(licenseBytes, convertUser(customer), namedCode, this.fLogin == null ? login : this.fLogin, this.fPassword == null ? password : this.fPassword, prepareMap(args)));
     }
     catch (AxisFault ex) {
       if (ex.detail != null) {
@@ -175,11 +175,11 @@ public class LicensingFacadeWS
     }
   }
 
-  public LicensingFacadeResult deactivateLicense(byte[] licenseBM, String namedCode, String login, String password, Map args)
+  public LicensingFacadeResult deactivateLicense(byte[] licenseBytes, String namedCode, String login, String password, Map args)
   {
     try
     {
-      return convertLicensingFacadeResult(this.fLicensingFacade.deactivateLicense(licenseBM, namedCode, this.fLogin == null ? login : this.fLogin, this.fPassword == null ? password : this.fPassword, prepareMap(args)));
+      return convertLicensingFacadeResult(this.fLicensingFacade.deactivateLicense(licenseBytes, namedCode, this.fLogin == null ? login : this.fLogin, this.fPassword == null ? password : this.fPassword, prepareMap(args)));
     }
     catch (AxisFault ex) {
       if (ex.detail != null) {
