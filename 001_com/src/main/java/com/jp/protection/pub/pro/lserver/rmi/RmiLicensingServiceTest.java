@@ -157,13 +157,12 @@ public class RmiLicensingServiceTest
       LicensingServiceResult issueResult = ls1.requestLicense(request, extraData);
       printResult(issueResult);
       System.out.println(strings[8]);
-      if (result.getStatus() == 1)
+      if (result.getStatus() == LicensingServiceResultImpl.OK)
       {
         if (exceedTimeout) {
           try
           {
             System.out.println(strings[5]);
-            Thread.currentThread();
             Thread.sleep(70000L);
           }
           catch (Exception exception) {}
