@@ -97,8 +97,7 @@ public class LicenseDataImpl implements LicenseData {
 	@Override
 	public Object clone(){
 		try {
-			final Object re = super.clone();
-			return re;
+			return super.clone();
 		}catch(Exception e){
 			return null;
 		}
