@@ -228,7 +228,7 @@ public class LicenseJarStorage extends BasicLicenseStorage {
         resetDigest();
         Iterator<LicenseEntry> iter = ((Collection<LicenseEntry>) getEntries("", true)).iterator();
         while (iter.hasNext()) {
-            LicenseEntry entry = (LicenseEntry)iter.next();
+            LicenseEntry entry = iter.next();
             updateDigest(entry.getLicenseBytes());
             if (stop)
                 break;
@@ -244,7 +244,7 @@ public class LicenseJarStorage extends BasicLicenseStorage {
         boolean stop = BasicLauncherConfigStorage.stopLoops;
         Iterator<LicenseEntry> iter = ((Collection<LicenseEntry>) getEntries("", true)).iterator();
         while (iter.hasNext()) {
-            LicenseEntry entry = (LicenseEntry)iter.next();
+            LicenseEntry entry = iter.next();
 
             // copy stream entry
             InputStream entryIn = serializeEntry(entry);
