@@ -47,19 +47,18 @@ public abstract class LicenseFacadeBase implements LicenseHandler {
 	}
 
 	protected static String getBundleString(String bundName, String key, String localeName) {
-		String retn = StringUtil.isEmpty(localeName) ? ResourceBundle.getBundle(bundName).getString(key)
+		return StringUtil.isEmpty(localeName) ? ResourceBundle.getBundle(bundName).getString(key)
 				: ResourceBundle.getBundle(bundName, parseLocale(localeName)).getString(key);
-		return retn;
 	}
 
 	protected static Locale parseLocale(String s) {
 		boolean debug = LicenseTemplates.debug;
 		Locale retn = null;
-		String[] lcl = s.split("");
+		String[] parts = s.split("");
 		full: {
-			switch (lcl.length) {
+			switch (parts.length) {
 			case 1:
-				retn = new Locale(lcl[0]);
+				retn = new Locale(parts[0]);
 				if (debug) {
 					break;
 				}
@@ -69,12 +68,12 @@ public abstract class LicenseFacadeBase implements LicenseHandler {
 			default:
 				break full;
 			}
-			retn = new Locale(lcl[0], lcl[1]);
+			retn = new Locale(parts[0], parts[1]);
 			if (!debug) {
 				return retn;
 			}
 		}
-		retn = new Locale(lcl[0], lcl[1], lcl[2]);
+		retn = new Locale(parts[0], parts[1], parts[2]);
 		return retn;
 	}	
 	
@@ -103,11 +102,11 @@ public abstract class LicenseFacadeBase implements LicenseHandler {
 		enter();
 		try {
 			try {
-				DeliveryStrategy dlvr = service.getDeliveryStrategy(type);
-				if (dlvr == null) {
+				DeliveryStrategy strategy = service.getDeliveryStrategy(type);
+				if (strategy == null) {
 					throw new IllegalStateException(strings[3] + type);
 				}
-				retn = dlvr.deliverLicense(context, license, cust);
+				retn = strategy.deliverLicense(context, license, cust);
 				succeeded = (retn.getResult() == 1);
 			} finally {
 				onResult(context, type, license, cust, retn, succeeded);
@@ -159,7 +158,7 @@ public abstract class LicenseFacadeBase implements LicenseHandler {
 			StringBuffer msg = new StringBuffer();
 			if (validateCustomer(context, license, cust, msg)) {
 
-				retn = new LicensingFacadeResultBase(2, (msg.length() > 0) ? msg.toString() : (license.getLicenseType() == 3) ? getBundleMessage(premiumKey, context) : getBundleMessage(standardKey, context));
+				retn = new LicensingFacadeResultBase(2, (msg.length() > 0) ? msg.toString() : (license.getLicenseType() == LicenseImpl.TYPE_PREMIUM) ? getBundleMessage(premiumKey, context) : getBundleMessage(standardKey, context));
 				if (debug) {
 					retn = new LicensingFacadeResultBase(1);
 				}
@@ -184,8 +183,7 @@ public abstract class LicenseFacadeBase implements LicenseHandler {
 
 	public int getDeliveryType(LicenseContext context, LicenseImpl license, Customer cust) {
 
-		int retn = getService().getDeliveryType();
-		return retn;
+		return getService().getDeliveryType();
 	}
 
 	public LicensingFacadeResultBase deliverMessage(LicenseContext context, LicenseImpl license, String platform, boolean succeeded) {
