@@ -90,7 +90,7 @@ public class LicenseTemplates {
 
     public static String render(Map parameters, String template, Product product, Customer customer) {
 
-        LicenseImpl license = LicenseFactory.createLicense(product, product.getProductEditionsSize() > 0 ? product.getProductEdition(0).getID() : null, 3);
+        LicenseImpl license = LicenseFactory.createLicense(product, product.getProductEditionsSize() > 0 ? product.getProductEdition(0).getID() : null, LicenseImpl.TYPE_PREMIUM);
 
         license.setLicenseNumber(labels[9] + new Date());
 
