@@ -33,8 +33,7 @@ public class LicenseMailer implements DeliveryStrategy {
 	}
 
 	public LicensingFacadeResult deliverLicense(LicenseContext context, License l, Customer c) {
-		LicensingFacadeResult retn = null;
-		retn = validateEmail(c);
+		LicensingFacadeResult retn = validateEmail(c);
 		if (retn == null) {
 			try {
 				if (sendLicenseMail(context, l, c)) {
