@@ -88,18 +88,18 @@ public class LicenseMailer implements DeliveryStrategy {
 
 	public boolean sendLicenseMail(LicenseContext context, License l, Customer c) throws MessagingException {
 
-		MailSettings mailser = service.getMailSettings();
-		return sendMail(context, l, c, mailser.getSubject(), mailser.getText());
+		MailSettings settings = service.getMailSettings();
+		return sendMail(context, l, c, settings.getSubject(), settings.getText());
 	}
 
 	public boolean sendMail(LicenseContext context, License l, Customer c, String sbj, String txt) throws MessagingException {
-		MailSettings mailser = service.getMailSettings();
+		MailSettings settings = service.getMailSettings();
 		return sendMessage(
 						(!StringUtil.isEmpty(c.getEmail())) ? new String[] { c.getEmail() } : null,
-								(!StringUtil.isEmpty(mailser.getCc())) ? mailser.getCc().split(empty) : null,
-										(!StringUtil.isEmpty(mailser.getBcc())) ? mailser.getBcc().split(empty) : null,
-												mailser.getFrom(),
-												mailser.getReplyTo(),
+								(!StringUtil.isEmpty(settings.getCc())) ? settings.getCc().split(empty) : null,
+										(!StringUtil.isEmpty(settings.getBcc())) ? settings.getBcc().split(empty) : null,
+												settings.getFrom(),
+												settings.getReplyTo(),
 												formatText(context, l, c, sbj),
 												formatText(context, l, c, txt),
 												service.exportLicense(l),
@@ -113,13 +113,13 @@ public class LicenseMailer implements DeliveryStrategy {
 			String txt,
 			String attchName
 	) throws MessagingException {
-		MailSettings mailser = service.getMailSettings();
+		MailSettings settings = service.getMailSettings();
 		return sendMessage(
 				(!StringUtil.isEmpty(c.getEmail())) ? new String[] { c.getEmail() } : null,
 						(!StringUtil.isEmpty(cc)) ? cc.split(empty) : null,
 								(!StringUtil.isEmpty(bcc)) ? bcc.split(empty) : null,
-										mailser.getFrom(),
-										mailser.getReplyTo(),
+										settings.getFrom(),
+										settings.getReplyTo(),
 										formatText(context, l, c, sbj),
 										formatText(context, l, c, txt),
 										service.exportLicense(l),
@@ -281,22 +281,22 @@ public class LicenseMailer implements DeliveryStrategy {
 	protected Session createSession() {
 		Session retn = null;
 
-		MailSettings mailser = service.getMailSettings();
-		if (mailser.isAuthenticationRequired()) {
-			String pwd = mailser.getPassword();
+		MailSettings settings = service.getMailSettings();
+		if (settings.isAuthenticationRequired()) {
+			String pwd = settings.getPassword();
 
 			Properties props = new Properties();
-			if (mailser.getHost() != null) {
-				props.put(hostKey, mailser.getHost());
+			if (settings.getHost() != null) {
+				props.put(hostKey, settings.getHost());
 			}
-			if (mailser.getUser() != null) {
-				props.put(userKey, mailser.getUser());
+			if (settings.getUser() != null) {
+				props.put(userKey, settings.getUser());
 			}
-			if (mailser.getFrom() != null) {
-				props.put(fromKey, mailser.getFrom());
+			if (settings.getFrom() != null) {
+				props.put(fromKey, settings.getFrom());
 			}
-			props.put(tlsKey, (mailser.isTlsEnabled()) ? strings[8] : strings[7]);
-			props.put(portKey, String.valueOf(mailser.getPort()));
+			props.put(tlsKey, (settings.isTlsEnabled()) ? strings[8] : strings[7]);
+			props.put(portKey, String.valueOf(settings.getPort()));
 
 			retn = Session.getInstance(props,
 
