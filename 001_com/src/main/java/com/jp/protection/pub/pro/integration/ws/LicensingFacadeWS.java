@@ -49,11 +49,11 @@ public class LicensingFacadeWS
       }
     try
     {
-      LicensingFacadeServiceLocator sl = new LicensingFacadeServiceLocator();
+      LicensingFacadeServiceLocator locator = new LicensingFacadeServiceLocator();
       if (eURL != null)
-        this.fLicensingFacade = sl.getLicensingFacade(eURL);
+        this.fLicensingFacade = locator.getLicensingFacade(eURL);
       else
-        this.fLicensingFacade = sl.getLicensingFacade();
+        this.fLicensingFacade = locator.getLicensingFacade();
     }
     catch (Exception ex)
     {
