@@ -181,7 +181,7 @@ public class AppShellExample {
 		frame[0].getTaskPanel().addActionListener(e -> System.out.println("task panel got the cancel command"));
 		List customers = services.findCustomers(null);
 		task.setBusy(true, false);
-		task.setMaximum2(customers.size());
+		task.setMaximum(customers.size());
 		System.out.println("task: busy " + frame[0].isBusy() + ", cancel enabled " + frame[0].getTaskPanel().getStatusBar().getCancelButton().isEnabled());
 		for (int i = 0; i < customers.size() && !task.isCancelled(); i++) {
 			task.setMessage("Checking " + ((Customer) customers.get(i)).getLastName());

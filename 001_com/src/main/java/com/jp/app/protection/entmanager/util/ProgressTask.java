@@ -112,7 +112,7 @@ public class ProgressTask
 		return panel.getStatusBar().getProgressBar().getValue();
 	}
     
-	public void setMaximum2( int size )
+	public void setMaximum( int size )
 	{
 		panel.getStatusBar().getProgressBar().setMaximum( size );
 		panel.getStatusBar().getProgressBar().setValue( 0 );

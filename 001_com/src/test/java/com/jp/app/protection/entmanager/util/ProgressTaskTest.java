@@ -38,7 +38,7 @@ public class ProgressTaskTest {
 
 		task.setBusy(true, false);
 		assertTrue(panel.isBusy() && frame.isBusy() && cancel.isVisible() && cancel.isEnabled());
-		task.setMaximum2(4);
+		task.setMaximum(4);
 		task.setProgress(3);
 		task.setMessage("Sending 3 of 4");
 		assertEquals(3, task.getProgress());
