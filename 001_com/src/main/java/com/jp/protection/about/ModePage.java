@@ -60,7 +60,7 @@ public class ModePage extends WizardPage {
     }
 
     protected void refreshRadioVisibility() {
-        int selectionPending = ModePage.selectionPending;
+        int flag = ModePage.selectionPending;
         boolean isPro = LicenseChecker.isProAvailable();
         serverRadio.setVisible(LicenseServerClient.getInstance().isInitialized() &&
                                BitTools.checkBit(options, 32));
@@ -69,7 +69,7 @@ public class ModePage extends WizardPage {
         if (useAltLabel) {
             reuseRadio.setVisible(isPro && BitTools.checkBit(options, 4));
             reuseRadio.setText(messages.getString(strings[3]));
-            if (selectionPending != 0) {
+            if (flag != 0) {
                 reuseRadio.setVisible(isPro && BitTools.checkBit(options, 2));
                 reuseRadio.setText(messages.getString(strings[12]));
             }
@@ -79,8 +79,8 @@ public class ModePage extends WizardPage {
             reuseRadio.setText(messages.getString(strings[12]));
         }
         if (BasicAction.flags != 0) {
-            selectionPending++;
-            ModePage.selectionPending = selectionPending;
+            flag++;
+            ModePage.selectionPending = flag;
         }
     }
 
@@ -111,29 +111,29 @@ public class ModePage extends WizardPage {
     }
 
     public int getSelectedMode() {
-        int selectionPending = ModePage.selectionPending;
+        int flag = ModePage.selectionPending;
         int mode = MODE_NONE;
         if (defaultRadio.isSelected()) {
             mode = MODE_DEFAULT;
-            if (selectionPending == 0) {
+            if (flag == 0) {
                 return mode;
             }
         }
         if (reuseRadio.isSelected()) {
             mode = MODE_REUSE;
-            if (selectionPending == 0) {
+            if (flag == 0) {
                 return mode;
             }
         }
         if (customRadio.isSelected()) {
             mode = MODE_CUSTOM;
-            if (selectionPending == 0) {
+            if (flag == 0) {
                 return mode;
             }
         }
         if (lockedRadio.isSelected()) {
             mode = MODE_LOCKED;
-            if (selectionPending == 0) {
+            if (flag == 0) {
                 return mode;
             }
         }
@@ -164,12 +164,12 @@ public class ModePage extends WizardPage {
         return nextPage;
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return header.getTitle();
     }
 
-    public void setTitle(String title2) {
-        header.setTitle(title2);
+    public void setTitle(String title) {
+        header.setTitle(title);
     }
 
     public String getDescription() {
@@ -331,17 +331,17 @@ public class ModePage extends WizardPage {
     }
 
     @Override
-    public void restorePageTitle(String old) {
-        super.restorePageTitle(old);
+    public void restorePageTitle(String title) {
+        super.restorePageTitle(title);
 
         refreshRadioVisibility();
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                int selectionPending = ModePage.selectionPending;
+                int flag = ModePage.selectionPending;
                 if (focusTarget != null) {
                     focusTarget.requestFocus();
-                    if (selectionPending != 0)
+                    if (flag != 0)
                         ;
                     else {
                         refreshButtons();
@@ -351,7 +351,7 @@ public class ModePage extends WizardPage {
                 if (serverRadio.isVisible()) {
                     serverRadio.requestFocus();
                     serverRadio.setSelected(true);
-                    if (selectionPending != 0)
+                    if (flag != 0)
                         ;
                     else {
                         refreshButtons();
@@ -361,7 +361,7 @@ public class ModePage extends WizardPage {
                 if (lockedRadio.isVisible()) {
                     lockedRadio.requestFocus();
                     lockedRadio.setSelected(true);
-                    if (selectionPending != 0) {
+                    if (flag != 0) {
                         defaultRadio.requestFocus();
                         defaultRadio.setSelected(true);
                     }

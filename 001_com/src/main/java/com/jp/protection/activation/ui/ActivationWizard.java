@@ -47,7 +47,7 @@ public class ActivationWizard extends BaseLicensingWizard {
 	}
 
 	public String getLicenseKey() {
-		return productPage.getTitle2();
+		return productPage.getTitle();
 	}
 
 	public void setLicenseKey(String licenseKey) {
