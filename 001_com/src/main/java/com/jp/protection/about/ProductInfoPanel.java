@@ -21,9 +21,9 @@ public class ProductInfoPanel extends InfoPage
         return productInfo;
     }
 
-    public void setProductInfo(ProductInfo _productinfo)
+    public void setProductInfo(ProductInfo productInfo)
     {
-        productInfo = _productinfo;
+        this.productInfo = productInfo;
     }
 
     public ProductInfoPanel()
@@ -35,41 +35,39 @@ public class ProductInfoPanel extends InfoPage
     }
 
     @Override
-    public void restorePageTitle(String prefix)
+    public void restorePageTitle(String title)
     {
-        super.restorePageTitle(prefix);
-        String desc = buildText();
-        setDescription(desc);
+        super.restorePageTitle(title);
+        setDescription(buildText());
     }
 
     protected String buildText()
     {
-        String message = buildMessage(headerFormat, linkFormat, footerFormat);
-        return message;
+        return buildMessage(headerFormat, linkFormat, footerFormat);
     }
 
-    protected String buildMessage(MessageFormat _headerFormat, MessageFormat _linkFormat, MessageFormat _footerFormat)
+    protected String buildMessage(MessageFormat headerFormat, MessageFormat linkFormat, MessageFormat footerFormat)
     {
         StringBuffer buffer = new StringBuffer();
-        appendHeader(_headerFormat, buffer);
+        appendHeader(headerFormat, buffer);
         appendFirstLink(buffer);
         appendSecondLink(buffer);
         appendThirdLink(buffer);
         appendExtraLine(buffer);
         appendExtraBlock(buffer);
         appendSeparator(buffer);
-        appendFooter(_footerFormat, buffer);
+        appendFooter(footerFormat, buffer);
         return buffer.toString();
     }
 
-    protected void appendFooter(MessageFormat _footerFormat, StringBuffer buffer)
+    protected void appendFooter(MessageFormat format, StringBuffer buffer)
     {
-        _footerFormat.format(null, buffer, new FieldPosition(0));
+        format.format(null, buffer, new FieldPosition(0));
     }
 
-    protected void appendHeader(MessageFormat _headerFormat, StringBuffer buffer)
+    protected void appendHeader(MessageFormat format, StringBuffer buffer)
     {
-        _headerFormat.format(null, buffer, new FieldPosition(0));
+        format.format(null, buffer, new FieldPosition(0));
     }
 
     protected void appendLink(StringBuffer buffer, String header, ProductInfoLink link, Object options[])
@@ -79,9 +77,9 @@ public class ProductInfoPanel extends InfoPage
 
     protected void formatLink(MessageFormat format, StringBuffer buffer, String header, ProductInfoLink link, Object options[])
     {
-        int altPage;
+        int flag;
         Object args[];
-        altPage = ModePage.selectionPending;
+        flag = ModePage.selectionPending;
         args = new Object[options != null ? 3 + options.length : 3];
         args[0] = header;
         String url = resolveProductName(link.getUrl());
@@ -95,7 +93,7 @@ public class ProductInfoPanel extends InfoPage
         for(int i = 0; options != null && i < options.length; i++)
         {
             args[i + 3] = options[i];
-            if(altPage != 0)
+            if(flag != 0)
             {
                 BasicAction.counter++;
                 break;
@@ -117,49 +115,49 @@ public class ProductInfoPanel extends InfoPage
 
     protected void appendFirstLink(StringBuffer buffer)
     {
-        ProductInfoLink _link = productInfo.findLink(strings[0]);
-        if(_link != null && _link.getUrl() != null)
+        ProductInfoLink link = productInfo.findLink(strings[0]);
+        if(link != null && link.getUrl() != null)
         {
             String text = bundle.getString(strings[1]) + " ";
-            appendLink(buffer, text, _link, null);
+            appendLink(buffer, text, link, null);
         }
     }
 
     protected void appendSecondLink(StringBuffer buffer)
     {
-        ProductInfoLink _link = productInfo.findLink(strings[5]);
-        if(_link != null && _link.getUrl() != null)
+        ProductInfoLink link = productInfo.findLink(strings[5]);
+        if(link != null && link.getUrl() != null)
         {
             String text = bundle.getString(strings[4]) + " ";
-            appendLink(buffer, text, _link, null);
+            appendLink(buffer, text, link, null);
         }
     }
 
     protected void appendThirdLink(StringBuffer buffer)
     {
-        ProductInfoLink _link = productInfo.findLink(strings[2]);
-        if(_link != null && _link.getUrl() != null)
+        ProductInfoLink link = productInfo.findLink(strings[2]);
+        if(link != null && link.getUrl() != null)
         {
             String text = bundle.getString(strings[3]) + " ";
-            appendLink(buffer, text, _link, null);
+            appendLink(buffer, text, link, null);
         }
     }
 
-    protected void appendSeparator(StringBuffer stringbuffer)
+    protected void appendSeparator(StringBuffer buffer)
     {
     }
 
-    protected void appendExtraLine(StringBuffer stringbuffer)
+    protected void appendExtraLine(StringBuffer buffer)
     {
     }
 
-    protected void appendExtraBlock(StringBuffer stringbuffer)
+    protected void appendExtraBlock(StringBuffer buffer)
     {
     }
 
-    public static final String stripProductSuffix(String _productName)
+    public static final String stripProductSuffix(String productName)
     {
-        String shortName = _productName;
+        String shortName = productName;
         if(shortName != null)
         {
             int appIndex = shortName.toLowerCase().indexOf(strings[6]);
