@@ -193,8 +193,8 @@ public class FileSelectionPage extends WizardPage {
   }
 
   @Override
-  public void restorePageTitle(String old) {
-    super.restorePageTitle(old);
+  public void restorePageTitle(String title) {
+    super.restorePageTitle(title);
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         focusPathField();
