@@ -166,8 +166,7 @@ public class LicenseField extends FormattedField {
                 };
             }
             catch(Throwable e) {
-                Throwable cause = e;
-                throw rethrow(cause);
+                throw rethrow(e);
             }
         }
 
