@@ -77,8 +77,8 @@ public class Evaluator
 	throws IOException
 	{
 		Map map = new HashMap();
-		BufferedReader rr = new BufferedReader(new StringReader(sArguments));
-		for( String line= null; (line=rr.readLine())!=null;)
+		BufferedReader reader = new BufferedReader(new StringReader(sArguments));
+		for( String line= null; (line=reader.readLine())!=null;)
 		{
 			String[] pair = line.split("=");
 			if( pair.length == 2 && pair[0].trim().length()>0 )
