@@ -50,24 +50,24 @@ public class ProgressTask
 		this.panel = panel;	
 	}
 	
-	public void setRunning(boolean flag)
+	public void setRunning(boolean running)
 	{
-		setBusy( flag, false );
+		setBusy( running, false );
 	}
 
-	public void setBusy( boolean flag, boolean indeterminate )
+	public void setBusy( boolean busy, boolean indeterminate )
 	{
 		// Check that there is actual work to do
-		if ( panel.isBusy() != flag )
+		if ( panel.isBusy() != busy )
 		{
 			// Reset progress bar
-			if ( flag == false )
+			if ( busy == false )
 			{
 				panel.getStatusBar().getProgressBar().setMaximum( 0 );
 				panel.getStatusBar().getProgressBar().setValue( 0 );
 			}
 
-			if ( flag == true )
+			if ( busy == true )
 			{
 				panel.getStatusBar().addCancelListener(cancelListener);
 			}
@@ -81,12 +81,12 @@ public class ProgressTask
 				panel.getStatusBar().getCancelButton().setEnabled(false);
 			else if ( !panel.getStatusBar().getCancelButton().isEnabled() )
 				panel.getStatusBar().getCancelButton().setEnabled(true);
-			panel.setBusy(flag);
+			panel.setBusy(busy);
 
-			if ( frame.isBusy() != flag )
-				frame.setBusy(flag, flag);
+			if ( frame.isBusy() != busy )
+				frame.setBusy(busy, busy);
 		}
-		else if ( panel.isBusy() == flag && panel.getStatusBar().getProgressBar().isIndeterminate() != indeterminate )
+		else if ( panel.isBusy() == busy && panel.getStatusBar().getProgressBar().isIndeterminate() != indeterminate )
 		{
 			panel.getStatusBar().getProgressBar().setIndeterminate(indeterminate);
 			if ( panel.getStatusBar().getProgressBar().isIndeterminate() )
