@@ -103,14 +103,14 @@ public class ProductInfoPanel extends InfoPage
         format.format(args, buffer, new FieldPosition(0));
     }
 
-    protected String resolveProductName(String string)
+    protected String resolveProductName(String url)
     {
-        String productName = string;
-        if(productName != null && (getWizard() instanceof ActivationWizard))
+        String resolved = url;
+        if(resolved != null && (getWizard() instanceof ActivationWizard))
         {
-            productName = StringUtil.replaceVariables(productName, ((ActivationWizard)getWizard()).createParameterMap());
+            resolved = StringUtil.replaceVariables(resolved, ((ActivationWizard)getWizard()).createParameterMap());
         }
-        return productName;
+        return resolved;
     }
 
     protected void appendFirstLink(StringBuffer buffer)
@@ -155,9 +155,9 @@ public class ProductInfoPanel extends InfoPage
     {
     }
 
-    public static final String stripProductSuffix(String productName)
+    public static final String stripProductSuffix(String url)
     {
-        String shortName = productName;
+        String shortName = url;
         if(shortName != null)
         {
             int appIndex = shortName.toLowerCase().indexOf(strings[6]);
