@@ -1,5 +1,6 @@
 package com.jp.protection.activation.ui2;
 
+import com.jp.protection.about.ModePage;
 import com.jp.protection.activation.ui.ActivationWizard;
 import com.jp.protection.activation.wizard.CustomerInfoPage;
 import com.jp.protection.activation.wizard.ExtraDataPage;
@@ -141,11 +142,11 @@ public class LicenseWizard extends ActivationWizard {
         this(null);
     }
     
-    protected boolean isRetryStep(int action) {
+    protected boolean isRetryStep(int mode) {
         boolean isRetryStep = false;
         
-        switch (action) {
-            case 2:
+        switch (mode) {
+            case ModePage.MODE_REUSE:
                 isRetryStep = true;
                 break;
                 
@@ -244,14 +245,14 @@ public class LicenseWizard extends ActivationWizard {
     }
 
     @Override
-    protected boolean writeOutput(byte[] result) {
-        boolean flag = super.writeOutput(result);
+    protected boolean writeOutput(byte[] licenseBytes) {
+        boolean written = super.writeOutput(licenseBytes);
         
-        if (!flag) {
+        if (!written) {
             licenseResult = null;
         }
         
-        return flag;
+        return written;
     }
     
     /**
@@ -317,7 +318,7 @@ public class LicenseWizard extends ActivationWizard {
             licenseResult = null; 
             Customer customer = customerPage.getCustomer();
             
-            LicensingFacade service = openLicensingFacade();
+            LicensingFacade facade = openLicensingFacade();
 
             progressPage.setState(2);
             
@@ -333,7 +334,7 @@ public class LicenseWizard extends ActivationWizard {
                     }
                 }
                 
-                licenseResult = service.getLicense(buildLicenseDescr(), customer, getLicenseKey2(),
+                licenseResult = facade.getLicense(buildLicenseDescr(), customer, getLicenseKey2(),
                         this.getLicenseOwner(), map);
                 
                 progressPage.setState(3);
@@ -355,12 +356,12 @@ public class LicenseWizard extends ActivationWizard {
             } else {
                 showMessage(licenseErrorText);
             }
-        } catch (LicensingException ex5) {
-            logError(ex5);
+        } catch (LicensingException ex) {
+            logError(ex);
             
-            if ((ex5.getNestedException() instanceof java.net.ConnectException)
-                    || (ex5.getNestedException() instanceof java.rmi.ConnectException)) {
-                showMessage(licenseErrorPrefix + "\n" + ex5.getMessage() + "\n" + contactSupportText);
+            if ((ex.getNestedException() instanceof java.net.ConnectException)
+                    || (ex.getNestedException() instanceof java.rmi.ConnectException)) {
+                showMessage(licenseErrorPrefix + "\n" + ex.getMessage() + "\n" + contactSupportText);
                 
                 if (flag != 0) {
                     showMessage(licenseErrorText);
@@ -368,8 +369,8 @@ public class LicenseWizard extends ActivationWizard {
             } else {
                 showMessage(licenseErrorText);
             }
-        } catch (java.lang.Throwable ex7) {
-            logError(ex7);
+        } catch (java.lang.Throwable ex) {
+            logError(ex);
             
             showMessage(licenseErrorText);
         }
@@ -422,20 +423,20 @@ public class LicenseWizard extends ActivationWizard {
                 
                 Customer customer = activationPage.getCustomer();
                 
-                LicensingFacade service = openLicensingFacade();
+                LicensingFacade facade = openLicensingFacade();
                 
                 progressPage.setState(2);
                 
                 try {
                     String fingerprint = keyPage.getKey();
                     
-                    licenseResult = service.getLicense(fingerprint, customer, getLicenseKey2(),
+                    licenseResult = facade.getLicense(fingerprint, customer, getLicenseKey2(),
                             this.getLicenseOwner(), buildServerParams(fingerprint));
                     
                     progressPage.setState(3);
-                } catch (java.lang.Throwable ex2) {
+                } catch (java.lang.Throwable ex) {
                     progressPage.setState(4);
-                    throw ex2;
+                    throw ex;
                 }
                 
                 if (licenseResult != null) {
@@ -453,11 +454,11 @@ public class LicenseWizard extends ActivationWizard {
                 } else {
                     showMessage(serverErrorText);
                 }
-            } catch (LicensingException ex5) {
-                logError(ex5);
+            } catch (LicensingException ex) {
+                logError(ex);
                 
                 // retry from the key page
-                if (ex5.getMessage().indexOf(encodedStrings[1]) != -1) {
+                if (ex.getMessage().indexOf(encodedStrings[1]) != -1) {
                     showMessage(retryText);
                     fallbackPage = keyPage;
                     
@@ -466,8 +467,8 @@ public class LicenseWizard extends ActivationWizard {
                     }
                 }
 
-                if ((ex5.getNestedException() instanceof java.net.ConnectException) || (ex5.getNestedException() instanceof java.rmi.ConnectException)) {
-                    showMessage(serverErrorPrefix + "\n" + ex5.getMessage() + "\n" + contactSupportText);
+                if ((ex.getNestedException() instanceof java.net.ConnectException) || (ex.getNestedException() instanceof java.rmi.ConnectException)) {
+                    showMessage(serverErrorPrefix + "\n" + ex.getMessage() + "\n" + contactSupportText);
                     
                     if (flag != 0) {
                         showMessage(serverErrorText);
@@ -475,8 +476,8 @@ public class LicenseWizard extends ActivationWizard {
                 } else {
                     showMessage(serverErrorText);
                 }
-            } catch (java.lang.Throwable ex7) {
-                logError(ex7);
+            } catch (java.lang.Throwable ex) {
+                logError(ex);
                 
                 showMessage(serverErrorText);
             }
@@ -538,7 +539,7 @@ public class LicenseWizard extends ActivationWizard {
         boolean success = false;
         byte[] licenseBytes = null;
         
-        if (getProductPage().getSelectedMode() == 5) {
+        if (getProductPage().getSelectedMode() == ModePage.MODE_SERVER) {
             // retrieve the last server result
             LicensingServiceResult result = serverSession.getLicensingService().getLastResult();
             
@@ -690,7 +691,7 @@ public class LicenseWizard extends ActivationWizard {
     public void runActivationStep() {
         int flag = controlFlag;
         switch (getProductPage().getSelectedMode()) {
-            case 2:
+            case ModePage.MODE_REUSE:
                 activateByCustomer();
                 
                 if (flag != 0) {
@@ -699,10 +700,10 @@ public class LicenseWizard extends ActivationWizard {
                 
                 return;
                 
-            case 3:
+            case ModePage.MODE_LOCKED:
                 break;
                 
-            case 5:
+            case ModePage.MODE_SERVER:
                 activateWithHardware();
                 
                 return;
