@@ -58,17 +58,16 @@ public class ActivationDialog2 extends BaseLicensingWizard
 
     protected Preferences getPrefsNode()
     {
-        String s = getProductInfo().getProductName();
-        if(s == null)
-            s = getProductInfo().getProductId();
-        Preferences preferences = Preferences.userRoot();
-        return preferences.node(s);
+        String nodeName = getProductInfo().getProductName();
+        if(nodeName == null)
+            nodeName = getProductInfo().getProductId();
+        return Preferences.userRoot().node(nodeName);
     }
 
     @Override
-    public void setProductInfo(ProductInfo productinfo)
+    public void setProductInfo(ProductInfo info)
     {
-        super.setProductInfo(productinfo);
+        super.setProductInfo(info);
         if(productInfo != null)
         {
             setTitle(productInfo.getProductName() + stringTable[2] + messages.getString(stringTable[1]));
@@ -137,9 +136,9 @@ public class ActivationDialog2 extends BaseLicensingWizard
         return licenseManager;
     }
 
-    public void setLicenseManager(ProLicense prolicense)
+    public void setLicenseManager(ProLicense license)
     {
-        licenseManager = prolicense;
+        licenseManager = license;
     }
 
     @Override
@@ -162,9 +161,9 @@ public class ActivationDialog2 extends BaseLicensingWizard
         return mainPage.getFlags();
     }
 
-    public void setPageMode(int i)
+    public void setPageMode(int mode)
     {
-        mainPage.setFlags(i);
+        mainPage.setFlags(mode);
     }
 
     public String getLicenseKey()
@@ -172,9 +171,9 @@ public class ActivationDialog2 extends BaseLicensingWizard
         return mainPage.getTitle4();
     }
 
-    public void setLicenseKey(String s)
+    public void setLicenseKey(String licenseKey)
     {
-        mainPage.setTitle(s);
+        mainPage.setTitle(licenseKey);
     }
 
     public String getUserName()
@@ -182,9 +181,9 @@ public class ActivationDialog2 extends BaseLicensingWizard
         return mainPage.getDescription();
     }
 
-    public void setUserName(String s)
+    public void setUserName(String userName)
     {
-        mainPage.setDescription(s);
+        mainPage.setDescription(userName);
     }
 
     protected WizardPage currentPage2;
@@ -214,7 +213,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
             {
                 currentPage2 = currentPage;
                 switch (mainPage.getMode()) {
-                case 1:
+                case MODE_FIRST:
                     retryStep.setVisible(false);
                     verifyStep.setVisible(false);
                     if (controlFlag != 0) {
@@ -222,7 +221,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
                     verifyStep.setVisible(true);
                     }
                     break;
-                case 2:
+                case MODE_SECOND:
                     retryStep.setVisible(false);
                     verifyStep.setVisible(true);
                     break;
@@ -289,19 +288,19 @@ public class ActivationDialog2 extends BaseLicensingWizard
         LicensingFacade facade = licenseManager.getLicensingFacade();
         connectStep.setState(3);
         serverStep.setState(2);
-        NewClientResponse newclientresponse = null;
+        NewClientResponse response = null;
         try
         {
             facade.connect();
-            newclientresponse = facade.getNewClientResponse();
+            response = facade.getNewClientResponse();
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             serverStep.setState(4);
-            facade.setLastResult(LicensingService.toResult(runtimeexception));
+            facade.setLastResult(LicensingService.toResult(e));
             showLicenseResult(facade.getLastResult());
         }
-        if(newclientresponse != null)
+        if(response != null)
         {
             serverStep.setState(3);
             activateStep.setState(2);
@@ -317,15 +316,14 @@ public class ActivationDialog2 extends BaseLicensingWizard
         }
     }
 
-    protected void showLicenseResult(LicensingServiceResult licensingserviceresult)
+    protected void showLicenseResult(LicensingServiceResult result)
     {
-        showMessage(describeResult(licensingserviceresult));
+        showMessage(describeResult(result));
     }
 
-    protected String describeResult(LicensingServiceResult licensingserviceresult)
+    protected String describeResult(LicensingServiceResult result)
     {
-        String s = licensingserviceresult.getStatus() == 3 ? messages.getString(stringTable[4]) + " " + messages.getString(stringTable[5]) : licensingserviceresult.getMessage();
-        return s;
+        return result.getStatus() == 3 ? messages.getString(stringTable[4]) + " " + messages.getString(stringTable[5]) : result.getMessage();
     }
 
     protected void pollLicenseUntilValid()
@@ -334,31 +332,31 @@ public class ActivationDialog2 extends BaseLicensingWizard
         connectStep.setState(2);
         LicensingFacade facade = licenseManager.getLicensingFacade();
         connectStep.setState(3);
-        String s = messages.getString(stringTable[0]);
+        String secondsText = messages.getString(stringTable[0]);
         try
         {
             do
             {
                 serverStep.setState(2);
                 boolean responded = false;
-                NewClientResponse newclientresponse = null;
+                NewClientResponse response = null;
                 try
                 {
                     facade.connect();
-                    newclientresponse = facade.getNewClientResponse();
+                    response = facade.getNewClientResponse();
                 }
-                catch(RuntimeException runtimeexception)
+                catch(RuntimeException e)
                 {
                     serverStep.setState(4);
-                    facade.setLastResult(LicensingService.toResult(runtimeexception));
+                    facade.setLastResult(LicensingService.toResult(e));
                 }
-                if(newclientresponse != null)
+                if(response != null)
                 {
                     serverStep.setState(3);
                     verifyStep.setState(2);
-                    LicensingServiceResult licensingserviceresult = facade.validate();
+                    LicensingServiceResult result = facade.validate();
                     boolean activationFailed = false;
-                    if(licensingserviceresult.getStatus() == 1)
+                    if(result.getStatus() == 1)
                     {
                         verifyStep.setState(3);
                         activateStep.setState(2);
@@ -369,18 +367,16 @@ public class ActivationDialog2 extends BaseLicensingWizard
                             activated = true;
                             if (controlFlag == 0) return;
                         }
-                        Thread.currentThread();
-                        Thread.sleep(700L);
+                        Thread.sleep(RETRY_DELAY_MS);
                         activateStep.setState(4);
                         activateStep.setMessage(describeResult(facade.getLastResult()));
                         activationFailed = controlFlag == 0;
                     }
                     if(!activationFailed)
                     {
-                        Thread.currentThread();
-                        Thread.sleep(700L);
+                        Thread.sleep(RETRY_DELAY_MS);
                         verifyStep.setState(4);
-                        verifyStep.setMessage(describeResult(licensingserviceresult));
+                        verifyStep.setMessage(describeResult(result));
                         activateStep.setState(4);
                     }
                     responded = controlFlag == 0;
@@ -394,12 +390,11 @@ public class ActivationDialog2 extends BaseLicensingWizard
                 }
                 retryStep.setVisible(true);
                 retryStep.setState(2);
-                int i = 25000 / 1000;
-                for(int step = 0; step < i; step++)
+                int seconds = COUNTDOWN_MS / SECOND_MS;
+                for(int step = 0; step < seconds; step++)
                 {
-                    retryStep.setMessage((i - step) * 25000 / i / 1000 + " " + s);
-                    Thread.currentThread();
-                    Thread.sleep(25000 / i);
+                    retryStep.setMessage((seconds - step) * COUNTDOWN_MS / seconds / SECOND_MS + " " + secondsText);
+                    Thread.sleep(COUNTDOWN_MS / seconds);
                     if (controlFlag != 0) break;
                 }
 
