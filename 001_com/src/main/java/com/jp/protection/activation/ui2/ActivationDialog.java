@@ -39,7 +39,7 @@ public class ActivationDialog extends BaseLicensingWizard
   public ActivationDialog(Component parent)
   {
     super(parent);
-    initComponents2();
+    initComponents();
     ((JPanel)getContentPane()).putClientProperty(strings[2], strings[1]);
   }
   
@@ -102,7 +102,7 @@ public class ActivationDialog extends BaseLicensingWizard
   
   private static final String[] strings = { decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")), decodeToString(decodeChars("")) };
   
-  private void initComponents2()
+  private void initComponents()
   {
     setTitle(bundle6.getString(strings[5]));
     setIcon(dialogIcon);
@@ -191,9 +191,9 @@ public class ActivationDialog extends BaseLicensingWizard
     return doActivate(true);
   }
   
-  public boolean doActivate(boolean safe)
+  public boolean doActivate(boolean showErrors)
   {
-    int b = LicenseWizard.controlFlag;
+    int flag = LicenseWizard.controlFlag;
     byte[] licenseBytes = null;
     licensingResult = null;
     try {
@@ -215,9 +215,9 @@ public class ActivationDialog extends BaseLicensingWizard
         {
           licenseBytes = licensingResult.getLicenseBytes();
         }
-        else if (safe) {
+        else if (showErrors) {
           showMessage(errorTitle + "\n" + licensingResult.getMessage());
-          if (b != 0)
+          if (flag != 0)
             showMessage(errorMessage);
         }
       } else {
@@ -226,11 +226,11 @@ public class ActivationDialog extends BaseLicensingWizard
     }
     catch (LicensingException err) {
       logError(err);
-      if (safe) {
+      if (showErrors) {
         if (((err.getNestedException() instanceof ConnectException)) || ((err.getNestedException() instanceof java.rmi.ConnectException)))
         {
           showMessage(errorTitle + "\n" + err.getMessage() + "\n" + errorHint);
-          if (b != 0)
+          if (flag != 0)
             showMessage(errorMessage);
         } else {
           showMessage(errorMessage);
@@ -238,7 +238,7 @@ public class ActivationDialog extends BaseLicensingWizard
       }
     } catch (Throwable err) {
       logError(err);
-      if (safe) {
+      if (showErrors) {
         showMessage(errorMessage);
       }
     }
@@ -267,8 +267,8 @@ public class ActivationDialog extends BaseLicensingWizard
         connectionPage.setPageTitle(currentPage.getName());
         showPage(connectionPage);
         result = false;
-        int b = LicenseWizard.controlFlag;
-        if (b != 0) {
+        int flag = LicenseWizard.controlFlag;
+        if (flag != 0) {
           result = super.getPageResult() == 1;
         }
       }
@@ -280,20 +280,20 @@ public class ActivationDialog extends BaseLicensingWizard
   
   public void showResult()
   {
-    int b = LicenseWizard.controlFlag;
+    int flag = LicenseWizard.controlFlag;
     LicensingFacadeResult result = getLicensingResult();
     if ((result != null) && (result.getResult() == 1)) {
       if (result.getLicenseBytes() == null) {
         populateResultPage(summaryPage, result);
         summaryPage.setPageTitle(currentPage.getPageTitle());
         showPage(summaryPage);
-        if (b == 0) {
+        if (flag == 0) {
           return;
         }
       }
       setReturnCode(1);
       setVisible(false);
-      if (b == 0) {
+      if (flag == 0) {
         return;
       }
     }

@@ -197,8 +197,8 @@ public class DeactivationDialog extends BaseLicensingWizard
         lastWizard = currentPage;
         showPage(detailsPage);
         result = false;
-        int b = LicenseWizard.controlFlag;
-        if (b != 0)
+        int flag = LicenseWizard.controlFlag;
+        if (flag != 0)
           result = super.getPageResult() == 1;
       }
     } else {
@@ -222,7 +222,7 @@ public class DeactivationDialog extends BaseLicensingWizard
   
   public void runDeactivation()
   {
-    int b = LicenseWizard.controlFlag;
+    int flag = LicenseWizard.controlFlag;
     try {
       LicensingFacade facade = openLicensingFacade();
       
@@ -242,7 +242,7 @@ public class DeactivationDialog extends BaseLicensingWizard
       {
         if (licensingResult.getResult() == 1) return;
         showMessage(licensingResult.getMessage());
-        if (b == 0) {
+        if (flag == 0) {
           return;
         }
       }
@@ -254,7 +254,7 @@ public class DeactivationDialog extends BaseLicensingWizard
       if (((err.getNestedException() instanceof ConnectException)) || ((err.getNestedException() instanceof java.rmi.ConnectException)))
       {
         showMessage(errorTitle + "\n" + err.getMessage() + "\n" + errorHint);
-        if (b == 0)
+        if (flag == 0)
           return;
       }
       showMessage(errorMessage);
@@ -285,14 +285,14 @@ public class DeactivationDialog extends BaseLicensingWizard
   
   public int canDeactivate()
   {
-    int b = LicenseWizard.controlFlag;
+    int flag = LicenseWizard.controlFlag;
     int result = 0;
     if (product.hasLicense()) {
       boolean confirm = showWizard();
       boolean expired = product.getLicense(false).getLicenseState() == 5;
       if ((confirm) && (expired)) {
         result = 2;
-        if (b == 0) {
+        if (flag == 0) {
           return result;
         }
       }
