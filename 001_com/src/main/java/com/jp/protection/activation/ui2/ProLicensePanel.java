@@ -13,9 +13,9 @@ import java.awt.Component;
 public class ProLicensePanel extends LicensePanel
 {
 
-	public ProLicensePanel(InstallTarget _target, Component gp)
+	public ProLicensePanel(InstallTarget _target, Component parent)
 	{
-		super(_target, gp);
+		super(_target, parent);
 	}
 
     public ProLicensePanel(InstallTarget _target)
@@ -38,9 +38,9 @@ public class ProLicensePanel extends LicensePanel
     @Override
     protected ActivationWizard createPanel()
     {
-        LicenseWizard lp = (LicenseWizard)ComponentFactory.createWizard((InstallTarget)null, component, product);
-        lp.setServerSession(license);
-        return lp;
+        LicenseWizard wizard = (LicenseWizard)ComponentFactory.createWizard(null, component, product);
+        wizard.setServerSession(license);
+        return wizard;
     }
 
     public boolean isActivated()

@@ -5,19 +5,19 @@ import com.jp.protection.activation.wizard.ServerChoicePage;
 class ServerSelectionPage extends ServerChoicePage
 {
 
-    ServerSelectionPage(ActivationDialog2 activationdialog2)
+    ServerSelectionPage(ActivationDialog2 dialog)
     {
         super();
-        this.dialog = activationdialog2;
+        this.dialog = dialog;
     }
 
     @Override
     public int getResult()
     {
-        int modeMain = super.getResult();
-        if(modeMain == 1)
+        int result = super.getResult();
+        if(result == 1)
             dialog.licenseManager.getLicensingFacade().setServerName(getSelectedServer());
-        return modeMain;
+        return result;
     }
 
     @Override
