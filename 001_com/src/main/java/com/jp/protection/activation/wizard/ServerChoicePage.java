@@ -29,7 +29,7 @@ public class ServerChoicePage
 	TitlePanel header = new TitlePanel();
 	JLabel serverLabel = new JLabel();
 	InputComboBox serverCombo = new InputComboBox();
-	MessagePanel messageHandler = new MessagePanel();
+	MessagePanel messagePanel = new MessagePanel();
 	JPanel spacer = new JPanel();
 	protected static final MessageFormat statusFormat;
 	protected static final MessageFormat errorFormat;
@@ -94,9 +94,9 @@ public class ServerChoicePage
 			
 			urlHelper.setAllowHTTP(strings[3]);
 			serverCombo.setInputHelper(urlHelper);
-			urlHelper.setMessagePanel(messageHandler);
-			messageHandler.setStatusFormat(statusFormat);
-			messageHandler.setErrorFormat(errorFormat);
+			urlHelper.setMessagePanel(messagePanel);
+			messagePanel.setStatusFormat(statusFormat);
+			messagePanel.setErrorFormat(errorFormat);
 		}
 		catch (Exception e)
 		{
@@ -136,15 +136,15 @@ public class ServerChoicePage
 
 		spacer.setMinimumSize(new Dimension(0, 0));
 		add(header,
-				new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+				new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		add(serverLabel,
-				new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
+				new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
 		add(serverCombo,
-				new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(15, 5, 0, 0), 0, 0));
-		add(messageHandler,
-				new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(5, 5, 0, 0), 0, 0));
+				new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 0), 0, 0));
+		add(messagePanel,
+				new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
 		add(spacer,
-				new GridBagConstraints(1, 20, 2, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+				new GridBagConstraints(1, 20, 2, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 	}
 
 	@Override

@@ -96,11 +96,11 @@ public class TermsAgreementPage
 		this.noticeLabel.setVerticalAlignment(SwingConstants.TOP);
 		this.spacer.setMinimumSize(new Dimension(0, 0));
 		this.spacer.setPreferredSize(new Dimension(0, 0));
-		add(this.header, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-		add(this.acceptBox, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
-		add(this.noticeLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 21, 2, new Insets(15, 5, 0, 0), 0, 0));
-		add(this.spacer, new GridBagConstraints(1, 3, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
-		add(this.iconLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 23, 0, new Insets(15, 5, 0, 0), 0, 0));
+		add(this.header, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		add(this.acceptBox, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+		add(this.noticeLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 0), 0, 0));
+		add(this.spacer, new GridBagConstraints(1, 3, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		add(this.iconLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
 	}
 
 	@Override
@@ -112,8 +112,7 @@ public class TermsAgreementPage
 	@Override
 	public int getResult()
 	{
-		int result = 0;
-		return result;
+		return 0;
 	}
 
 	public void actionPerformed(ActionEvent actionEvent)
