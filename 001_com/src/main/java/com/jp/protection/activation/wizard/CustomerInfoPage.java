@@ -45,7 +45,7 @@ public class CustomerInfoPage extends WizardPage {
 
 		spacer.setMinimumSize(new Dimension(0, 0));
 		this.contactMeBox.setPreferredSize(new Dimension(370, 44));
-		add(nameInput,
+		add(header,
 				new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
 						0, 0));
 		add(customerForm,
@@ -65,19 +65,19 @@ public class CustomerInfoPage extends WizardPage {
 	}
 
 	public String getNameText() {
-		return nameInput.getSubtitle();
+		return header.getSubtitle();
 	}
 
 	public void setNameText(String name) {
-		nameInput.setSubtitle(name);
+		header.setSubtitle(name);
 	}
 
 	public String getCompanyText() {
-		return nameInput.getTitle();
+		return header.getTitle();
 	}
 
 	public void setCompanyText(String title) {
-		nameInput.setTitle(title);
+		header.setTitle(title);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class CustomerInfoPage extends WizardPage {
 	protected CustomerPanel customerForm =new CustomerPanel();
 	protected Customer customer =new Customer();
 	GridBagLayout layout = new GridBagLayout();
-	TitlePanel nameInput = new TitlePanel();
+	TitlePanel header = new TitlePanel();
 	JCheckBox contactMeBox = new JCheckBox();
 	JPanel spacer = new JPanel();
 	protected static final MessageFormat messageFormat;
