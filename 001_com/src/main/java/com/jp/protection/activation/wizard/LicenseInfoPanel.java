@@ -142,9 +142,9 @@ public class LicenseInfoPanel
 				license.getActivationCode()
 		};
 
-		boolean label = link.getUrl().toLowerCase().startsWith(strings2[10]);
-		formatLink(label ? linkFormatHttp : linkFormatText, buffer, 
-				bundle2.getString(label ? strings2[8] : strings2[9]) + " ", link, args);
+		boolean http = link.getUrl().toLowerCase().startsWith(strings2[10]);
+		formatLink(http ? linkFormatHttp : linkFormatText, buffer, 
+				bundle2.getString(http ? strings2[8] : strings2[9]) + " ", link, args);
 	}
 
 

@@ -161,9 +161,9 @@ public class SystemInfoPanel
 				getHostName()
 		};
 
-		boolean label = link.getUrl().toLowerCase().startsWith(strings3[7]);
-		formatLink(label ? linkFormatHttp : linkFormatText, buffer, 
-				bundle3.getString(label ? strings3[6] : strings3[8]) + " ", link, args);
+		boolean http = link.getUrl().toLowerCase().startsWith(strings3[7]);
+		formatLink(http ? linkFormatHttp : linkFormatText, buffer, 
+				bundle3.getString(http ? strings3[6] : strings3[8]) + " ", link, args);
 	}
 
 	private ProLicense license() {
