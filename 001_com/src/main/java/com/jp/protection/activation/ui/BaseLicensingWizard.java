@@ -252,11 +252,11 @@ public class BaseLicensingWizard extends WizardDialog {
 	/**
 	 * Shows the help button only while it is enabled.
 	 * 
-	 * @param e
+	 * @param provider
 	 */
 	@Override
-	public void setHelpProvider(HelpProvider e) {
-		super.setHelpProvider(e);
+	public void setHelpProvider(HelpProvider provider) {
+		super.setHelpProvider(provider);
 		btnHelp.setVisible(btnHelp.isEnabled());
 	}
 
@@ -280,9 +280,9 @@ public class BaseLicensingWizard extends WizardDialog {
 	 */
 	protected boolean isHttps() {
 		boolean secured = false;
-		LicenseChecker fc = LicenseChecker.getInstance(getServerUrl());
-		if (fc instanceof LicensingFacadeWS.Provider)
-			secured = ((LicensingFacadeWS.Provider) fc).isHTTPS();
+		LicenseChecker checker = LicenseChecker.getInstance(getServerUrl());
+		if (checker instanceof LicensingFacadeWS.Provider)
+			secured = ((LicensingFacadeWS.Provider) checker).isHTTPS();
 
 		return secured;
 	}

@@ -73,8 +73,7 @@ public class InfoDialog extends JCDialog {
 	 * Refreshes the UI delegates of the content pane.
 	 */
 	public void updateLookAndFeel() {
-		JComponent comp = (JComponent) getContentPane();
-		comp.updateUI();
+		((JComponent) getContentPane()).updateUI();
 	}
 
 	private void buildLayout() throws Exception {
@@ -215,10 +214,10 @@ public class InfoDialog extends JCDialog {
 	/**
 	 * Sets the text shown by the link label.
 	 * 
-	 * @param url
+	 * @param text
 	 */
-	public void setLinkText(String url) {
-		linkLabel.setText(url);
+	public void setLinkText(String text) {
+		linkLabel.setText(text);
 	}
 
 	public String getLinkTooltip() {
@@ -260,11 +259,11 @@ public class InfoDialog extends JCDialog {
 	/**
 	 * The setFooterText method sets the text of the footer link label.
 	 * 
-	 * @param messageText
+	 * @param text
 	 * @see #getFooterText
 	 */
-	public void setFooterText(String messageText) {
-		footerLink.setText(messageText);
+	public void setFooterText(String text) {
+		footerLink.setText(text);
 	}
 
 	/**
