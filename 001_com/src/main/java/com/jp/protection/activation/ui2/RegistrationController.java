@@ -113,14 +113,14 @@ public class RegistrationController
             panel.setLicenseOwner(_productVersion);
     }
 
-    public void setTitle(String string)
+    public void setTitle(String title)
     {
-        getPanel().setServerUrl(string);
+        getPanel().setServerUrl(title);
     }
 
-    public void setLicenseTitle(String string)
+    public void setLicenseTitle(String title)
     {
-        getLicensePanel().setTitle(string);
+        getLicensePanel().setTitle(title);
     }
 
     public void setIcon(Icon icon)
@@ -143,9 +143,9 @@ public class RegistrationController
         return getPanel().getSeatCount();
     }
 
-    public void setMode(int i)
+    public void setMode(int mode)
     {
-        getPanel().setSeatCount(i);
+        getPanel().setSeatCount(mode);
     }
 
     public String getTitle()
@@ -158,9 +158,9 @@ public class RegistrationController
         return getLicensePanel().getLicenseMode();
     }
 
-    public void setLicenseMode(int i)
+    public void setLicenseMode(int mode)
     {
-        getLicensePanel().setLicenseMode(i);
+        getLicensePanel().setLicenseMode(mode);
     }
 
     public int getProMode()
@@ -168,9 +168,9 @@ public class RegistrationController
         return getProPanel().getPageMode();
     }
 
-    public void setProMode(int i)
+    public void setProMode(int mode)
     {
-        getProPanel().setPageMode(i);
+        getProPanel().setPageMode(mode);
     }
 
     public String getLicenseTitle()
