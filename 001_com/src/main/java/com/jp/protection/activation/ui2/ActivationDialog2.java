@@ -10,6 +10,7 @@ import com.jp.protection.pub.pro.LicensingFacade;
 import com.jp.protection.pub.pro.LicensingService;
 import com.jp.protection.pub.pro.ProLicense;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
+import com.jp.protection.pub.pro.lserver.LicensingServiceResultImpl;
 import com.jp.protection.pub.pro.lserver.NewClientResponse;
 
 import dev.gui.GradientPaints;
@@ -323,7 +324,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
 
     protected String describeResult(LicensingServiceResult result)
     {
-        return result.getStatus() == 3 ? messages.getString(stringTable[4]) + " " + messages.getString(stringTable[5]) : result.getMessage();
+        return result.getStatus() == LicensingServiceResultImpl.NO_LICENSE ? messages.getString(stringTable[4]) + " " + messages.getString(stringTable[5]) : result.getMessage();
     }
 
     protected void pollLicenseUntilValid()

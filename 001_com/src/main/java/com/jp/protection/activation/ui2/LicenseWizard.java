@@ -18,6 +18,7 @@ import com.jp.protection.pub.pro.integration.LicenseDescr;
 import com.jp.protection.pub.pro.integration.LicensingFacade;
 import com.jp.protection.pub.pro.integration.LicensingFacadeResult;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
+import com.jp.protection.pub.pro.lserver.LicensingServiceResultImpl;
 import com.jp.protection.pub.pro.lserver.Request;
 import com.jp.protection.pub.pro.lserver.Response;
 
@@ -678,7 +679,7 @@ public class LicenseWizard extends ActivationWizard {
      * Generates descriptive error message out of the LicensingServiceResult object.
      */
     protected String describeResult(LicensingServiceResult result) {
-        if (result.getStatus() == 3) {
+        if (result.getStatus() == LicensingServiceResultImpl.NO_LICENSE) {
             return bundle5.getString(encodedStrings[8]) + " " + bundle5.getString(encodedStrings[7]);
         } else {
             return result.getMessage();
