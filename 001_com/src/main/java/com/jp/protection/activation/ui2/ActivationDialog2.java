@@ -169,7 +169,7 @@ public class ActivationDialog2 extends BaseLicensingWizard
 
     public String getLicenseKey()
     {
-        return mainPage.getTitle4();
+        return mainPage.getTitle();
     }
 
     public void setLicenseKey(String licenseKey)

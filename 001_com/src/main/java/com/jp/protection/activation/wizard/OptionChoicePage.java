@@ -134,7 +134,7 @@ public class OptionChoicePage
 
 	protected int flags = 3;
 
-	public String getTitle4()
+	public String getTitle()
 	{
 		return header.getTitle();
 	}
