@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.JOptionPane;
+
 import org.junit.Test;
 
 import com.jp.data.model.ConnectionInfo;
+import com.jp.protection.activation.ModalDialogs;
 
 /** The connection form: loaded from and saved to a ConnectionInfo; the URL following the driver; the checks. */
 public class ConnectionPanelTest {
@@ -20,14 +23,16 @@ public class ConnectionPanelTest {
 		return info;
 	}
 
-	static boolean validate(final ConnectionPanel panel, int messages) {
-		final boolean[] valid = new boolean[1];
-		assertEquals(messages, MessageBoxes.closeWhile(new Runnable() {
-			public void run() {
-				valid[0] = panel.validateInput();
-			}
-		}));
-		return valid[0];
+	static boolean validate(ConnectionPanel panel, int messages) {
+		ModalDialogs dialogs = new ModalDialogs(JOptionPane.OK_OPTION);
+		boolean valid;
+		try {
+			valid = panel.validateInput();
+		} finally {
+			dialogs.stop();
+		}
+		assertEquals(messages, dialogs.shown.size());
+		return valid;
 	}
 
 	@Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import javax.swing.JOptionPane;
+
 import org.junit.Test;
+
+import com.jp.protection.activation.ModalDialogs;
 
 import dev.model.Customer;
 
@@ -53,33 +57,34 @@ public class CustomerPanelTest {
 		assertNull(panel.state.getSelectedItem());
 	}
 
+	/** Checks the form, answering the one message box it shows. */
+	static boolean validate(CustomerPanel panel) {
+		ModalDialogs dialogs = new ModalDialogs(JOptionPane.OK_OPTION);
+		boolean valid;
+		try {
+			valid = panel.validateFields();
+		} finally {
+			dialogs.stop();
+		}
+		assertEquals(1, dialogs.shown.size());
+		return valid;
+	}
+
 	@Test
 	public void firstBlankFieldIsReportedAndFocused() {
-		final CustomerPanel panel = new CustomerPanel();
+		CustomerPanel panel = new CustomerPanel();
 		Customer c = customer("ann@lee.example");
 		c.setFirstName("  ");
 		panel.setCustomer(c);
-		final boolean[] valid = new boolean[1];
-		assertEquals(1, MessageBoxes.closeWhile(new Runnable() {
-			public void run() {
-				valid[0] = panel.validateFields();
-			}
-		}));
-		assertFalse(valid[0]);
+		assertFalse(validate(panel));
 		assertSame(panel.firstName, panel.errorComponent);
 	}
 
 	@Test
 	public void addressWithoutAtSignIsRefused() {
-		final CustomerPanel panel = new CustomerPanel();
+		CustomerPanel panel = new CustomerPanel();
 		panel.setCustomer(customer("ann.lee.example"));
-		final boolean[] valid = new boolean[1];
-		assertEquals(1, MessageBoxes.closeWhile(new Runnable() {
-			public void run() {
-				valid[0] = panel.validateFields();
-			}
-		}));
-		assertFalse(valid[0]);
+		assertFalse(validate(panel));
 		assertSame(panel.email, panel.errorComponent);
 	}
 }
