@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -15,40 +14,13 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.jp.protection.activation.ModalDialogs;
+
 import dev.gui.JCDialog;
 import dev.util.prefs.DBConnectionPreferences;
 
 /** The connection form's job: loaded from, checked against and saved to DBConnectionPreferences. */
 public class DbConnectionPanelTest {
-
-	/** Closes each error box that shows (on the event thread), and counts them. */
-	static Thread closeErrors(final AtomicInteger count) {
-		Thread watcher = new Thread() {
-			public void run() {
-				while (!isInterrupted()) {
-					for (final Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()
-								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-							count.incrementAndGet();
-							try {
-								SwingUtilities.invokeAndWait(() -> w.setVisible(false));
-							} catch (Exception e) {
-								return;
-							}
-						}
-					}
-					try {
-						Thread.sleep(20);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		watcher.setDaemon(true);
-		watcher.start();
-		return watcher;
-	}
 
 	/** Checks on the event thread, so that an error box is modal there and closes safely. */
 	static boolean validate(DbConnectionPanel panel) throws Exception {
@@ -68,8 +40,7 @@ public class DbConnectionPanelTest {
 
 	@Test
 	public void loadsChecksEachFieldAndSaves() throws Exception {
-		AtomicInteger errors = new AtomicInteger();
-		Thread watcher = closeErrors(errors);
+		ModalDialogs errors = new ModalDialogs(JOptionPane.OK_OPTION);
 		DBConnectionPreferences prefs = preferences();
 		DbConnectionPanel panel = new DbConnectionPanel();
 		panel.setPreferences(prefs);
@@ -83,11 +54,11 @@ public class DbConnectionPanelTest {
 		panel.loginField.setText("admin");
 		panel.confirmField.setText("other");
 		assertFalse(validate(panel));
-		assertEquals(2, errors.get());
+		assertEquals(2, errors.shown.size());
 		panel.confirmField.setText("pw");
 		assertTrue(validate(panel));
-		assertEquals(2, errors.get());
-		watcher.interrupt();
+		assertEquals(2, errors.shown.size());
+		errors.stop();
 
 		panel.passwordField.setText("");
 		panel.savePreferences();
